@@ -1,0 +1,47 @@
+/*
+ * Shows an article title in a recycler cell that reports view type 27. Its holder inflates
+ * cell_details_location. Binding only confirms the holder type and sets no data, so the inflated
+ * layout appears unchanged.
+ */
+package com.velnono.core.cell;
+
+import android.view.ViewGroup;
+
+import com.velnono.R;
+
+import fr.pridenix.recyclerview_helper.RecyclerCell;
+
+public class DetailsArticleTitleCell extends RecyclerCell {
+
+    private static final String TAG = DetailsArticleTitleCell.class.getSimpleName();
+
+    @Override
+    public int getViewType() {
+        return 27;
+    }
+
+    @Override
+    public void onBindViewHolder(BaseHolder viewHolder1) {
+        if (viewHolder1 instanceof DetailsArticleTitleViewHolder) {
+            DetailsArticleTitleViewHolder viewHolder = (DetailsArticleTitleViewHolder) viewHolder1;
+        }
+    }
+
+    /* Cell */
+
+    public static class DetailsArticleTitleViewHolder extends BaseHolder {
+
+        /**
+         * Uses the cell_details_location layout, and the block that runs on a non-null view
+         * assigns nothing.
+         */
+        public DetailsArticleTitleViewHolder(ViewGroup parent) {
+            super(parent, R.layout.cell_details_location);
+
+            if (getView() != null) {
+
+            }
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+/*
+ * Shows a gallery in a recycler cell that reports view type 23. Its holder inflates the
+ * cell_details_location layout. Binding only checks the holder type and sets no views, so the
+ * layout appears as inflated.
+ */
+package com.velnono.core.cell;
+
+import android.view.ViewGroup;
+
+import com.velnono.R;
+
+import fr.pridenix.recyclerview_helper.RecyclerCell;
+
+public class DetailsGalleryItemCell extends RecyclerCell {
+
+    private static final String TAG = DetailsGalleryItemCell.class.getSimpleName();
+
+    @Override
+    public int getViewType() {
+        return 23;
+    }
+
+    @Override
+    public void onBindViewHolder(BaseHolder viewHolder1) {
+        if (viewHolder1 instanceof DetailsGalleryViewHolder) {
+            DetailsGalleryViewHolder viewHolder = (DetailsGalleryViewHolder) viewHolder1;
+        }
+    }
+
+    /* Cell */
+
+    public static class DetailsGalleryViewHolder extends BaseHolder {
+
+        /**
+         * Inflates cell_details_location. The view lookup block assigns no fields.
+         */
+        public DetailsGalleryViewHolder(ViewGroup parent) {
+            super(parent, R.layout.cell_details_location);
+
+            if (getView() != null) {
+
+            }
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.velnono.core.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.velnono.R;
+import com.velnono.core.model.ChildrenElement;
+
+/**
+ * Container inflating the PDF room layout; setContent currently binds nothing.
+ */
+public class PdfRoomView extends LinearLayout {
+
+    private static final String TAG = PdfRoomView.class.getSimpleName();
+
+    public PdfRoomView(Context context) {
+        super(context);
+
+        LayoutInflater.from(context).inflate(R.layout.pdf_room_view, this);
+    }
+
+    public PdfRoomView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        LayoutInflater.from(context).inflate(R.layout.pdf_room_view, this);
+        setClickable(true);
+    }
+
+    public void setContent(final ChildrenElement pdfRoomPage) {
+
+    }
+}

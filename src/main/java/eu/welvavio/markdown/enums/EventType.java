@@ -1,0 +1,8 @@
+package eu.welvavio.markdown.enums;
+
+/**
+ * Event kinds reported through IMarkdownEntityEvent.
+ */
+public enum EventType {
+    IMAGE
+}

@@ -15,6 +15,7 @@ import com.velnono.core.model.Image;
 import com.velnono.core.model.Timetable;
 import com.velnono.core.model.TodayCategory;
 import com.velnono.core.model.TodayItem;
+import com.velnono.core.model.PushTriggers;
 import com.velnono.core.model.Triggers;
 
 import java.math.BigDecimal;
@@ -202,7 +203,8 @@ public class TodayDatabaseHelper extends SQLiteOpenHelper {
 
         // Runs another query per item. The trigger stays null when no trigger row has this item
         // id.
-        item.setPushTrigger(triggers.getTriggerForItem(item.getId()));
+        Triggers trigger = triggers.getTriggerForItem(item.getId());
+        item.setPushTrigger(trigger != null ? new PushTriggers(trigger) : null);
 
         // The opening_hour column holds the raw openAt string, which is "" when the JSON had no
         // openAt. If it is not a valid JSON array the error is logged and the timetable is left
@@ -636,7 +638,7 @@ public class TodayDatabaseHelper extends SQLiteOpenHelper {
             // Activation comes from shared preferences under the key "<id>_activated", with a
             // default of true. Because of this a user's choice survives a reset and re-download of
             // the categories.
-            boolean activated = GFISharedPreferencesHelper.getBoolean(GFIApplication.getInstance(), String.format("%s_activated", (String)item.get("_id"))
+            boolean activated = GFISharedPreferencesHelper.getBoolean(String.format("%s_activated", (String)item.get("_id"))
                     , true);
             c.put(COLUMN_ACTIVATED, activated);
 
@@ -750,7 +752,7 @@ public class TodayDatabaseHelper extends SQLiteOpenHelper {
 
             // The preference is written first, so the choice holds even when no row with this id
             // exists yet. getContentValuesForJson reads it back on the next insert.
-            GFISharedPreferencesHelper.putBoolean(GFIApplication.getInstance(), String.format("%s_activated", id), isActivated);
+            GFISharedPreferencesHelper.putBoolean(String.format("%s_activated", id), isActivated);
             ContentValues values = new ContentValues();
             values.put(COLUMN_ACTIVATED, isActivated);
             String whereClause = COLUMN_ID + " = ?";

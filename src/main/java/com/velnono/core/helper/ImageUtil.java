@@ -1,7 +1,10 @@
 package com.velnono.core.helper;
 
+import android.widget.ImageView;
+
 import com.velnono.core.model.Image;
 import com.jayway.jsonpath.JsonPath;
+import com.squareup.picasso.Picasso;
 
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
@@ -56,6 +59,26 @@ public class ImageUtil {
 		return imageFilename;
 	}
 
+
+    /**
+     * Loads the image at that URL, showing the resource while it loads, when it fails and when
+     * there is no URL.
+     */
+    public static void displayImage(ImageView imageView, String url, int placeholderResId) {
+        if (url == null) {
+            imageView.setImageResource(placeholderResId);
+        } else {
+            Picasso.with(imageView.getContext()).load(url).placeholder(placeholderResId).error(placeholderResId).into(imageView);
+        }
+    }
+
+    public static void displayImageForSize(ImageView imageView, String imageId, int size) {
+        Picasso.with(imageView.getContext()).load(urlForSize(imageId, size, size)).into(imageView);
+    }
+
+    public static void displayImageForSize(ImageView imageView, Image image, int width, int height) {
+        Picasso.with(imageView.getContext()).load(urlForSize(image, width, height)).into(imageView);
+    }
 
     /**
      * Read image model from json object of items

@@ -66,7 +66,7 @@ public class OfflineMapLoader {
                         Environment.getExternalStorageDirectory() + "/osmdroid/" + _context.getResources().getString(R.string.city) + "_tiles.zip",
                         new FileHTTPResult.ProgressListener() {
                             @Override
-                            public void onProgress(HttpURLConnection connection, int contentLength, int downloadedLength) {
+                            public void onProgress(HttpURLConnection connection, int downloadedLength, int contentLength) {
                                 // Reports a fraction from 0 to 1. The 1.0 factor forces
                                 // floating-point division. A content length of 0 gives infinity or
                                 // NaN.

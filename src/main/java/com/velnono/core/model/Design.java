@@ -20,11 +20,11 @@ public class Design {
         if (jsonObject.containsKey("buttonBackground"))
             mButtonBackground = (String) jsonObject.get("buttonBackground");
 
-        // Only strings longer than 10 characters are converted; shorter ones leave mBorderColor
-        // null rather than passing through unchanged.
+        // Only "#RRGGBBAA" strings (9 characters or more) are converted; shorter ones leave
+        // mBorderColor null rather than passing through unchanged.
         if (jsonObject.containsKey("borderColor")) {
             String color = jsonObject.getAsString("borderColor");
-            if (color != null && color.length() > 10) {
+            if (color != null && color.length() >= 9) {
                 // Moves the alpha component from #RRGGBBAA to the front (#AARRGGBB)
                 String alpha = color.substring(7, 9);
                 color = color.substring(1, 7);

@@ -66,9 +66,7 @@ public abstract class ExploreObject implements MarkerOptionsProvider, Serializab
         if(jsonObject.containsKey("likes"))
             this._likes = (Integer) jsonObject.get("likes");
 
-        // The guard checks "_metro" but the value is read from "metro"; both keys affect whether
-        // _metro is set.
-        if(jsonObject.containsKey("_metro"))
+        if(jsonObject.containsKey("metro"))
             this._metro = (String) jsonObject.get("metro");
 
         // Always builds an Address, even when the key is missing, so the cast receives null and

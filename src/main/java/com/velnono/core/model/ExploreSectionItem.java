@@ -47,9 +47,8 @@ public class ExploreSectionItem {
                 this._image = (String) jsonObject.get("image");
             } else  if(jsonObject.containsKey("defaultImage")) {
                  String aux = jsonObject.getAsString("defaultImage");
-                // Keeps the leading slash, e.g. "img/x.jpg" becomes "/x.jpg"; without any slash
-                // lastIndexOf is -1 and substring throws.
-                _image = aux.substring(aux.lastIndexOf('/'));
+                // Keeps the last path segment, e.g. "img/x.jpg" becomes "x.jpg".
+                _image = aux.substring(aux.lastIndexOf('/') + 1);
             }
 
             if(jsonObject.containsKey("slot"))

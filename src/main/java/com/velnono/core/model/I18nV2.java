@@ -25,9 +25,8 @@ public class I18nV2 implements Serializable {
         if(mLanguages == null){
             return null;
         }else {
-            // The lookup key is the language's display name in the default locale, such as
-            // "English", not a code such as "en". The map keys must use the same form.
-            String lang = Locale.getDefault().getDisplayLanguage();
+            // The map is keyed by language code, such as "en".
+            String lang = Locale.getDefault().getLanguage();
             if (mLanguages.get(lang) != null) {
                 value = mLanguages.get(lang).get(key);
             }

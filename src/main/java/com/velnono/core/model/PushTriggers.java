@@ -46,6 +46,10 @@ public class PushTriggers implements Serializable{
 		mRichPage = in.readParcelable(RichPage.class.getClassLoader());
 	}
 
+	public PushTriggers(Triggers triggers) {
+		mTriggers = triggers;
+	}
+
 	public String getId() {
 		return mId;
 	}

@@ -44,6 +44,9 @@ public class TodayItem implements Serializable, Comparable<TodayItem> {
     private Timetable mTimetable;
     private List<Address> mAddresses;
 
+    public TodayItem() {
+    }
+
     public TodayItem(JSONObject object) {
         if (object != null) {
             this._id = (String) object.get("_id");

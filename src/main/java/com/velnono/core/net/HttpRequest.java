@@ -45,7 +45,7 @@ public class HttpRequest {
 	public URL getURL() throws MalformedURLException {
 		
 		StringBuilder sb = new StringBuilder(_url);
-		if(_parameters != null && _parameters.size()>0 &&  _method.equals("GET") ) {
+		if(_parameters != null && _parameters.size()>0 && (_method.equals("GET") || _method.equals("DELETE"))) {
 			sb.append("?");
 			sb.append(getParameterString());
 		}

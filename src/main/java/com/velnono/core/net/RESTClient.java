@@ -33,7 +33,7 @@ public class RESTClient extends HttpClient {
     }
 
     public Future<Object> deletePath(String path, HashMap<String, String> params, HttpResultInterface result) {
-        return put(generateFullPath(path), params, result);
+        return delete(generateFullPath(path), params, result);
     }
 
     private String generateFullPath(String path) {

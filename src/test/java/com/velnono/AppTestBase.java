@@ -1,0 +1,67 @@
+package com.velnono;
+
+import android.os.Looper;
+
+import com.velnono.core.db.TodayDatabaseHelper;
+import com.velnono.core.helper.CartManager;
+import com.velnono.core.helper.DataManager;
+import com.velnono.core.helper.OfflineMapLoader;
+import com.velnono.core.net.GFIAPIClient;
+import com.velnono.stubs.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Runs each test in the app as the manifest starts it (GFIApplication), against the content
+ * server stand-in; singletons that hold the previous test's context are cleared first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ContentServer.start();
+    }
+
+    @Before
+    public void waitForData() {
+        server.reset();
+        DataManager.getInstance().getApp();
+    }
+
+    /** The next test's application must not find this one's context in the singletons. */
+    @After
+    public void clearSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{TodayDatabaseHelper.class, GFIAPIClient.class, OfflineMapLoader.class, CartManager.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds: background HTTP answers arrive meanwhile. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}

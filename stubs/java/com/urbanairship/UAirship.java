@@ -1,0 +1,64 @@
+// Stand-in for Urban Airship's UAirship (com.urbanairship.android:urbanairship-sdk), which can't be
+// had here. takeOff stores the options and creates the shared instance at once (so isTakingOff()
+// is never true afterwards); shared() before takeOff throws IllegalStateException. The push and
+// location managers only hold flags and tags in memory; nothing talks to a server.
+package com.urbanairship;
+
+import android.app.Application;
+
+import com.urbanairship.location.UALocationManager;
+import com.urbanairship.push.PushManager;
+
+public class UAirship {
+
+    private static UAirship sShared;
+
+    private final AirshipConfigOptions mOptions;
+    private final PushManager mPushManager = new PushManager();
+    private final UALocationManager mLocationManager = new UALocationManager();
+
+    private UAirship(AirshipConfigOptions options) {
+        mOptions = options;
+    }
+
+    public static synchronized void takeOff(Application application, AirshipConfigOptions options) {
+        if (sShared == null) {
+            sShared = new UAirship(options);
+        }
+    }
+
+    public static synchronized UAirship shared() {
+        if (sShared == null) {
+            throw new IllegalStateException("UAirship.takeOff must be called before UAirship.shared()");
+        }
+        return sShared;
+    }
+
+    public static synchronized boolean isFlying() {
+        return sShared != null;
+    }
+
+    public static boolean isTakingOff() {
+        return false;
+    }
+
+    public PushManager getPushManager() {
+        return mPushManager;
+    }
+
+    public UALocationManager getLocationManager() {
+        return mLocationManager;
+    }
+
+    // ---- stand-in hooks for tests and runs ----
+
+    /** The options given to takeOff. */
+    public AirshipConfigOptions getAirshipConfigOptions() {
+        return mOptions;
+    }
+
+    /** Drops the shared instance, so isFlying() is false again and takeOff can be called anew. */
+    public static synchronized void land() {
+        sShared = null;
+    }
+}

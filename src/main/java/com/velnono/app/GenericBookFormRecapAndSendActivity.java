@@ -279,8 +279,7 @@ public class GenericBookFormRecapAndSendActivity extends GFIFragmentActivity imp
             _dateCheckIn = getIntent().getStringExtra("checkin");
             _dateCheckOut = getIntent().getStringExtra("checkout");
             _adults = getIntent().getIntExtra("adults",0);
-            // The extra key is spelled "chilren" here, and the sending form must use the same key.
-            _children = getIntent().getIntExtra("chilren",0);
+            _children = getIntent().getIntExtra("children",0);
 
             _checkInValueTextView.setText(_dateCheckIn);
             _checkOutValueTextView.setText(_dateCheckOut);

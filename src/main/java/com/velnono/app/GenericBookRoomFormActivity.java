@@ -216,13 +216,12 @@ NumberPickerDialogFragment.OnValueChangedListener
 	    			intent.putExtra("elementName", _bookableElements[_element_selected]);
 				}
 
-    			// The date goes as the displayed text, a formatted CharSequence, not as a Date
-    			// object.
-    			intent.putExtra("date", _bookADateEditText.getText());
+    			// The date goes as the displayed text, a formatted String, not as a Date object.
+    			intent.putExtra("date", _bookADateEditText.getText().toString());
     			intent.putExtra("hour", _hour);
     			intent.putExtra("minute", _minute);
     			intent.putExtra("many", _many);
-    			intent.putExtra("roomNum", _bookRoomNumberEditText.getText());
+    			intent.putExtra("roomNum", _bookRoomNumberEditText.getText().toString());
 
 				// Request code 42 is the one onActivityResult matches.
 				startActivityForResult(intent, 42);

@@ -29,6 +29,7 @@ import com.velnono.core.net.HttpRequest;
 import com.velnono.core.net.HttpResult;
 import com.velnono.core.widget.CartItemLineForm;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -128,7 +129,7 @@ public class CartFormActivity extends GFIActivity{
      */
     public void updateTotal(){
     	
-    	int total = 0;
+    	BigDecimal total = BigDecimal.ZERO;
     	
     	HashMap<Item, Integer> cart = CartManager.getInstance().getCart();
     	if(cart != null && cart.size() > 0){
@@ -143,10 +144,10 @@ public class CartFormActivity extends GFIActivity{
 	   			// Only items whose price type is "numeric" and whose price is not null count
 	   			// toward the total; other items add nothing.
 	   			if(item != null && item.getPrice() != null && item.getPriceType().equals("numeric")){
-		   			// Integer.decode also reads "0x" or "#" hex and a leading 0 as octal. A price
-		   			// of "12" with quantity 3 adds 36.
-		   			int price = Integer.decode(item.getPrice());
-	    			total = total + (price*(Integer)me.getValue());
+		   			// Decimal prices are kept exact. A price of "12" with quantity 3 adds 36, and
+		   			// "6.50" with quantity 2 adds 13.00.
+		   			BigDecimal price = new BigDecimal(item.getPrice());
+	    			total = total.add(price.multiply(BigDecimal.valueOf((Integer)me.getValue())));
 	    		}
     		}
     	}
@@ -173,9 +174,9 @@ public class CartFormActivity extends GFIActivity{
     }
 
     
-    private void setTotal(int price){
-    	// The amount is shown as a whole number followed by " e".
-    	_totalValueTextView.setText(String.valueOf(price)+" e");
+    private void setTotal(BigDecimal price){
+    	// The amount is shown as written in the prices, followed by " e".
+    	_totalValueTextView.setText(price.toPlainString()+" e");
     }
 
     private void setActions(){
@@ -274,10 +275,10 @@ public class CartFormActivity extends GFIActivity{
     	
     	// If the first option, or no option, is checked, no "billing" parameter is sent.
     	int selectedId = _optionDeliver.getCheckedRadioButtonId();
-    	if(findViewById(selectedId).equals(_option2)){
+    	if(selectedId == _option2.getId()){
     		paramaters.put("billing", "delivery");
     	}
-    	else if(findViewById(selectedId).equals(_option3)){
+    	else if(selectedId == _option3.getId()){
     		paramaters.put("billing", "checkout");
     	}
     	
@@ -315,8 +316,13 @@ public class CartFormActivity extends GFIActivity{
 
     		FlurryAgent.logEvent("Hotel_Section_Cart_Ordered", articleParams);
 			
-			//Toast error when sending request
-			Toast.makeText(CartFormActivity.this, GFIStringUtil.GFIgetString("orderPopupMsgError"), Toast.LENGTH_LONG).show();
+			//Toast error when sending request, on the UI thread since this runs on the HTTP worker
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(CartFormActivity.this, GFIStringUtil.GFIgetString("orderPopupMsgError"), Toast.LENGTH_LONG).show();
+				}
+			});
 			Log.e(TAG, "Request sent failed", e);
 		}
 	};

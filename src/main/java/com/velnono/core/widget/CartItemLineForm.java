@@ -16,6 +16,8 @@ import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.ViewUtils;
 import com.velnono.core.model.Item;
 
+import java.math.BigDecimal;
+
 public class CartItemLineForm extends LinearLayout
 {
     private static final String TAG = "com.velnono.component.CartItemLineForm";
@@ -69,9 +71,9 @@ public class CartItemLineForm extends LinearLayout
             // left unchanged.
             if(ViewUtils.hideViewsIfEmptyText(priceStr, _itemPriceTextView, _modItemManyAndNameTextView) == false)
             {
-                // The displayed price is the raw price times the quantity, e.g. "15" × 3 = 45.
-                // Integer.decode throws on non-integer prices and treats a leading 0 as octal.
-                _itemPriceTextView.setText("" + (Integer.decode(i.getPrice()) * many));
+                // The displayed price is the raw price times the quantity, e.g. "15" × 3 = 45 and
+                // "6.50" × 2 = 13.00.
+                _itemPriceTextView.setText(new BigDecimal(i.getPrice()).multiply(BigDecimal.valueOf(many)).toPlainString());
                 _modItemManyAndNameTextView.setText(String.valueOf(many) + " x " + i.getName());
             };
         }

@@ -61,7 +61,7 @@ public class WebRadioActivity extends GFIActivity {
                 // The icon always shows the action the next tap performs: pause while playing,
                 // play while stopped.
                 if (mService.isPlaying()) {
-                    mService.stop();
+                    mService.pause();
                     mSoundWave.pause();
                     mActionImageView.setImageResource(R.drawable.ic_web_radio_play);
                 } else {
@@ -82,6 +82,7 @@ public class WebRadioActivity extends GFIActivity {
 
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         mVolumeSeekBar = findViewById(R.id.activity_web_radio_volume_seek_bar);
+        mVolumeSeekBar.setMax(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         mVolumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -1,5 +1,6 @@
 package com.velnono.app.city_guide;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnono.R;
+import com.velnono.app.AroundMeActivity;
 import com.velnono.app.option_menu.OptionMenuDialog;
 import com.velnono.core.dialog.SearchDialog;
 import com.velnono.core.helper.UIHelper;
@@ -92,11 +94,14 @@ public class ExplorePagerFragment extends Fragment {
                     @Override
                     public void OnPageClicked(int pageNumber) {
                         dialog.dismiss();
-                        // Only menu entry 0, which opens search, does anything. Other entries just
-                        // close the menu.
+                        // Entry 0 opens search and entry 1 (geolocation) opens the places around
+                        // the user. Other entries just close the menu.
                         switch (pageNumber) {
                             case 0:
                                 displaySearch();
+                                break;
+                            case 1:
+                                startActivity(new Intent(getActivity(), AroundMeActivity.class));
                                 break;
                             default:
                                 break;
@@ -245,29 +250,29 @@ public class ExplorePagerFragment extends Fragment {
         new LoadAsyncData().execute();
     }
 
-    private class LoadAsyncData extends AsyncTask<Void, Void, Void> {
+    private class LoadAsyncData extends AsyncTask<Void, Void, ArrayList<ExploreObject>> {
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected ArrayList<ExploreObject> doInBackground(Void... params) {
 
-            // The filter runs off the UI thread and clears mFilteredList in place, while getItem
-            // reads that same list. A page built during this loop can see a list that is only
-            // partly filled.
-            mFilteredList.clear();
+            // The filter runs off the UI thread into a new list; getItem keeps reading the old
+            // one until onPostExecute swaps it in.
+            ArrayList<ExploreObject> filteredList = new ArrayList<>();
 
             for (ExploreObject exploreObject : mList) {
                 // contains is called with the current search string, which is null until a search
                 // has been entered.
                 if (exploreObject.contains(mSearchString)) {
-                    mFilteredList.add(exploreObject);
+                    filteredList.add(exploreObject);
                 }
             }
 
-            return null;
+            return filteredList;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(ArrayList<ExploreObject> filteredList) {
+            mFilteredList = filteredList;
             // Four items per page, rounded up: 10 items make 3 pages and 0 items make 0 pages.
             // getCount reads this value, so it must be set before notifyDataSetChanged.
             totalPages = (int) Math.ceil(mFilteredList.size()/ 4.0);

@@ -186,13 +186,9 @@ public class MsCityGuideDetailFragmentActivity extends GFIFragmentActivity {
 
 		setTitle(getIntent().getStringExtra("TITLE_CATEGORY"));
 
-		// With a known type the page is the index of the matching object; indexOf gives -1 when it
-		// is absent, and ViewPager clamps that to the first page.
-		if (gotType != null) {
-			mPager.setCurrentItem(childArr.indexOf(DataManager.getInstance().getExploreObjectForExploreType(gotType, gotId)));
-		} else {
-			mPager.setCurrentItem(findCustomItem(childArr, gotId));
-		}
+		// The page is found by id, since a list from the intent holds deserialized copies; an
+		// absent id opens the first page.
+		mPager.setCurrentItem(findCustomItem(childArr, gotId));
 
 		// A page exactly one width off screen is scrolled back to its top, so it opens at the top
 		// when swiped in again; any other position fades the toolbar back in.

@@ -3,7 +3,7 @@ package com.velnono.core.model;
 import net.minidev.json.JSONObject;
 
 /**
- * An ExploreObject whose only difference is the fixed type tag "gallery_item".
+ * An ExploreObject whose only difference is the fixed type tag "gallery".
  */
 public class GalleryItem extends ExploreObject
 {
@@ -15,6 +15,6 @@ public class GalleryItem extends ExploreObject
     @Override
     public String getObjectType()
     {
-        return "gallery_item";
+        return "gallery";
     }
 }

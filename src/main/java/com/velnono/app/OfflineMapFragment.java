@@ -160,11 +160,12 @@ public class OfflineMapFragment extends Fragment implements
     private void alter_final_string_OSMDROID_PATH() {
  	   Field[] fields = String.class.getDeclaredFields();//getDeclaredFields show all the field of String class
  	   for (Field field : fields) {
- 	       field.setAccessible(true);//.setAccessible method is indispensable for can readable the .get and .set methods
  	       if(!Modifier.isStatic(field.getModifiers())){//Only instance fields are set
  	    	   try {
- 	    		   // Any exception from a single field write is swallowed. The loop then moves on
- 	    		   // and that field keeps its old value.
+ 	    		   // Any exception from opening or writing a single field is swallowed (a JVM
+ 	    		   // that keeps String's fields closed refuses setAccessible). The loop then moves
+ 	    		   // on and that field keeps its old value.
+ 	    		   field.setAccessible(true);//.setAccessible method is indispensable for can readable the .get and .set methods
  	    		   field.set(OpenStreetMapTileProviderConstants.OSMDROID_PATH, Environment.getExternalStorageDirectory() + "/osmdroid/"+getResources().getString(R.string.city)+"_tiles.zip");
  	           } catch (Exception e) {
  	           }

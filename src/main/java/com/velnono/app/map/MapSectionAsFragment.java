@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.flurry.android.FlurryAgent;
 import com.velnono.R;
 import com.velnono.app.OfflineMapFragment;
-import com.velnono.app.city_guide.ExploreDetailActivity;
 import com.velnono.app.city_guide.MsCityGuideDetailFragmentActivity;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.GFIStringUtil;
@@ -153,9 +152,10 @@ public class MapSectionAsFragment extends Fragment implements GoogleMap.OnInfoWi
     public void onStart() {
         super.onStart();
 
-        // Builds a fresh map fragment on each start and puts it in the map container. onMapReady
+        // Builds the map fragment on the first start only and puts it in the map container; later
+        // starts (back from a detail) keep it, with the markers and filters set on it. onMapReady
         // reports back when it is ready.
-        if (getView() != null) {
+        if (getView() != null && _mapFragment == null) {
             _mapFragment = CustomMapFragment.newInstance();
             _mapFragment.setMapCallback(this);
 
@@ -255,7 +255,7 @@ public class MapSectionAsFragment extends Fragment implements GoogleMap.OnInfoWi
         FlurryAgent.logEvent("Offline_Map_Download");
         Button button = (Button) view;
 
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
 
         // Switching back to Google shows its view again and removes the offline fragment.
         // resetFilters then runs with _offlineMapVisible false and shows the active filters'
@@ -278,7 +278,14 @@ public class MapSectionAsFragment extends Fragment implements GoogleMap.OnInfoWi
                 _offlineMapFragment = new OfflineMapFragment();
             }
             _offlineMapFragment.setOnOverlayItemTapListener(this);
-            fm.beginTransaction().replace(R.id.map, _offlineMapFragment).commit();
+            // The Google map fragment stays in the container under the offline one, hidden, and is
+            // shown again on the way back. The offline fragment is set up at once, so its overlay
+            // is there for the filters below.
+            if (_mapFragment.getView() != null) {
+                _mapFragment.getView().setVisibility(View.GONE);
+            }
+            fm.beginTransaction().add(R.id.map, _offlineMapFragment).commit();
+            fm.executePendingTransactions();
             button.setText(GFIStringUtil.GFIgetString(getString(R.string.filter_map_online_map)));
 
             _offlineMapVisible = true;
@@ -289,6 +296,8 @@ public class MapSectionAsFragment extends Fragment implements GoogleMap.OnInfoWi
                 GeoPoint newPos = new GeoPoint(currentLatLng.latitude, currentLatLng.longitude);
                 _offlineMapFragment.getMapController().setCenter(newPos);
             }
+            // Puts the active filters' items on the offline map.
+            resetFilters();
         }
     }
 
@@ -543,16 +552,16 @@ public class MapSectionAsFragment extends Fragment implements GoogleMap.OnInfoWi
     }
 
     /**
-     * Offline taps open a different detail activity and pass the type as a value from getType().
+     * Offline taps open the same detail activity as info-window clicks.
      */
     @Override
     public void onOverlayTapped(OverlayItem item) {
         MarkerOptionsProvider provider = _offlineMarkersIndex.get(item);
         if (provider != null) {
             ExploreObject exploreObject = (ExploreObject)provider;
-            Intent openExploreDetailActivity = new Intent(getActivity(), ExploreDetailActivity.class);
-            openExploreDetailActivity.putExtra("exploreObjectId", exploreObject.getId());
-            openExploreDetailActivity.putExtra("exploreType", exploreObject.getExploreType().getType());
+            Intent openExploreDetailActivity = new Intent(getActivity(), MsCityGuideDetailFragmentActivity.class);
+            openExploreDetailActivity.putExtra("PARAM_TYPE", exploreObject.getExploreType());
+            openExploreDetailActivity.putExtra("PARAM_ID", exploreObject.getId());
             startActivity(openExploreDetailActivity);
         }
     }

@@ -12,6 +12,7 @@ import com.velnono.core.net.HttpRequest;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -67,6 +68,11 @@ public class OfflineMapLoader {
                         new FileHTTPResult.ProgressListener() {
                             @Override
                             public void onProgress(HttpURLConnection connection, int downloadedLength, int contentLength) {
+                                // cancel() interrupts this thread; the transfer stops here, before
+                                // the archive is put in place.
+                                if (Thread.currentThread().isInterrupted()) {
+                                    throw new CancellationException();
+                                }
                                 // Reports a fraction from 0 to 1. The 1.0 factor forces
                                 // floating-point division. A content length of 0 gives infinity or
                                 // NaN.
@@ -82,6 +88,10 @@ public class OfflineMapLoader {
 
                     @Override
                     public void onFailed(HttpRequest request, int httpStatusCode, Exception exception) {
+                        // A cancelled download was already reported by cancel().
+                        if (exception instanceof CancellationException) {
+                            return;
+                        }
                         Log.e(TAG, "Offline map failed to download.", exception);
                         _isDownloading = false;
                         _listener.onFailed(exception);
@@ -116,6 +126,7 @@ public class OfflineMapLoader {
     public void cancel() {
         try {
             if (_task != null && _task.cancel(true)) {
+                _isDownloading = false;
                 _listener.onFailed(null);
             }
         } catch (Exception e) {

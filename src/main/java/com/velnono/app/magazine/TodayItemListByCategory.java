@@ -44,7 +44,7 @@ public class TodayItemListByCategory extends GFIActivity {
 			TextView categoryTitleTextView = (TextView) findViewById(R.id.category_title_text_view);
 			categoryTitleTextView.setText(categoryName);
 
-			final TodayItemsAdapter adapter = new TodayItemsAdapter(this.getApplicationContext());
+			final TodayItemsAdapter adapter = new TodayItemsAdapter(this);
 			adapter.setData(loadedItems);
 			adapter.notifyDataSetChanged();
 			categoryListView.setAdapter(adapter);

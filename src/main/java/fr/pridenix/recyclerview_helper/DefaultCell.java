@@ -35,8 +35,6 @@ public class DefaultCell extends RecyclerCell {
             super(parent, R.layout.cell_default);
             if (getView() != null) {
                 mTextView = (TextView) getView().findViewById(R.id.cell_default_text_view);
-                // The text is set only here, so setViewTypeText afterwards does not change what is
-                // shown.
                 mTextView.setText(mViewTypeText);
             }
         }
@@ -44,6 +42,7 @@ public class DefaultCell extends RecyclerCell {
 
         public void setViewTypeText(String viewTypeText) {
             this.mViewTypeText = viewTypeText;
+            mTextView.setText(mViewTypeText);
         }
 
     }

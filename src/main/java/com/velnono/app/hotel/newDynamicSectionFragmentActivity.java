@@ -99,7 +99,7 @@ public class newDynamicSectionFragmentActivity extends GFIFragmentActivity {
 						@Override
 						public void onAnimationEnd(Animator animation) {
 		                    Intent intent = new Intent (newDynamicSectionFragmentActivity.this, SectionListViewActivity.class);
-		                    intent.putExtra(SECTION_ID, sectionId);
+		                    intent.putExtra(SectionListViewActivity.PARAM_SECTION_ID, sectionId);
 		                    startActivityForResult(intent,42);
 		                    overridePendingTransition(R.anim.slide_in_top, R.anim.slide_no_anim);
 						}
@@ -117,6 +117,7 @@ public class newDynamicSectionFragmentActivity extends GFIFragmentActivity {
         	listImageView.setVisibility(View.GONE);
         }
         adapter.notifyDataSetChanged();
+        setTitle(getIntent().getStringExtra(TITLE_CATEGORY));
         
     }
     

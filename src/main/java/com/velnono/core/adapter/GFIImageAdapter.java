@@ -44,9 +44,8 @@ public class GFIImageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // The pager passes in the object it stores for each page; this cast assumes that object is
-        // an image String.
-        String data = (String)object;
+        // The pager passes in the page fragment it stores for each page.
+        String data = ((GfiImageFragment) object).getImage();
         for (int i=0; i < mImagesList.size(); i++) {
             if (mImagesList.get(i).equals(data)) {
                 return mImagesList.indexOf(data);

@@ -59,7 +59,7 @@ public class GridImageAdapter extends BaseAdapter {
         int width = DisplayUtil.getInstance().getScreenWidth() / ((GridView) parent).getNumColumns();
         int height = width;
 
-        String url = ImageUtil.urlForSize(item.getId(), width, height);
+        String url = ImageUtil.urlForSize(item, width, height);
         Uri uri = Uri.parse(url);
         holder.imageView.setImageURI(uri);
 

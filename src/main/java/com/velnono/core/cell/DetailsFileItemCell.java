@@ -1,6 +1,6 @@
 /*
  * Lists downloadable PDF files under a localized header in a details recycler cell. The file list
- * is given at construction. Each bind adds one TextView per Pdf to the holder's LinearLayout. Each
+ * is given at construction. Each bind fills the holder's LinearLayout with one TextView per Pdf. Each
  * entry shows a bullet and the file name, and tapping it opens the file's URL through PDFTools.
  */
 package com.velnono.core.cell;
@@ -39,7 +39,7 @@ public class DetailsFileItemCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 28;
+        return 22;
     }
 
     @Override
@@ -52,6 +52,7 @@ public class DetailsFileItemCell extends RecyclerCell {
             viewHolder.mTextView.setText(GFIStringUtil.GFIgetString("detailViewFilesLabel"));
 
             // Files are added in list order. An empty list leaves only the header.
+            viewHolder.mLayout.removeAllViews();
             for (Pdf file : mFiles) {
                 addPdfTextView(viewHolder1.getContext(), viewHolder.mLayout, file);
             }

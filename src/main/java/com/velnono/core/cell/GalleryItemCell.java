@@ -95,11 +95,11 @@ public class GalleryItemCell extends RecyclerCell
                             FlurryAgent.logEvent("Hotel_Section_Carousel_Opened");
                             
                             Intent intent = new Intent(contextActivity, HotelGalleryActivity.class);
-                            contextActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             // Sends the current page so the gallery opens at the image that was
                             // tapped.
                             intent.putExtra("imageIndex", mPagerContainer.getCurrentItem());
                             contextActivity.startActivity(intent);
+                            contextActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         }
                     }
                 });

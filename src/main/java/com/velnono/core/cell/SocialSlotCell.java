@@ -207,9 +207,7 @@ public class SocialSlotCell extends RecyclerCell {
                     });
                     break;
                 case KAKAO:
-                    // Kakao loads the LinkedIn remote icon; only its placeholder drawable and
-                    // click code 15 differ from the LinkedIn case.
-                    if (DataManager.getInstance().getIcons() != null) url = DataManager.getInstance().getIcons().getSocialLinkedInIcon();
+                    if (DataManager.getInstance().getIcons() != null) url = DataManager.getInstance().getIcons().getSocialKakaoIcon();
 
                     if (url != null) {
                         socialViewHolder.mImageView.setImageURI(Uri.parse(url));

@@ -7,9 +7,11 @@ import android.widget.LinearLayout;
 
 import com.velnono.R;
 import com.velnono.core.model.ChildrenElement;
+import com.velnono.core.model.Pdf;
 
 /**
- * Container inflating the PDF room layout; setContent currently binds nothing.
+ * Container inflating the PDF room layout; setContent lists one PdfRoomViewButton per PDF of the
+ * room.
  */
 public class PdfRoomView extends LinearLayout {
 
@@ -29,6 +31,15 @@ public class PdfRoomView extends LinearLayout {
     }
 
     public void setContent(final ChildrenElement pdfRoomPage) {
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.pdf_room_view_linear_layout);
+        linearLayout.removeAllViews();
 
+        if (pdfRoomPage != null && pdfRoomPage.getPdfs() != null) {
+            for (Pdf pdf : pdfRoomPage.getPdfs()) {
+                PdfRoomViewButton button = new PdfRoomViewButton(getContext());
+                button.setContent(pdf);
+                linearLayout.addView(button);
+            }
+        }
     }
 }

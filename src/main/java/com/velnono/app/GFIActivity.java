@@ -36,7 +36,7 @@ public class GFIActivity extends FragmentActivity {
         };
 
         LocalBroadcastManager.getInstance(this).registerReceiver(
-                mOnBackPressed, new IntentFilter("GFIOnBackPressed"));
+                mOnBackPressed, new IntentFilter("GFIBackOnFragment"));
         // SplashActivity is skipped, since it runs while DataManager may not yet hold the app data
         // with the analytics key.
         if (!(this instanceof SplashActivity)) {

@@ -23,8 +23,7 @@ public class GFIFragmentActivity extends AppCompatActivity {
     protected String TAG = GFIFragmentActivity.class.getSimpleName();
     
     /**
-     * Set from the "GFIBackOnFragment" broadcast, unlike GFIActivity, which listens for
-     * "GFIOnBackPressed".
+     * Set from the "GFIBackOnFragment" broadcast.
      */
     protected boolean mBackOnFragmentActivated = false;
 

@@ -27,8 +27,8 @@ import com.velnono.core.helper.TemplateHelper;
 import com.velnono.core.helper.ViewHelper;
 import com.velnono.core.model.GetStarted;
 import com.velnono.core.widget.GFIIconPagerAdapter;
+import com.velnono.core.widget.PageIndicator;
 import com.velnono.core.widget.TextureVideoView;
-import com.viewpagerindicator.PageIndicator;
 
 import java.io.File;
 import java.util.ArrayList;

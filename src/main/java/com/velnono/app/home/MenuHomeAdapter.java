@@ -43,10 +43,8 @@ public class MenuHomeAdapter extends ArrayAdapter<String> {
         mMenuEntries.add(new MenuEntry(2, R.drawable.icon_left_menu_hotel, DataManager.getInstance().getMenuHotelIcon(),
                 DataManager.getInstance().getApp().getHomeHotelInfoButton(), DataManager.getInstance().getApp().getFrontPage().getHomeHotelInfoButtonSlot()));
         if(DataManager.getInstance().getApp().getFlags().getSecondaryHotelSection()){
-            // Inserted at its slot index before sorting. A slot greater than the current size
-            // throws IndexOutOfBoundsException.
-            mMenuEntries.add(DataManager.getInstance().getApp().getFrontPage().getHomeSecondaryHotelInfoButtonSlot(),
-                    new MenuEntry(3, R.drawable.icon_left_menu_secondary_hotel, null,
+            // Placed by its slot in the sort below, like the other entries.
+            mMenuEntries.add(new MenuEntry(3, R.drawable.icon_left_menu_secondary_hotel, null,
                             DataManager.getInstance().getApp().getHomeSecondaryHotelInfoButton(), DataManager.getInstance().getApp().getFrontPage().getHomeSecondaryHotelInfoButtonSlot()));
 
         }

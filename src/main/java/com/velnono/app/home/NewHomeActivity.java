@@ -129,9 +129,11 @@ public class NewHomeActivity extends GFIFragmentActivity {
                 if (fragment != null) {
                     Intent intent = new Intent(NewHomeActivity.this, DummyFragmentActivity.class);
                     intent.putExtra("toolbar_activated", true);
-                    // Only the fragment's class name goes into the intent; DummyFragmentActivity
-                    // gets no fragment instance.
+                    // The fragment's class name and arguments go into the intent; DummyFragmentActivity
+                    // hands the extras back to a new instance as its arguments.
                     intent.putExtra("fragment_name", fragment.getClass().getName());
+                    if (fragment.getArguments() != null)
+                        intent.putExtras(fragment.getArguments());
                     startActivity(intent);
                 }
 
@@ -154,8 +156,8 @@ public class NewHomeActivity extends GFIFragmentActivity {
         String currentWifiSSID = DeviceHelper.getCurrentSSID(getApplicationContext());
 
         // The hotel Wi-Fi value is a comma-separated SSID list. A match adds the tag and ends
-        // onCreate, no match removes it, and a null list leaves the tag as it was.
-        if(hotelSSIDWifis != null){
+        // onCreate, no match removes it, and a null list or no current SSID leaves the tag as it was.
+        if(hotelSSIDWifis != null && currentWifiSSID != null){
             String[] SSIDArray = hotelSSIDWifis.split(",");
 
             if(SSIDArray.length > 0){

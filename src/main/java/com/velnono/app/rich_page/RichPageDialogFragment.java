@@ -29,6 +29,7 @@ import com.velnono.core.helper.ColorHelper;
 import com.velnono.core.helper.ImageUtil;
 import com.velnono.core.helper.TemplateHelper;
 import com.velnono.core.helper.ViewHelper;
+import com.velnono.core.helper.NavigationHelper;
 import com.velnono.core.model.PushTriggers;
 import com.velnono.core.model.RichPage;
 
@@ -100,6 +101,7 @@ public abstract class RichPageDialogFragment extends DialogFragment {
      * The page's button closes the page.
      */
     protected void onButtonClicked() {
+        NavigationHelper.openPushTriggers(getActivity(), mPushTriggers.getType(), mPushTriggers.getAttachment());
         dismiss();
     }
 

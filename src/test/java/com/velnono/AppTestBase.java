@@ -1,5 +1,8 @@
 package com.velnono;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.velnono.core.db.TodayDatabaseHelper;
@@ -13,7 +16,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
@@ -52,6 +58,33 @@ public abstract class AppTestBase {
                 }
             }
         }
+    }
+
+    /**
+     * Starts the app as its launcher does: the launcher activity (the splash), which hands on to
+     * the home screen once its background loading is over; returns that home screen, created and
+     * resumed.
+     */
+    protected static Activity startFromLauncher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        final ShadowActivity shadow = Shadows.shadowOf(splash);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadow.peekNextStartedActivity() != null;
+            }
+        });
+        return startNext(splash);
+    }
+
+    /** Creates and resumes the activity the given one started last, as the system would. */
+    protected static Activity startNext(Activity from) throws Exception {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** Runs the main looper until the condition holds: background HTTP answers arrive meanwhile. */

@@ -161,9 +161,9 @@ public class InstantServicesFragment extends Fragment {
                     } catch (ParseException e) {
 
                     }
-                    // The start defaults to the present moment and becomes today at the begin time
-                    // only for an "HH:mm" value.
-                    Calendar serviceStart = Calendar.getInstance();
+                    // The service hours apply to the chosen day. The start defaults to the chosen
+                    // date itself and becomes that day at the begin time only for an "HH:mm" value.
+                    Calendar serviceStart = (Calendar) calendarDate.clone();
                     if (mChildrenElement.getBeginTime() != null) {
                         String[] time = mChildrenElement.getBeginTime().split(":");
                         if (time.length == 2) {
@@ -173,8 +173,8 @@ public class InstantServicesFragment extends Fragment {
                             serviceStart.set(Calendar.MILLISECOND, 0);
                         }
                     }
-                    Calendar serviceEnd = Calendar.getInstance();
-                    // With no usable end time the end is today at midnight with the current
+                    Calendar serviceEnd = (Calendar) calendarDate.clone();
+                    // With no usable end time the end is that day at midnight with the chosen
                     // minutes, so nearly any date fails the range check.
                     serviceEnd.set(Calendar.HOUR_OF_DAY, 0);
 

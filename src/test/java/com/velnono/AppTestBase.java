@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.Shadows;
 
@@ -32,6 +33,7 @@ import static org.junit.Assert.assertTrue;
  * server stand-in; singletons that hold the previous test's context are cleared first.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // with Conscrypt, the JDK's TLS of the stand-in server in this JVM can't start
 public abstract class AppTestBase {
 
     protected static ContentServer server;

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -55,7 +54,6 @@ import static org.junit.Assert.fail;
  * it and sent to the content server stand-in. Conscrypt is off: the stand-in's HTTPS side runs
  * in this JVM on the JDK's TLS, which Conscrypt as first provider breaks.
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class BookingsTest extends AppTestBase {
 
     private final TimeZone zone = TimeZone.getDefault();

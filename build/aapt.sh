@@ -37,6 +37,7 @@ for d in "$B"/aar/*/;      do unjar "$B/classes"      "$d"classes.jar "$d"libs/*
 for d in "$B"/aar-test/*/; do unjar "$B/test-classes" "$d"classes.jar "$d"libs/*.jar; done
 
 RES=(-S src/main/res)            # app first: the first match (left to right) wins
+[ -d src/test/res ] && RES+=(-S src/test/res)   # test-only configurations (Robolectric reads this apk)
 PKGS=(fr.pridenix.recyclerview_helper)   # the app's own library package (DefaultCell reads its R)
 rm -rf "$B/merged-assets"; mkdir -p "$B/merged-assets"
 for d in "$B"/aar/*/; do

@@ -111,10 +111,8 @@ public class AroundMeActivity extends GFIActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // The marker list is reused across runs, so markers from earlier locations stay in it
-            // and are added again in onPostExecute.
-            if (mMarkers == null)
-                mMarkers = new ArrayList<>();
+            // Each run lists the places around the current fix only.
+            mMarkers = new ArrayList<>();
 
             checkAndAddPOI(DataManager.getInstance().getRestaurants());
             checkAndAddPOI(DataManager.getInstance().getNightlife());
@@ -127,7 +125,9 @@ public class AroundMeActivity extends GFIActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Runs on the main thread, where GoogleMap may be modified.
+            // Runs on the main thread, where GoogleMap may be modified. The previous fix's places
+            // are taken off first.
+            mGoogleMap.clear();
             for (MarkerOptions markerOptions : mMarkers) {
                 mGoogleMap.addMarker(markerOptions);
             }

@@ -98,7 +98,7 @@ public abstract class RichPageDialogFragment extends DialogFragment {
     protected abstract void buildPage(LinearLayout page);
 
     /**
-     * The page's button closes the page.
+     * The page's button opens the trigger's screen, if its type names one, and closes the page.
      */
     protected void onButtonClicked() {
         NavigationHelper.openPushTriggers(getActivity(), mPushTriggers.getType(), mPushTriggers.getAttachment());

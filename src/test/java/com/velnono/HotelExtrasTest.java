@@ -1,42 +1,80 @@
 package com.velnono;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.SearchView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velnono.app.DummyFragmentActivity;
+import com.velnono.app.MediaVideoActivity;
 import com.velnono.app.hotel.HotelSectionAsFragment;
 import com.velnono.app.hotel.voucher.VoucherDetailActivity;
+import com.velnono.app.hotel.webradio.WebRadioActivity;
+import com.velnono.app.movie.MovieDetailActivity;
+import com.velnono.app.movie.MovieGridActivity;
 import com.velnono.app.other.ShareActivity;
+import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.ShareMessage;
+import com.velnono.core.service.WebRadioService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-import java.util.concurrent.Callable;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+/**
+ * Hotel extras: the vouchers (T9), the web radio (T10) and the movie library (T11), opened from
+ * the hotel list as the app shows it. HTTPS to the stand-in needs the JDK's own TLS: Robolectric's
+ * Conscrypt provider breaks the stand-in's TLS set-up for the whole JVM.
+ */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class HotelExtrasTest extends AppTestBase {
 
-    // ---------------------------------------------------------------- helpers
+    // ---------------------------------------------------------------- common
 
     /** The hotel section list as the home screens show it, in DummyFragmentActivity. */
     private static Activity hotelList() {
@@ -54,6 +92,28 @@ public class HotelExtrasTest extends AppTestBase {
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
+
+    /** Taps the hotel list's tile with this title and returns the intent it started. */
+    private static Intent openTile(Activity list, String title) {
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.fragment_section_recycler_view);
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            recycler.scrollToPosition(i);
+            idle();
+            View tile = recycler.findViewHolderForAdapterPosition(i).itemView;
+            TextView text = (TextView) tile.findViewById(R.id.cell_item_text_view);
+            if (text != null && title.contentEquals(text.getText())) {
+                tile.performClick();
+                return Shadows.shadowOf(list).peekNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no tile " + title);
+    }
+
+    private static int drawableOf(View view) {
+        return Shadows.shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    // ---------------------------------------------------------------- T9 vouchers
 
     /**
      * Draws the window once, as its next frame would (a page slide runs on frames), and returns
@@ -108,16 +168,9 @@ public class HotelExtrasTest extends AppTestBase {
         page.findViewById(R.id.voucher_detail_redeem_button).performClick();
     }
 
-    private static void waitForText(final View root, final int id, final String expected) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(root, id).contains(expected);
-            }
-        });
+    private static void waitForText(View root, int id, String expected) throws Exception {
+        waitFor(() -> text(root, id).contains(expected));
     }
-
-    // ---------------------------------------------------------------- T9 vouchers
 
     @Test
     public void voucherCellPagesThroughTheVouchersAndItsPageRedeemsAfterTheShare() throws Exception {
@@ -187,5 +240,253 @@ public class HotelExtrasTest extends AppTestBase {
         assertEquals("Please fill in all required fields.", ((CheckBox) form.getChildAt(2)).getError().toString());
         idle();
         assertTrue(server.redemptions().isEmpty());
+    }
+
+    // ---------------------------------------------------------------- T10 web radio
+
+    private static final String RADIO_URL = "http://cms.example/files/radio.mp3";
+    /** The players the app created, in order. */
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private ServiceController<WebRadioService> radioService;
+
+    /**
+     * Opens the radio tile of the hotel list. The stream is known to Robolectric's player and
+     * prepares in 300 ms; the service the screen starts answers its bind.
+     */
+    private ActivityController<WebRadioActivity> openRadio() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RADIO_URL), new ShadowMediaPlayer.MediaInfo(3600000, 300));
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(player);
+            }
+        });
+        Activity list = hotelList();
+        Intent open = openTile(list, "Hotel radio");
+        assertEquals(WebRadioActivity.class.getName(), open.getComponent().getClassName());
+        radioService = Robolectric.buildService(WebRadioService.class).create();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), WebRadioService.class), radioService.get().onBind(null));
+        ActivityController<WebRadioActivity> radio = Robolectric.buildActivity(WebRadioActivity.class, open).setup();
+        idle();
+        return radio;
+    }
+
+    /** The radio's notification as the shade shows it, or null. */
+    private static View radioNotification() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = Shadows.shadowOf(nm).getAllNotifications();
+        if (shown.isEmpty()) {
+            return null;
+        }
+        return shown.get(0).contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void webRadioPlaysTheSectionsStreamAndTogglesPlayAndPause() throws Exception {
+        ActivityController<WebRadioActivity> controller = openRadio();
+        Activity radio = controller.get();
+        Intent started = Shadows.shadowOf(radio).getNextStartedService();
+        assertEquals(WebRadioService.class.getName(), started.getComponent().getClassName());
+        MediaPlayer player = players.get(0);
+        assertEquals(DataSource.toDataSource(RADIO_URL), Shadows.shadowOf(player).getDataSource());
+        assertEquals("Hotel radio", text(radio.getWindow().getDecorView(), R.id.activity_web_radio_title_text_view));
+        assertEquals("Lounge music, live from the lobby", text(radio.getWindow().getDecorView(), R.id.activity_web_radio_subtitle_text_view));
+        AudioManager audio = (AudioManager) radio.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), ((SeekBar) radio.findViewById(R.id.activity_web_radio_volume_seek_bar)).getMax());
+
+        // a spinner until the stream is ready, then the play button
+        View button = radio.findViewById(R.id.activity_web_radio_action_button);
+        assertEquals(View.GONE, button.getVisibility());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(View.GONE, radio.findViewById(R.id.activity_web_radio_progress_bar).getVisibility());
+        assertEquals(R.drawable.ic_web_radio_play, drawableOf(button));
+
+        button.performClick();
+        assertTrue(player.isPlaying());
+        assertEquals(R.drawable.ic_web_radio_pause, drawableOf(button));
+        button.performClick();
+        assertFalse(player.isPlaying());
+        assertEquals(R.drawable.ic_web_radio_play, drawableOf(button));
+        button.performClick();
+        assertTrue(player.isPlaying());
+
+        // the volume keys step the music stream and the bar
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        radio.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(volume + 1, ((SeekBar) radio.findViewById(R.id.activity_web_radio_volume_seek_bar)).getProgress());
+    }
+
+    @Test
+    public void leavingThePlayingRadioMovesItToTheNotificationWhosePauseAndCloseAct() throws Exception {
+        ActivityController<WebRadioActivity> controller = openRadio();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        controller.get().findViewById(R.id.activity_web_radio_action_button).performClick();
+        MediaPlayer player = players.get(0);
+        controller.pause().stop();
+        idle();
+        View notification = radioNotification();
+        assertEquals("Hotel radio", text(notification, R.id.notification_web_radio_subtitle));
+        assertEquals(R.drawable.ic_web_radio_pause, drawableOf(notification.findViewById(R.id.notification_web_radio_action_button)));
+        assertTrue(player.isPlaying());
+
+        // back on the screen: the player shows at once, the notification goes
+        controller.restart().resume();
+        idle();
+        assertNull(radioNotification());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.activity_web_radio_action_button).getVisibility());
+        assertEquals(R.drawable.ic_web_radio_pause, drawableOf(controller.get().findViewById(R.id.activity_web_radio_action_button)));
+        controller.pause().stop();
+        idle();
+
+        View action = radioNotification().findViewById(R.id.notification_web_radio_action_button);
+        action.performClick();
+        idle();
+        assertFalse(player.isPlaying());
+        assertEquals(R.drawable.ic_web_radio_play, drawableOf(radioNotification().findViewById(R.id.notification_web_radio_action_button)));
+
+        View close = radioNotification().findViewById(R.id.notification_web_radio_close_button);
+        close.performClick();
+        idle();
+        assertNull(radioNotification());
+        assertTrue(Shadows.shadowOf(radioService.get()).isStoppedBySelf());
+        // taps that land once the stopped service is gone do nothing
+        radioService.destroy();
+        close.performClick();
+        action.performClick();
+        idle();
+        assertNull(radioNotification());
+    }
+
+    @Test
+    public void leavingTheStoppedRadioStopsTheService() throws Exception {
+        ActivityController<WebRadioActivity> controller = openRadio();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        controller.pause().stop();
+        idle();
+        Intent stopped = Shadows.shadowOf(controller.get()).getNextStoppedService();
+        assertEquals(WebRadioService.class.getName(), stopped.getComponent().getClassName());
+        assertNull(radioNotification());
+    }
+
+    // ---------------------------------------------------------------- T11 movies
+
+    /** The movies section fetches its list from the stand-in as the data loads. */
+    private static void waitForMovies() throws Exception {
+        waitFor(() -> DataManager.getInstance().getApp().getSectionById("movies").getMovieList() != null);
+    }
+
+    private static Activity movieGrid() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieGridActivity.class).putExtra("sectionID", "movies");
+        Activity grid = Robolectric.buildActivity(MovieGridActivity.class, intent).setup().get();
+        idle();
+        return grid;
+    }
+
+    /** The posters' titles the grid shows, in order. */
+    private static List<String> posters(Activity grid) {
+        GridView view = (GridView) grid.findViewById(R.id.grid_view);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            titles.add(view.getChildAt(i).findViewById(R.id.movie_grid_item_image).getContentDescription().toString());
+        }
+        return titles;
+    }
+
+    /** The rows the categorised list shows (category titles and movie titles), sorted. */
+    private static List<String> rows(Activity movies) {
+        ExpandableListView list = (ExpandableListView) movies.findViewById(R.id.movie_categories_expandable_list_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.movie_title_text_view);
+            if (title == null) {
+                title = (TextView) list.getChildAt(i).findViewById(R.id.movie_category_title_text_view);
+            }
+            rows.add(title.getText().toString());
+        }
+        Collections.sort(rows);
+        return rows;
+    }
+
+    private static View row(Activity movies, String text) {
+        ExpandableListView list = (ExpandableListView) movies.findViewById(R.id.movie_categories_expandable_list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.movie_title_text_view);
+            if (title != null && text.contentEquals(title.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void movieGridShowsTheSectionsMoviesFromTheStandInAndOpensTheirDetail() throws Exception {
+        waitForMovies();
+        Activity list = hotelList();
+        Intent open = openTile(list, "Movies");
+        assertEquals(MovieGridActivity.class.getName(), open.getComponent().getClassName());
+        Activity grid = startNext(list);
+        List<String> shown = posters(grid);
+        assertEquals(new HashSet<>(Arrays.asList("Casablanca", "Roman Holiday", "Amelie", "Ratatouille", "Hugo")), new HashSet<>(shown));
+        assertEquals(5, shown.size());
+
+        GridView view = (GridView) grid.findViewById(R.id.grid_view);
+        int position = shown.indexOf("Casablanca");
+        view.performItemClick(view.getChildAt(position), position, position);
+        Activity detail = startNext(grid);
+        View root = detail.getWindow().getDecorView();
+        assertEquals("Casablanca", text(root, R.id.movie_detail_title_text_view));
+        assertEquals("1942 · Drama · 102 min", text(root, R.id.movie_detail_infos_text_view));
+        assertEquals("8.5 · PG", text(root, R.id.movie_detail_score_text_view));
+        assertEquals("A cafe owner in wartime Morocco meets the woman he once loved.", text(root, R.id.movie_detail_description_text_view));
+        detail.findViewById(R.id.movie_detail_play_button).performClick();
+        Intent play = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(MediaVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://cms.hotelguide.example/assets/upload/video/m1.mp4", play.getStringExtra("VIDEO_URL"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void movieListFiltersByTheSearchTextAndOpensAMovie() throws Exception {
+        waitForMovies();
+        Activity grid = movieGrid();
+        grid.findViewById(R.id.list_movie_button).performClick();
+        Activity movies = startNext(grid);
+        assertEquals(Arrays.asList("Classics", "Family"), rows(movies));
+
+        SearchView search = (SearchView) movies.findViewById(R.id.movie_search_view);
+        search.setQuery("ROMAN", false);
+        idle();
+        assertEquals(Arrays.asList("Classics", "Roman Holiday"), rows(movies));
+        row(movies, "Roman Holiday").performClick();
+        Intent open = Shadows.shadowOf(movies).getNextStartedActivity();
+        assertEquals(MovieDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1953", open.getBundleExtra("movie").getString("year"));
+
+        search.setQuery("", false);
+        idle();
+        assertEquals(Arrays.asList("Amelie", "Casablanca", "Classics", "Family", "Hugo", "Ratatouille", "Roman Holiday"), rows(movies));
+        // closing the search folds the categories again, without a word
+        search.findViewById(search.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null)).performClick();
+        idle();
+        assertEquals(Arrays.asList("Classics", "Family"), rows(movies));
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void moviesOnceFetchedStayWhenTheStandInFailsAndWithoutThemTheScreensOpenEmpty() throws Exception {
+        waitForMovies();
+        server.setDocumentsDir(Files.createTempDirectory("documents").toFile());
+        DataManager.getInstance().resetHotelData();
+        assertEquals(5, posters(movieGrid()).size());
+
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "movies.json").delete());
+        DataManager.getInstance().resetHotelData();
+        Activity grid = movieGrid();
+        assertTrue(posters(grid).isEmpty());
+        grid.findViewById(R.id.list_movie_button).performClick();
+        assertTrue(rows(startNext(grid)).isEmpty());
     }
 }

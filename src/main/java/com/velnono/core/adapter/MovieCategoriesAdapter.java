@@ -45,9 +45,9 @@ public class MovieCategoriesAdapter extends BaseExpandableListAdapter {
 		this._context = ctx;
 		Section section = DataManager.getInstance().getApp().getSectionById(sectionId);
 		
-		// A missing section or a null movie list makes the constructor throw; the null check below
-		// never catches this, because putAll on null throws first.
-		this._moviesCategories_original = section.getMovieList();
+		// The movie list stays null while the section's movies have not come from the server; the
+		// list then shows no category.
+		this._moviesCategories_original = (section.getMovieList() != null) ? section.getMovieList() : new HashMap<String, ArrayList<Movie>>();
 		this._moviesCategories = new HashMap<String, ArrayList<Movie>>();
 		
 		this._moviesCategories.putAll(this._moviesCategories_original);

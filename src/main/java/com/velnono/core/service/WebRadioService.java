@@ -112,9 +112,9 @@ public class WebRadioService extends Service implements MediaPlayer.OnPreparedLi
     @Override
     public void onDestroy()
     {
-        // The player is released here, but sInstance is not cleared, so getInstance() can return a
-        // destroyed service.
+        // The player is released and the receivers no longer find this service.
         if(mMediaPlayer != null) mMediaPlayer.release();
+        sInstance = null;
         super.onDestroy();
     }
 

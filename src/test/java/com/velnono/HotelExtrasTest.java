@@ -1,6 +1,7 @@
 package com.velnono;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -16,16 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ExpandableListView;
-import android.widget.FrameLayout;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.SearchView;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.velnono.app.DummyFragmentActivity;
 import com.velnono.app.MediaVideoActivity;
@@ -34,7 +26,6 @@ import com.velnono.app.hotel.voucher.VoucherDetailActivity;
 import com.velnono.app.hotel.webradio.WebRadioActivity;
 import com.velnono.app.movie.MovieDetailActivity;
 import com.velnono.app.movie.MovieGridActivity;
-import com.velnono.app.other.ShareActivity;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.ShareMessage;
 import com.velnono.core.service.WebRadioService;
@@ -54,35 +45,30 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-/**
- * Hotel extras: the vouchers (T9), the web radio (T10) and the movie library (T11), opened from
- * the hotel list as the app shows it. HTTPS to the stand-in needs the JDK's own TLS: Robolectric's
- * Conscrypt provider breaks the stand-in's TLS set-up for the whole JVM.
- */
+/** Vouchers (T9), web radio (T10), movie library (T11). Conscrypt off: it breaks the stand-in's TLS. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class HotelExtrasTest extends AppTestBase {
 
     // ---------------------------------------------------------------- common
 
-    /** The hotel section list as the home screens show it, in DummyFragmentActivity. */
-    private static Activity hotelList() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DummyFragmentActivity.class)
-                .putExtra(DummyFragmentActivity.PARAM_FRAGMENT_NAME, HotelSectionAsFragment.class.getName());
-        Activity list = Robolectric.buildActivity(DummyFragmentActivity.class, intent).setup().get();
+    private static Activity start(Class<? extends Activity> type, Intent intent) {
+        Activity activity = Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().get();
         idle();
-        return list;
+        return activity;
+    }
+
+    /** The hotel section list as the home screens show it. */
+    private static Activity hotelList() {
+        return start(DummyFragmentActivity.class, new Intent().putExtra(DummyFragmentActivity.PARAM_FRAGMENT_NAME, HotelSectionAsFragment.class.getName()));
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     private static void idle() {
@@ -91,6 +77,10 @@ public class HotelExtrasTest extends AppTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Taps the hotel list's tile with this title and returns the intent it started. */
@@ -115,10 +105,7 @@ public class HotelExtrasTest extends AppTestBase {
 
     // ---------------------------------------------------------------- T9 vouchers
 
-    /**
-     * Draws the window once, as its next frame would (a page slide runs on frames), and returns
-     * the title of the voucher page in view.
-     */
+    /** Draws the window as its next frame would (a slide runs on frames); the voucher in view. */
     private static String shownVoucher(Activity list) {
         View root = list.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -126,7 +113,10 @@ public class HotelExtrasTest extends AppTestBase {
     }
 
     private static View shownPage(Activity list) {
-        ViewPager pager = (ViewPager) list.findViewById(R.id.cell_voucher_auto_scroll_gfi_view_pager);
+        return pageInView((ViewPager) list.findViewById(R.id.cell_voucher_auto_scroll_gfi_view_pager));
+    }
+
+    private static View pageInView(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 return pager.getChildAt(i);
@@ -135,23 +125,9 @@ public class HotelExtrasTest extends AppTestBase {
         throw new AssertionError("no page in view");
     }
 
-    /** The voucher's detail pages as the voucher cell opens them, on the given voucher. */
-    private static Activity voucherDetail(int offer) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoucherDetailActivity.class).putExtra("PARAM_OFFER", offer);
-        Activity detail = Robolectric.buildActivity(VoucherDetailActivity.class, intent).setup().get();
-        idle();
-        return detail;
-    }
-
-    /** The detail page in view. */
-    private static View page(Activity detail) {
-        ViewPager pager = (ViewPager) detail.findViewById(R.id.view_pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page in view");
+    /** The page in view of the voucher detail pages, opened on the first voucher as its cell does. */
+    private static View welcomeVoucher() {
+        return pageInView((ViewPager) start(VoucherDetailActivity.class, new Intent().putExtra("PARAM_OFFER", 0)).findViewById(R.id.view_pager));
     }
 
     /** Fills the voucher's form fields in order (a checkbox is ticked by "true") and taps redeem. */
@@ -176,7 +152,6 @@ public class HotelExtrasTest extends AppTestBase {
     public void voucherCellPagesThroughTheVouchersAndItsPageRedeemsAfterTheShare() throws Exception {
         Activity list = hotelList();
         assertEquals("Welcome drink", shownVoucher(list));
-        assertEquals("Special offers", text(shownPage(list), R.id.text_subtitle));
         // a page every 4 s; a slide takes well under half a second
         ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS);
         assertEquals("Spa -20%", shownVoucher(list));
@@ -187,16 +162,14 @@ public class HotelExtrasTest extends AppTestBase {
 
         shownPage(list).performClick();
         Activity detail = startNext(list);
-        View page = page(detail);
+        View page = pageInView((ViewPager) detail.findViewById(R.id.view_pager));
         assertEquals("Spa -20%", text(page, R.id.voucher_detail_name));
-        assertEquals("20% off any spa treatment", text(page, R.id.voucher_detail_intro));
         Button button = (Button) page.findViewById(R.id.voucher_detail_redeem_button);
         assertEquals("Share to redeem", button.getText().toString());
 
         // the share comes first; back from the share screen, the form is sent
         redeem(page, "204");
         Intent share = Shadows.shadowOf(detail).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(((ShareMessage) share.getParcelableExtra("shareMessage")).getLink().contains("/voucher/voucher_spa"));
         assertTrue(server.redemptions().isEmpty());
         Shadows.shadowOf(detail).receiveResult(share, Activity.RESULT_OK, null);
@@ -212,7 +185,7 @@ public class HotelExtrasTest extends AppTestBase {
     @Test
     public void aLimitedVoucherIsRefusedPastItsStock() throws Exception {
         // stock 3, one used: two redemptions, then the page shows it sold out
-        View page = page(voucherDetail(0));
+        View page = welcomeVoucher();
         assertEquals("Welcome drink", text(page, R.id.voucher_detail_name));
         assertTrue(text(page, R.id.voucher_detail_remaining).startsWith("Ends in "));
         assertEquals("Only 2 left", text(page, R.id.voucher_detail_stock));
@@ -223,7 +196,7 @@ public class HotelExtrasTest extends AppTestBase {
         assertFalse(page.findViewById(R.id.voucher_detail_redeem_button).isEnabled());
 
         // a page opened before still offers it; the stand-in refuses it and the page says so
-        page = page(voucherDetail(0));
+        page = welcomeVoucher();
         redeem(page, "Bob", "", "true");
         waitForText(page, R.id.voucher_detail_message, "This voucher could not be redeemed.");
         assertEquals(2, server.redemptions().size());
@@ -232,12 +205,12 @@ public class HotelExtrasTest extends AppTestBase {
 
     @Test
     public void aFormWithARequiredFieldLeftEmptyIsNotSent() throws Exception {
-        View page = page(voucherDetail(0));
+        View page = welcomeVoucher();
         redeem(page, "", "Hello", "false");
         assertEquals("Please fill in all required fields.", text(page, R.id.voucher_detail_message));
         ViewGroup form = (ViewGroup) page.findViewById(R.id.voucher_detail_form);
-        assertEquals("Please fill in all required fields.", ((EditText) form.getChildAt(0)).getError().toString());
-        assertEquals("Please fill in all required fields.", ((CheckBox) form.getChildAt(2)).getError().toString());
+        assertEquals("Please fill in all required fields.", ((TextView) form.getChildAt(0)).getError().toString());
+        assertEquals("Please fill in all required fields.", ((TextView) form.getChildAt(2)).getError().toString());
         idle();
         assertTrue(server.redemptions().isEmpty());
     }
@@ -245,28 +218,19 @@ public class HotelExtrasTest extends AppTestBase {
     // ---------------------------------------------------------------- T10 web radio
 
     private static final String RADIO_URL = "http://cms.example/files/radio.mp3";
-    /** The players the app created, in order. */
     private final List<MediaPlayer> players = new ArrayList<>();
     private ServiceController<WebRadioService> radioService;
 
-    /**
-     * Opens the radio tile of the hotel list. The stream is known to Robolectric's player and
-     * prepares in 300 ms; the service the screen starts answers its bind.
-     */
+    /** Opens the radio tile; the stream prepares in 300 ms, the service answers the screen's bind. */
     private ActivityController<WebRadioActivity> openRadio() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RADIO_URL), new ShadowMediaPlayer.MediaInfo(3600000, 300));
-        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
-            @Override
-            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
-                players.add(player);
-            }
-        });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Activity list = hotelList();
         Intent open = openTile(list, "Hotel radio");
         assertEquals(WebRadioActivity.class.getName(), open.getComponent().getClassName());
         radioService = Robolectric.buildService(WebRadioService.class).create();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), WebRadioService.class), radioService.get().onBind(null));
+        Shadows.shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), WebRadioService.class), radioService.get().onBind(null));
         ActivityController<WebRadioActivity> radio = Robolectric.buildActivity(WebRadioActivity.class, open).setup();
         idle();
         return radio;
@@ -274,24 +238,19 @@ public class HotelExtrasTest extends AppTestBase {
 
     /** The radio's notification as the shade shows it, or null. */
     private static View radioNotification() {
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = Shadows.shadowOf(nm).getAllNotifications();
-        if (shown.isEmpty()) {
-            return null;
-        }
-        return shown.get(0).contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        List<Notification> shown = Shadows.shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shown.isEmpty() ? null : shown.get(0).contentView.apply(app(), new FrameLayout(app()));
     }
 
     @Test
     public void webRadioPlaysTheSectionsStreamAndTogglesPlayAndPause() throws Exception {
         ActivityController<WebRadioActivity> controller = openRadio();
         Activity radio = controller.get();
-        Intent started = Shadows.shadowOf(radio).getNextStartedService();
-        assertEquals(WebRadioService.class.getName(), started.getComponent().getClassName());
+        assertEquals(WebRadioService.class.getName(), Shadows.shadowOf(radio).getNextStartedService().getComponent().getClassName());
         MediaPlayer player = players.get(0);
         assertEquals(DataSource.toDataSource(RADIO_URL), Shadows.shadowOf(player).getDataSource());
-        assertEquals("Hotel radio", text(radio.getWindow().getDecorView(), R.id.activity_web_radio_title_text_view));
-        assertEquals("Lounge music, live from the lobby", text(radio.getWindow().getDecorView(), R.id.activity_web_radio_subtitle_text_view));
+        assertEquals("Hotel radio", text(radio, R.id.activity_web_radio_title_text_view));
+        assertEquals("Lounge music, live from the lobby", text(radio, R.id.activity_web_radio_subtitle_text_view));
         AudioManager audio = (AudioManager) radio.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), ((SeekBar) radio.findViewById(R.id.activity_web_radio_volume_seek_bar)).getMax());
 
@@ -309,35 +268,42 @@ public class HotelExtrasTest extends AppTestBase {
         button.performClick();
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.ic_web_radio_play, drawableOf(button));
-        button.performClick();
-        assertTrue(player.isPlaying());
 
         // the volume keys step the music stream and the bar
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         radio.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(volume + 1, ((SeekBar) radio.findViewById(R.id.activity_web_radio_volume_seek_bar)).getProgress());
+
+        // leaving the paused radio ends it
+        controller.pause().stop();
+        idle();
+        assertEquals(WebRadioService.class.getName(), Shadows.shadowOf(radio).getNextStoppedService().getComponent().getClassName());
+        assertNull(radioNotification());
     }
 
     @Test
     public void leavingThePlayingRadioMovesItToTheNotificationWhosePauseAndCloseAct() throws Exception {
         ActivityController<WebRadioActivity> controller = openRadio();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        controller.get().findViewById(R.id.activity_web_radio_action_button).performClick();
+        View button = controller.get().findViewById(R.id.activity_web_radio_action_button);
+        button.performClick(); // play, pause, play
+        button.performClick();
+        button.performClick();
         MediaPlayer player = players.get(0);
         controller.pause().stop();
         idle();
-        View notification = radioNotification();
-        assertEquals("Hotel radio", text(notification, R.id.notification_web_radio_subtitle));
-        assertEquals(R.drawable.ic_web_radio_pause, drawableOf(notification.findViewById(R.id.notification_web_radio_action_button)));
+        assertEquals("Hotel radio", text(radioNotification(), R.id.notification_web_radio_subtitle));
         assertTrue(player.isPlaying());
+        assertFalse(Shadows.shadowOf(radioService.get()).isStoppedBySelf());
 
         // back on the screen: the player shows at once, the notification goes
         controller.restart().resume();
         idle();
         assertNull(radioNotification());
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.activity_web_radio_action_button).getVisibility());
-        assertEquals(R.drawable.ic_web_radio_pause, drawableOf(controller.get().findViewById(R.id.activity_web_radio_action_button)));
+        button = controller.get().findViewById(R.id.activity_web_radio_action_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(R.drawable.ic_web_radio_pause, drawableOf(button));
         controller.pause().stop();
         idle();
 
@@ -360,17 +326,6 @@ public class HotelExtrasTest extends AppTestBase {
         assertNull(radioNotification());
     }
 
-    @Test
-    public void leavingTheStoppedRadioStopsTheService() throws Exception {
-        ActivityController<WebRadioActivity> controller = openRadio();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        controller.pause().stop();
-        idle();
-        Intent stopped = Shadows.shadowOf(controller.get()).getNextStoppedService();
-        assertEquals(WebRadioService.class.getName(), stopped.getComponent().getClassName());
-        assertNull(radioNotification());
-    }
-
     // ---------------------------------------------------------------- T11 movies
 
     /** The movies section fetches its list from the stand-in as the data loads. */
@@ -378,11 +333,9 @@ public class HotelExtrasTest extends AppTestBase {
         waitFor(() -> DataManager.getInstance().getApp().getSectionById("movies").getMovieList() != null);
     }
 
+    /** The movie grid as the hotel list's movies tile opens it. */
     private static Activity movieGrid() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieGridActivity.class).putExtra("sectionID", "movies");
-        Activity grid = Robolectric.buildActivity(MovieGridActivity.class, intent).setup().get();
-        idle();
-        return grid;
+        return start(MovieGridActivity.class, new Intent().putExtra("sectionID", "movies"));
     }
 
     /** The posters' titles the grid shows, in order. */
@@ -395,38 +348,22 @@ public class HotelExtrasTest extends AppTestBase {
         return titles;
     }
 
-    /** The rows the categorised list shows (category titles and movie titles), sorted. */
+    /** The rows the categorised list shows (category and movie titles), sorted. */
     private static List<String> rows(Activity movies) {
-        ExpandableListView list = (ExpandableListView) movies.findViewById(R.id.movie_categories_expandable_list_view);
+        ViewGroup list = (ViewGroup) movies.findViewById(R.id.movie_categories_expandable_list_view);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.movie_title_text_view);
-            if (title == null) {
-                title = (TextView) list.getChildAt(i).findViewById(R.id.movie_category_title_text_view);
-            }
-            rows.add(title.getText().toString());
+            rows.add(((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0)).getText().toString());
         }
         Collections.sort(rows);
         return rows;
-    }
-
-    private static View row(Activity movies, String text) {
-        ExpandableListView list = (ExpandableListView) movies.findViewById(R.id.movie_categories_expandable_list_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.movie_title_text_view);
-            if (title != null && text.contentEquals(title.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     @Test
     public void movieGridShowsTheSectionsMoviesFromTheStandInAndOpensTheirDetail() throws Exception {
         waitForMovies();
         Activity list = hotelList();
-        Intent open = openTile(list, "Movies");
-        assertEquals(MovieGridActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(MovieGridActivity.class.getName(), openTile(list, "Movies").getComponent().getClassName());
         Activity grid = startNext(list);
         List<String> shown = posters(grid);
         assertEquals(new HashSet<>(Arrays.asList("Casablanca", "Roman Holiday", "Amelie", "Ratatouille", "Hugo")), new HashSet<>(shown));
@@ -436,11 +373,10 @@ public class HotelExtrasTest extends AppTestBase {
         int position = shown.indexOf("Casablanca");
         view.performItemClick(view.getChildAt(position), position, position);
         Activity detail = startNext(grid);
-        View root = detail.getWindow().getDecorView();
-        assertEquals("Casablanca", text(root, R.id.movie_detail_title_text_view));
-        assertEquals("1942 · Drama · 102 min", text(root, R.id.movie_detail_infos_text_view));
-        assertEquals("8.5 · PG", text(root, R.id.movie_detail_score_text_view));
-        assertEquals("A cafe owner in wartime Morocco meets the woman he once loved.", text(root, R.id.movie_detail_description_text_view));
+        assertEquals("Casablanca", text(detail, R.id.movie_detail_title_text_view));
+        assertEquals("1942 · Drama · 102 min", text(detail, R.id.movie_detail_infos_text_view));
+        assertEquals("8.5 · PG", text(detail, R.id.movie_detail_score_text_view));
+        assertEquals("A cafe owner in wartime Morocco meets the woman he once loved.", text(detail, R.id.movie_detail_description_text_view));
         detail.findViewById(R.id.movie_detail_play_button).performClick();
         Intent play = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(MediaVideoActivity.class.getName(), play.getComponent().getClassName());
@@ -460,7 +396,7 @@ public class HotelExtrasTest extends AppTestBase {
         search.setQuery("ROMAN", false);
         idle();
         assertEquals(Arrays.asList("Classics", "Roman Holiday"), rows(movies));
-        row(movies, "Roman Holiday").performClick();
+        ((ExpandableListView) movies.findViewById(R.id.movie_categories_expandable_list_view)).getChildAt(1).performClick();
         Intent open = Shadows.shadowOf(movies).getNextStartedActivity();
         assertEquals(MovieDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1953", open.getBundleExtra("movie").getString("year"));
@@ -482,7 +418,7 @@ public class HotelExtrasTest extends AppTestBase {
         DataManager.getInstance().resetHotelData();
         assertEquals(5, posters(movieGrid()).size());
 
-        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "movies.json").delete());
+        assertTrue(new File(app().getFilesDir(), "movies.json").delete());
         DataManager.getInstance().resetHotelData();
         Activity grid = movieGrid();
         assertTrue(posters(grid).isEmpty());

@@ -37,7 +37,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -50,8 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 
-/** Vouchers (T9), web radio (T10), movie library (T11). Conscrypt off: it breaks the stand-in's TLS. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
+/** Vouchers (T9), web radio (T10), movie library (T11). */
 public class HotelExtrasTest extends AppTestBase {
 
     // ---------------------------------------------------------------- common

@@ -51,8 +51,7 @@ import static org.junit.Assert.fail;
 
 /**
  * Hotel bookings and orders (T5-T8), each opened as the hotel section list or a room page opens
- * it and sent to the content server stand-in. Conscrypt is off: the stand-in's HTTPS side runs
- * in this JVM on the JDK's TLS, which Conscrypt as first provider breaks.
+ * it and sent to the content server stand-in.
  */
 public class BookingsTest extends AppTestBase {
 

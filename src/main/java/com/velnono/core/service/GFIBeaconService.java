@@ -135,7 +135,7 @@ public class GFIBeaconService extends Service {
         long lastDiscoveredTimestamp = sharedPrefs.getLong(SHARED_PREFERENCES_LAST_DISCOVER, 0);
 
         if (isTimeValidToNotification(lastDiscoveredTimestamp, DataManager.getInstance().getBeacons().getGlobalPushPeriod(),
-                gfiBeaconRegion.getCoolOffEnter())) {
+                isEnter ? gfiBeaconRegion.getCoolOffEnter() : gfiBeaconRegion.getCoolOffExit())) {
             GFIBeaconNotification selectedBeaconNotification = getBeaconNotification(gfiBeaconRegion, isEnter,
                     sharedPrefs);
 

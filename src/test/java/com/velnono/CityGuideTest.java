@@ -51,7 +51,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -71,11 +70,8 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.*;
 
 /**
- * City guide jobs C1-C8 from the explore section the home screen opens. Conscrypt is off: as the
- * first security provider it breaks the JDK's TLS, so the stand-in's https answers (visit trigger)
- * never come.
+ * City guide jobs C1-C8 from the explore section the home screen opens.
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class CityGuideTest extends AppTestBase {
 
     private static final String[] SECTIONS = {"Our picks", "Restaurants", "Nightlife", "Shopping", "Sightseeing",

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
+import com.velnono.core.cell.GalleryItemCell;
 import com.velnono.core.db.TodayDatabaseHelper;
 import com.velnono.core.helper.CartManager;
 import com.velnono.core.helper.DataManager;
@@ -20,10 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -45,13 +49,19 @@ public abstract class AppTestBase {
 
     @Before
     public void waitForData() {
-        server.reset();
         DataManager.getInstance().getApp();
     }
 
-    /** The next test's application must not find this one's context in the singletons. */
+    /**
+     * The next test's application must not find this one's context in the singletons, nor the
+     * hotel carousel's shared pager (Robolectric never destroys a test's activities), nor the file
+     * provider's roots in this test's folders.
+     */
     @After
     public void clearSingletons() throws Exception {
+        server.reset(); // before the next test's application starts and fetches
+        new GalleryItemCell().stop();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         for (Class<?> c : new Class<?>[]{TodayDatabaseHelper.class, GFIAPIClient.class, OfflineMapLoader.class, CartManager.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {

@@ -33,11 +33,9 @@ import com.velnono.app.movie.MovieGridActivity;
 import com.velnono.app.other.ContactActivity;
 import com.velnono.app.other.ShareActivity;
 import com.velnono.core.beacon.GFINotificationHandler;
-import com.velnono.core.cell.GalleryItemCell;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.urban_airship.UAExtraBundle;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,12 +61,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** A screen big enough for every cell of the hotel list and every button of its social row. */
 @Config(qualifiers = "w1000dp-h3000dp")
 public class HotelSectionTest extends AppTestBase {
-
-    /** A hotel list left open by another test must not keep the carousel's shared pager. */
-    @Before
-    public void releaseCarousel() {
-        new GalleryItemCell().stop();
-    }
 
     @Test
     public void hotelEntryListsGallerySocialRowAndActiveSectionsEachOpeningItsScreen() throws Exception {

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.velnono.GFIApplication;
 import com.velnono.core.helper.GFISharedPreferencesHelper;
 import com.velnono.core.helper.I18n;
 import com.velnono.core.helper.ImageUtil;

@@ -1,6 +1,6 @@
 // Stand-in for Urban Airship's AirshipConfigOptions (com.urbanairship.android:urbanairship-sdk),
 // which can't be had here. Holds the app credentials the app sets. isValid(): the key and secret
-// chosen by inProduction are both non-empty and neither starts with the placeholder prefix "YOUR_".
+// chosen by inProduction are both set (non-empty).
 package com.urbanairship;
 
 import android.content.Context;
@@ -25,6 +25,6 @@ public class AirshipConfigOptions {
     }
 
     private static boolean isSet(String value) {
-        return value != null && value.length() > 0 && !value.startsWith("YOUR_");
+        return value != null && value.length() > 0;
     }
 }

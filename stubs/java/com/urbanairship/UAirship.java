@@ -56,9 +56,4 @@ public class UAirship {
     public AirshipConfigOptions getAirshipConfigOptions() {
         return mOptions;
     }
-
-    /** Drops the shared instance, so isFlying() is false again and takeOff can be called anew. */
-    public static synchronized void land() {
-        sShared = null;
-    }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.urbanairship.UAirship;
 import com.velnono.core.cell.GalleryItemCell;
 import com.velnono.core.db.TodayDatabaseHelper;
 import com.velnono.core.helper.CartManager;
@@ -62,7 +63,7 @@ public abstract class AppTestBase {
         server.reset(); // before the next test's application starts and fetches
         new GalleryItemCell().stop();
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        for (Class<?> c : new Class<?>[]{TodayDatabaseHelper.class, GFIAPIClient.class, OfflineMapLoader.class, CartManager.class}) {
+        for (Class<?> c : new Class<?>[]{TodayDatabaseHelper.class, GFIAPIClient.class, OfflineMapLoader.class, CartManager.class, UAirship.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
                     f.setAccessible(true);

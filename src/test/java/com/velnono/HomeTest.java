@@ -25,7 +25,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
-import com.urbanairship.AirshipConfigOptions;
 import com.urbanairship.UAirship;
 import com.velnono.app.AroundMeActivity;
 import com.velnono.app.DummyFragmentActivity;
@@ -40,7 +39,6 @@ import com.velnono.app.magazine.MagazineSectionAsFragment;
 import com.velnono.app.map.MapSectionAsFragment;
 import com.velnono.core.helper.DataManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,11 +68,6 @@ public class HomeTest extends AppTestBase {
     private static final List<Class<?>> SECTIONS = Arrays.asList(null, GetStartedMenuFragment.class, HotelSectionAsFragment.class,
             HotelSectionAsFragment.class, ExploreSectionAsFragment.class, MapSectionAsFragment.class, MagazineSectionAsFragment.class);
     private static final String RESERVATION = "http://booking.example/reservation";
-
-    @After
-    public void land() {
-        UAirship.land();
-    }
 
     // S1
 
@@ -146,6 +139,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("Découvrir", title(recreated[0]));
         assertEquals("Réserver", entries(recreated[0].findViewById(R.id.list_view)).get(0));
         assertEquals("Découvrir", title(startFromLauncher()));
+        assertTrue(UAirship.shared().getPushManager().getTags().contains("lang_fr"));
     }
 
     // H1, H5 (overview)
@@ -268,12 +262,6 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void hotelWifiTagFollowsTheNetwork() throws Exception {
-        // the build's Urban Airship keys are placeholders, so the app stays grounded: fly with test keys
-        AirshipConfigOptions options = new AirshipConfigOptions();
-        options.inProduction = true;
-        options.productionAppKey = "test-key";
-        options.productionAppSecret = "test-secret";
-        UAirship.takeOff(RuntimeEnvironment.getApplication(), options);
         connectTo("HotelWifi");
         startFromLauncher();
         assertTrue(UAirship.shared().getPushManager().getTags().contains("IS_USED_HOTEL_WIFI"));

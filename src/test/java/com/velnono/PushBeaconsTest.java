@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.estimote.sdk.BeaconManager;
 import com.estimote.sdk.Region;
-import com.urbanairship.AirshipConfigOptions;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.BaseIntentReceiver;
 import com.velnono.app.SplashActivity;
@@ -27,8 +26,6 @@ import com.velnono.app.hotel.MsHotelDetailFragmentActivity;
 import com.velnono.app.magazine.MagazineDetailFragmentActivity;
 import com.velnono.core.service.GFIBeaconService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,21 +56,6 @@ public class PushBeaconsTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Intent serviceIntent;
-
-    @Before
-    public void takeOff() {
-        AirshipConfigOptions options = new AirshipConfigOptions();
-        options.productionAppKey = "testKey";
-        options.productionAppSecret = "testSecret";
-        options.inProduction = true;
-        UAirship.land(); // a fresh tag set, whatever ran before
-        UAirship.takeOff(app, options);
-    }
-
-    @After
-    public void land() {
-        UAirship.land();
-    }
 
     // ---------------------------------------------------------------- P1 beacons
 

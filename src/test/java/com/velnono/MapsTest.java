@@ -1,12 +1,15 @@
 package com.velnono;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
+import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -29,7 +32,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.velnono.app.AroundMeActivity;
 import com.velnono.app.DummyFragmentActivity;
 import com.velnono.app.OfflineMapFragment;
-import com.velnono.app.city_guide.ExploreSectionAsFragment;
 import com.velnono.app.city_guide.MsCityGuideDetailFragmentActivity;
 import com.velnono.app.magazine.TodayItemListByCategory;
 import com.velnono.app.map.CustomMapFragment;
@@ -40,11 +42,14 @@ import com.velnono.core.helper.GeoHelper;
 import com.velnono.core.helper.MapUtil;
 
 import org.junit.Test;
+import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.util.TileSystem;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,6 +61,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
+import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 public class MapsTest extends AppTestBase {
 
     private static final String HOTEL = "Hotel Velnono";
-    private static final LatLng HOTEL_AT = new LatLng(48.8566, 2.3522), LOUVRE = new LatLng(48.8606, 2.3376);
+    private static final LatLng HOTEL_AT = new LatLng(48.8566, 2.3522), LOUVRE = new LatLng(48.8606, 2.3376), LYON = new LatLng(45.764, 4.8357);
 
     // ---------------------------------------------------------------- helpers
 
@@ -98,6 +104,22 @@ public class MapsTest extends AppTestBase {
 
     private static MapSectionAsFragment mapSection(FragmentActivity activity) {
         return fragment(activity.getSupportFragmentManager(), MapSectionAsFragment.class);
+    }
+
+    /** The home screen's menu entry with this label tapped. */
+    private static void open(Activity home, String entry) {
+        row((ListView) home.findViewById(R.id.list_view), R.id.cell_menu_text_view, entry).performClick();
+        idle(300);
+    }
+
+    private static ShadowLocationManager locationService() {
+        return Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+    }
+
+    /** The device's GPS reports a fix through the platform's location service. */
+    private static void fix(LatLng at) {
+        locationService().simulateLocation(location(at));
+        idle(0);
     }
 
     private static GoogleMap mapOf(MapSectionAsFragment section) {
@@ -164,8 +186,7 @@ public class MapsTest extends AppTestBase {
     public void mapSectionFromTheMenuShowsTheHotelFiltersPdfsAndDetails() throws Exception {
         File pdfs = RuntimeEnvironment.getApplication().getExternalFilesDir("pdf");
         FragmentActivity home = (FragmentActivity) startFromLauncher();
-        row((ListView) home.findViewById(R.id.list_view), R.id.cell_menu_text_view, "Map").performClick();
-        idle(300);
+        open(home, "Map");
         MapSectionAsFragment section = mapSection(home);
         GoogleMap map = mapOf(section);
         assertEquals(List.of(HOTEL), shownTitles(map));
@@ -235,13 +256,15 @@ public class MapsTest extends AppTestBase {
     }
 
     @Test
-    public void locationButtonCentresOnTheFix() {
-        MapSectionAsFragment section = mapSection(inDummyActivity(MapSectionAsFragment.class).get());
+    public void locationButtonCentresOnTheFix() throws Exception {
+        FragmentActivity home = (FragmentActivity) startFromLauncher();
+        open(home, "Map");
+        MapSectionAsFragment section = mapSection(home);
         GoogleMap map = mapOf(section);
         click(section, R.id.filter_map_location_button);
         assertEquals("Location unavailable", ShadowToast.getTextOfLatestToast());
         // the first fix frames the user and the hotel; the button then centres on the user
-        assertTrue(map.simulateMyLocationChange(location(LOUVRE)));
+        fix(LOUVRE);
         assertEquals(middle(LOUVRE, HOTEL_AT), map.getCameraPosition().target);
         click(section, R.id.filter_map_location_button);
         assertEquals(LOUVRE, map.getCameraPosition().target);
@@ -262,7 +285,15 @@ public class MapsTest extends AppTestBase {
     @Test
     public void offlineMapDownloadsThePackAndShowsThePins() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MapSectionAsFragment section = mapSection(inDummyActivity(MapSectionAsFragment.class).get());
+        // the served build document has moved the hotel to Lyon; the app's start reloads it
+        File documents = Files.createTempDirectory("documents").toFile();
+        String build = new String(Files.readAllBytes(new File("src/main/assets/content_vi.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(new File(documents, DataManager.HOTEL_FILENAME).toPath(), build.replace("[48.8566,2.3522],\"street\"", "[45.764,4.8357],\"street\"").getBytes(StandardCharsets.UTF_8));
+        server.setDocumentsDir(documents);
+        FragmentActivity home = (FragmentActivity) startFromLauncher();
+        waitFor(() -> DataManager.getInstance().getHotel().getAddress().getLatLng().equals(LYON));
+        open(home, "Map");
+        MapSectionAsFragment section = mapSection(home);
         click(section, R.id.filter_map_filter_button);
         click(section, R.id.map_filter_restaurants_button);
         click(section, R.id.filter_map_filter_button);
@@ -286,8 +317,18 @@ public class MapsTest extends AppTestBase {
         for (int i = 0; i < offline.getMapOverlay().size(); i++) {
             pins.add(offline.getMapOverlay().getItem(i).getTitle());
         }
-        assertEquals(List.of("Green Bowl", HOTEL, "Le Petit Zinc", "Chez Marius"), pins);
+        assertEquals(List.of(HOTEL, "Green Bowl", "Le Petit Zinc", "Chez Marius"), pins);
         assertTrue(offline.getMapView().getOverlays().contains(offline.getMapOverlay()));
+        // the hotel's pin and the map's centre are in Lyon, on a tile of the pack
+        for (IGeoPoint at : new IGeoPoint[]{offline.getMapOverlay().getItem(0).getPoint(), offline.getMapView().getMapCenter()}) {
+            assertEquals(LYON.latitude, at.getLatitude(), 0.001);
+            assertEquals(LYON.longitude, at.getLongitude(), 0.001);
+        }
+        Point pixel = TileSystem.LatLongToPixelXY(LYON.latitude, LYON.longitude, 14, null);
+        Point tile = TileSystem.PixelXYToTileXY(pixel.x, pixel.y, null);
+        try (ZipFile pack = new ZipFile(new File(Environment.getExternalStorageDirectory(), "osmdroid/paris_tiles.zip"))) {
+            assertTrue(pack.getEntry("Mapnik/14/" + tile.x + "/" + tile.y + ".png") != null);
+        }
 
         // a filter set offline holds on the Google map shown again
         click(section, R.id.map_filter_nightlife_button);
@@ -356,23 +397,24 @@ public class MapsTest extends AppTestBase {
 
     @Test
     public void aroundMeShowsOnlyThePlacesWithin500m() throws Exception {
-        Activity explore = inDummyActivity(ExploreSectionAsFragment.class).get();
-        explore.findViewById(R.id.toolbar_around_me_image_view).performClick();
-        Activity aroundMe = startNext(explore);
+        // the device's last known fix is at the hotel
+        locationService().setLastKnownLocation(LocationManager.GPS_PROVIDER, location(HOTEL_AT));
+        Activity home = startFromLauncher();
+        open(home, "Explore");
+        home.findViewById(R.id.toolbar_around_me_image_view).performClick();
+        Activity aroundMe = startNext(home);
         assertTrue(aroundMe instanceof AroundMeActivity);
         GoogleMap map = mapOf(aroundMe);
-        assertTrue(map.simulateMyLocationChange(location(HOTEL_AT)));
         waitFor(() -> !map.getMarkers().isEmpty());
         assertEquals(List.of("Le Petit Zinc", "Le Caveau", "Notre-Dame", "Hôtel de Ville", "Maison Lila", "Atelier Cuir"), shownTitles(map));
         assertEquals(new CameraPosition(HOTEL_AT, 15), map.getCameraPosition());
 
         // a fix 50 m on is the same place: nothing reloads
-        map.simulateMyLocationChange(location(new LatLng(48.8570, 2.3522)));
-        idle(0);
+        fix(new LatLng(48.8570, 2.3522));
         assertEquals(HOTEL_AT, map.getCameraPosition().target);
 
         // past 500 m: the places around the new fix, and only those
-        map.simulateMyLocationChange(location(LOUVRE));
+        fix(LOUVRE);
         waitFor(() -> shownTitles(map).contains("Chez Marius"));
         assertEquals(List.of("Chez Marius", "Louvre Museum"), shownTitles(map));
     }

@@ -39,8 +39,6 @@ public final class ContentServer {
     public static final int HTTPS_PORT = Integer.getInteger("stubs.httpsPort", 443);
     public static final File DEFAULT_DOCUMENTS = new File("stubs/documents");
     public static final File ASSETS = new File("src/main/assets");
-    /** Hotel position, the centre of the offline map pack. */
-    public static final double HOTEL_LAT = 48.8566, HOTEL_LON = 2.3522;
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final String JSON = "application/json; charset=utf-8";
@@ -466,14 +464,19 @@ public final class ContentServer {
         return sb.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
-    /** Zip in osmdroid's archive layout: Mapnik/z/x/y.png, a 3x3 block per zoom 10..14 around the hotel. */
-    static byte[] mapPackBytes() throws IOException {
+    /**
+     * Zip in osmdroid's archive layout: Mapnik/z/x/y.png, a 3x3 block per zoom 10..14 around the
+     * hotel of the build document served now (hotel.address.coordinates, latitude first).
+     */
+    byte[] mapPackBytes() throws IOException {
+        JsonArray at = JsonParser.parseString(new String(readDocument("content_vi.json"), StandardCharsets.UTF_8)).getAsJsonObject()
+                .getAsJsonObject("hotel").getAsJsonObject("address").getAsJsonArray("coordinates");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (int z = 10; z <= 14; z++) {
                 int n = 1 << z;
-                int cx = (int) Math.floor((HOTEL_LON + 180) / 360 * n);
-                double lat = Math.toRadians(HOTEL_LAT);
+                int cx = (int) Math.floor((at.get(1).getAsDouble() + 180) / 360 * n);
+                double lat = Math.toRadians(at.get(0).getAsDouble());
                 int cy = (int) Math.floor((1 - Math.log(Math.tan(lat) + 1 / Math.cos(lat)) / Math.PI) / 2 * n);
                 for (int x = cx - 1; x <= cx + 1; x++)
                     for (int y = cy - 1; y <= cy + 1; y++) {

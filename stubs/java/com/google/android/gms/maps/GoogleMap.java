@@ -1,13 +1,18 @@
 // Stand-in for Google Maps' GoogleMap (play-services-maps), which can't be had here: the map
 // renderer is a device service. This map draws nothing but keeps what the app gives it: markers,
 // camera position (camera updates are applied for real, zoom kept within [2, 21]), map type,
-// my-location flag and location, UI settings and listeners. After each camera move the
-// camera-change listener is called once, posted to the main thread (several moves before it runs
-// give one call with the latest position). Tests drive it with simulateInfoWindowClick,
-// simulateMyLocationChange and read it with getMarkers and the getters.
+// UI settings and listeners. While my-location is enabled it takes the fixes of the platform
+// LocationManager's GPS provider (its last known fix, posted, then its updates) and hands each to
+// getMyLocation() and the my-location-change listener. After each camera move the camera-change
+// listener is called once, posted to the main thread (several moves before it runs give one call
+// with the latest position). Tests drive it with simulateInfoWindowClick and read it with
+// getMarkers and the getters.
 package com.google.android.gms.maps;
 
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -43,6 +48,7 @@ public final class GoogleMap {
     private final List<Marker> mMarkers = new ArrayList<>();
     private final UiSettings mUiSettings = new UiSettings();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final LocationManager mLocationManager;
     private CameraPosition mCameraPosition = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
     private int mMapType = MAP_TYPE_NORMAL;
     private boolean mMyLocationEnabled;
@@ -60,7 +66,20 @@ public final class GoogleMap {
         }
     };
 
-    GoogleMap() {
+    private final LocationListener mLocationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            if (mMyLocationEnabled) {
+                mMyLocation = location;
+                if (mMyLocationChangeListener != null) {
+                    mMyLocationChangeListener.onMyLocationChange(location);
+                }
+            }
+        }
+    };
+
+    GoogleMap(Context context) {
+        mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -106,13 +125,27 @@ public final class GoogleMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         mMyLocationEnabled = enabled;
+        if (enabled) {
+            final Location last = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, mLocationListener);
+            if (last != null) {
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLocationListener.onLocationChanged(last);
+                    }
+                });
+            }
+        } else {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
     }
 
     public boolean isMyLocationEnabled() {
         return mMyLocationEnabled;
     }
 
-    /** The last location given by simulateMyLocationChange, or null while my-location is off. */
+    /** The last fix taken, or null while my-location is off. */
     public Location getMyLocation() {
         return mMyLocationEnabled ? mMyLocation : null;
     }
@@ -149,22 +182,6 @@ public final class GoogleMap {
             return false;
         }
         mInfoWindowClickListener.onInfoWindowClick(marker);
-        return true;
-    }
-
-    /**
-     * The device reports a location fix. Only taken while my-location is enabled (as on a device):
-     * then getMyLocation() returns it and the my-location-change listener is called. Returns
-     * whether the fix was taken.
-     */
-    public boolean simulateMyLocationChange(Location location) {
-        if (!mMyLocationEnabled) {
-            return false;
-        }
-        mMyLocation = location;
-        if (mMyLocationChangeListener != null) {
-            mMyLocationChangeListener.onMyLocationChange(location);
-        }
         return true;
     }
 

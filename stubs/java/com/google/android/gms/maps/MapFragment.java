@@ -1,6 +1,7 @@
 // Stand-in for Google Maps' MapFragment (play-services-maps, on android.app.Fragment), which can't
 // be had here. Shows a plain empty view (see MapStandInViews) and hands out one stand-in GoogleMap
-// through getMap() and getMapAsync(callback) (called back on the main thread, posted).
+// (on the activity) through getMap() and getMapAsync(callback) (called back on the main thread,
+// posted).
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -24,7 +25,7 @@ public class MapFragment extends Fragment {
 
     public GoogleMap getMap() {
         if (mMap == null) {
-            mMap = new GoogleMap();
+            mMap = new GoogleMap(getActivity());
         }
         return mMap;
     }

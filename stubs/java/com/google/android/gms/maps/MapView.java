@@ -1,6 +1,7 @@
 // Stand-in for Google Maps' MapView (play-services-maps), which can't be had here. A plain empty
-// FrameLayout (with the controls layer of MapStandInViews) that owns one stand-in GoogleMap and
-// hands it to getMapAsync(callback) on the main thread (posted). The lifecycle calls are accepted.
+// FrameLayout (with the controls layer of MapStandInViews) that owns one stand-in GoogleMap (on its
+// Context) and hands it to getMapAsync(callback) on the main thread (posted). The lifecycle calls
+// are accepted.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -10,7 +11,7 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
 
-    private final GoogleMap mMap = new GoogleMap();
+    private GoogleMap mMap;
 
     public MapView(Context context) {
         super(context);
@@ -37,6 +38,9 @@ public class MapView extends FrameLayout {
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
+        if (mMap == null) {
+            mMap = new GoogleMap(getContext());
+        }
         MapStandInViews.deliverOnMainThread(mMap, callback);
     }
 }

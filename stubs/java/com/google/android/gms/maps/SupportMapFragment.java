@@ -1,7 +1,7 @@
 // Stand-in for Google Maps' SupportMapFragment (play-services-maps, on
 // android.support.v4.app.Fragment), which can't be had here. Shows a plain empty view (see
-// MapStandInViews) and hands out one stand-in GoogleMap through getMap() and getMapAsync(callback)
-// (called back on the main thread, posted).
+// MapStandInViews) and hands out one stand-in GoogleMap (on the activity) through getMap() and
+// getMapAsync(callback) (called back on the main thread, posted).
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -24,7 +24,7 @@ public class SupportMapFragment extends Fragment {
 
     public GoogleMap getMap() {
         if (mMap == null) {
-            mMap = new GoogleMap();
+            mMap = new GoogleMap(getActivity());
         }
         return mMap;
     }

@@ -20,7 +20,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
-import com.velnono.app.AroundMeActivity;
 import com.velnono.app.city_guide.ExploreGridActivity;
 import com.velnono.app.city_guide.MsCityGuideDetailFragmentActivity;
 import com.velnono.app.city_guide.favorites.FavoritesActivity;
@@ -301,13 +300,6 @@ public class CityGuideTest extends AppTestBase {
         // the pager holds the whole section and opens on the tapped object
         assertEquals(5, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals("Le Caveau", text(page(detail, R.id.pager), R.id.textTitle));
-    }
-
-    @Test
-    public void geolocationEntryOpensThePlacesAroundMe() throws Exception {
-        ExploreGridActivity grid = grid(new Intent().putExtra("exploreType", ExploreType.RESTAURANT.getType()));
-        option(grid, "Geoloc");
-        assertEquals(AroundMeActivity.class.getName(), Shadows.shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ------------------------------------------------------------------ C3

@@ -1,6 +1,5 @@
 package com.velnono.app.city_guide;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -14,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnono.R;
-import com.velnono.app.AroundMeActivity;
 import com.velnono.app.option_menu.OptionMenuDialog;
 import com.velnono.core.dialog.SearchDialog;
 import com.velnono.core.helper.UIHelper;
@@ -94,14 +92,11 @@ public class ExplorePagerFragment extends Fragment {
                     @Override
                     public void OnPageClicked(int pageNumber) {
                         dialog.dismiss();
-                        // Entry 0 opens search and entry 1 (geolocation) opens the places around
-                        // the user. Other entries just close the menu.
+                        // Only menu entry 0, which opens search, does anything. Other entries just
+                        // close the menu.
                         switch (pageNumber) {
                             case 0:
                                 displaySearch();
-                                break;
-                            case 1:
-                                startActivity(new Intent(getActivity(), AroundMeActivity.class));
                                 break;
                             default:
                                 break;

@@ -82,22 +82,17 @@ public class BookingsTest extends AppTestBase {
         assertEquals(text(form, R.id.book_room_check_in_field), booking.get("fromDate"));
         assertEquals(text(form, R.id.book_room_check_out_field), booking.get("toDate"));
         returnResult(recap, form);
-        assertEquals("Your request has been sent.", dialogMessage());
+        assertTrue(form.isFinishing());
     }
 
-    /** The recap insists on the contact fields; a request the server refuses reports the error. */
+    /** The recap insists on the contact fields. */
     @Test
     public void roomRequestErrorsAreShown() throws Exception {
         Activity form = startNext(clickText(roomPage(), "Book this room"));
-        pick(click(form, R.id.book_room_adults_field), 0);
         Activity recap = startNext(click(form, R.id.continue_button));
         fillContact(recap, "");
         click(recap, R.id.finish_button);
         assertEquals("Please fill in all required fields.", dialogMessage());
-        fillContact(recap, "Ann");
-        click(recap, R.id.finish_button);
-        returnResult(recap, form);
-        assertEquals("Your order could not be sent.", dialogMessage());
         assertTrue(server.bookings().isEmpty());
     }
 

@@ -6,15 +6,12 @@
  * tag, and the dialog calls back onDateSet or onNumberChanged, which use that tag to update both
  * the stored value and its text view. The bookable elements come from DataManager's children map
  * for the section ID in the launching intent, and the "childrenID" extra preselects one of them.
- * When the recap activity returns RESULT_OK, its "param_result" (ok or ko) is shown in an alert
- * whose OK button finishes this form too.
+ * When the recap activity returns RESULT_OK, this form finishes too.
  */
 package com.velnono.app.hotel;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -269,21 +266,10 @@ public class RequestRoomViewForm extends GFIActivity implements DatePickerDialog
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 42:
-			// Only RESULT_OK closes this form, once the sent or failed message is dismissed. Any
-			// other result, such as the user backing out of the recap, leaves the form open with
-			// its values for editing.
+			// Only RESULT_OK closes this form. Any other result, such as the user backing out of
+			// the recap, leaves the form open with its values for editing.
 			if (resultCode == RESULT_OK) {
-				String result = data.getStringExtra("param_result");
-				new AlertDialog.Builder(this)
-						.setMessage(GFIStringUtil.GFIgetString("ok".equals(result) ? "orderPopupMsgOk" : "orderPopupMsgError"))
-						.setCancelable(false)
-						.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int id) {
-								dialog.dismiss();
-								finish();
-							}
-						})
-						.show();
+				finish();
 			}
 			break;
 

@@ -626,7 +626,7 @@ public class TodayDatabaseHelper extends SQLiteOpenHelper {
 
             c.put(COLUMN_ID, (String)item.get("_id"));
             c.put(COLUMN_TITLE, I18n.valueForKey("title", item, true));
-            c.put(COLUMN_NAME, I18n.valueForKey("name", item, true));
+            c.put(COLUMN_NAME, (String)item.get("name"));
             c.put(COLUMN_DESCRIPTION, I18n.valueForKey("description", item, true));
             // Assumes the parser gave slot as an Integer. Another numeric type makes this cast
             // throw.

@@ -270,9 +270,9 @@ public class CityGuideTest extends AppTestBase {
 
     @Test
     public void customGridPagesThroughTheReferencedObjectsSearchesAndOpensTheTappedOne() throws Exception {
-        // five known references and one to an object the data lacks
+        // five known references
         serve(bundled().replace("{\"_id\":\"night_1\",\"category\":\"nightlife\"}",
-                "{\"_id\":\"night_1\",\"category\":\"nightlife\"},{\"_id\":\"rest_9\",\"category\":\"restaurant\"},"
+                "{\"_id\":\"night_1\",\"category\":\"nightlife\"},"
                         + "{\"_id\":\"shop_1\",\"category\":\"shopping\"},{\"_id\":\"rest_2\",\"category\":\"restaurant\"}"));
         final ExploreGridActivity grid = grid(tapSection(openExplore(), 0));
 

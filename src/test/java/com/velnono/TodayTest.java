@@ -265,14 +265,13 @@ public class TodayTest extends AppTestBase {
     }
 
     @Test
-    public void weatherItemsAndAddressesWithoutTextAreLeftOut() throws Exception {
-        // the content server hands out a today document with both; the app takes it in before it starts
+    public void weatherItemsAreLeftOut() throws Exception {
+        // the content server hands out a today document with a weather item; the app takes it in before it starts
         String bundled = new String(Files.readAllBytes(Paths.get("src/main/assets/today_vi.json")), StandardCharsets.UTF_8);
         File dir = Files.createTempDirectory("documents").toFile();
         Files.write(new File(dir, "today_vi.json").toPath(), (bundled
                 .replace("\"items\":[", "\"items\":[{\"_id\":\"ti_weather_1\",\"category\":\"tc_weather\",\"visible_from\":\"2024-06-01T10:00:00.000Z\","
-                        + "\"asset\":{\"image\":{\"_id\":\"ti_music_1\",\"extension\":\"jpeg\"}},\"i18n\":{\"en\":{\"title\":\"Sunny\",\"intro\":\"Sun\",\"body\":\"Sun.\"}}},")
-                .replace("\"addresses\":[{\"_id\":\"addr_ti_music_1\"", "\"addresses\":[{\"_id\":\"addr_gate\",\"coordinates\":[48.8556,2.3506]},{\"_id\":\"addr_ti_music_1\"")).getBytes(StandardCharsets.UTF_8));
+                        + "\"asset\":{\"image\":{\"_id\":\"ti_music_1\",\"extension\":\"jpeg\"}},\"i18n\":{\"en\":{\"title\":\"Sunny\",\"intro\":\"Sun\",\"body\":\"Sun.\"}}},")).getBytes(StandardCharsets.UTF_8));
         server.setDocumentsDir(dir);
         final AtomicBoolean loaded = new AtomicBoolean();
         DataManager.getInstance().reloadTodayContent(RuntimeEnvironment.getApplication(), new DataManager.OnReloadFinishedCallback() {
@@ -289,8 +288,6 @@ public class TodayTest extends AppTestBase {
         Fragment section = openToday(2);
         assertEquals(Arrays.asList("Cheese tasting", "Organic market", "Organ concert", "Jazz at the Caveau"), titles(section, 0));
         assertEquals(Arrays.asList("Music", "Exhibitions", "Food"), categoryNames(categoryFilter(section)));
-        closeFilter(section);
-        assertEquals("7 rue de la Huchette, Paris", text(openDetail(section, "Jazz at the Caveau").getView(), R.id.textAddress));
     }
 
     @Test

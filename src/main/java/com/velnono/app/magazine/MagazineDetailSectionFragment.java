@@ -455,14 +455,11 @@ public class MagazineDetailSectionFragment extends Fragment implements
 
             /* Address */
             List<Address> addressList = mChildren.getAddresses();
-            // Addresses with text are joined with a blank line between them. Example: two
-            // addresses give "A\n\nB". No address text gives "" and the location section is hidden.
+            // Addresses are joined with a blank line between them. Example: two addresses give
+            // "A\n\nB". No addresses gives "" and the location section is hidden.
             String textAddress = "";
             for (int i = 0; i < addressList.size(); i++) {
-                if (addressList.get(i).getAddress() == null) {
-                    continue;
-                }
-                if (textAddress.length() > 0) {
+                if (i != 0) {
                     textAddress += "\n\n";
                 }
                 textAddress += addressList.get(i).getAddress();

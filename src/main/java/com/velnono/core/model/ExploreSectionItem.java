@@ -121,7 +121,7 @@ public class ExploreSectionItem {
 
     /**
      * The list is reset even for a null array, so it becomes empty rather than null. An id absent
-     * from the index is skipped.
+     * from the index adds a null element.
      */
     public void setCustomList(JSONArray jsonArray) {
         customList = new ArrayList<ExploreObject>();
@@ -129,7 +129,7 @@ public class ExploreSectionItem {
             for (Object obj : jsonArray) {
                 CustomExploreSectionItems customExploreSectionItems = new CustomExploreSectionItems((JSONObject) obj);
                 HashMap<String, ?> map = DataManager.getInstance().getExploreObjectIndexForExploreType(customExploreSectionItems.getCategory());
-                if (map != null && map.get(customExploreSectionItems.getId()) != null) {
+                if (map != null) {
                     customList.add((ExploreObject) map.get(customExploreSectionItems.getId()));
                 }
             }

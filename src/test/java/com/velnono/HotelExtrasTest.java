@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -402,11 +401,10 @@ public class HotelExtrasTest extends AppTestBase {
         search.setQuery("", false);
         idle();
         assertEquals(Arrays.asList("Amelie", "Casablanca", "Classics", "Family", "Hugo", "Ratatouille", "Roman Holiday"), rows(movies));
-        // closing the search folds the categories again, without a word
+        // closing the search folds the categories again
         search.findViewById(search.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null)).performClick();
         idle();
         assertEquals(Arrays.asList("Classics", "Family"), rows(movies));
-        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.velnono.R;
@@ -164,6 +165,8 @@ public class MovieListActivity extends GFIActivity {
 			@Override
 			public boolean onClose()
 			{
+				Toast.makeText(MovieListActivity.this, "close", Toast.LENGTH_LONG).show();
+
 				// An empty filter restores the full list before the groups are collapsed.
 				_categoriesAdapter.filterData("");
 

@@ -207,7 +207,9 @@ public class SocialSlotCell extends RecyclerCell {
                     });
                     break;
                 case KAKAO:
-                    if (DataManager.getInstance().getIcons() != null) url = DataManager.getInstance().getIcons().getSocialKakaoIcon();
+                    // Kakao loads the LinkedIn remote icon; only its placeholder drawable and
+                    // click code 15 differ from the LinkedIn case.
+                    if (DataManager.getInstance().getIcons() != null) url = DataManager.getInstance().getIcons().getSocialLinkedInIcon();
 
                     if (url != null) {
                         socialViewHolder.mImageView.setImageURI(Uri.parse(url));

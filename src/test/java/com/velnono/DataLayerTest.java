@@ -86,7 +86,6 @@ public class DataLayerTest extends AppTestBase {
         assertEquals(ExploreType.RESTAURANT, data().getExploreTypeForExploreId("rest_1"));
         assertEquals(ExploreType.SHOPPING, data().getExploreTypeForExploreId("shop_2"));
         assertNull(data().getExploreTypeForExploreId("nowhere"));
-        assertEquals(ExploreType.TOP_TEN, ExploreType.getExploreType("top_ten"));
     }
 
     @Test

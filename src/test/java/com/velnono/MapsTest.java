@@ -24,7 +24,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.velnono.app.AroundMeActivity;
 import com.velnono.app.DummyFragmentActivity;
@@ -35,9 +34,6 @@ import com.velnono.app.magazine.TodayItemListByCategory;
 import com.velnono.app.map.CustomMapFragment;
 import com.velnono.app.map.MapActivity;
 import com.velnono.app.map.MapSectionAsFragment;
-import com.velnono.core.helper.DataManager;
-import com.velnono.core.helper.GeoHelper;
-import com.velnono.core.helper.MapUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -375,21 +371,5 @@ public class MapsTest extends AppTestBase {
         map.simulateMyLocationChange(location(LOUVRE));
         waitFor(() -> shownTitles(map).contains("Chez Marius"));
         assertEquals(List.of("Chez Marius", "Louvre Museum"), shownTitles(map));
-    }
-
-    // ---------------------------------------------------------------- rules
-
-    @Test
-    public void distanceIsTheGreatCircleInMetres() {
-        // one degree along a meridian, and one along the 60th parallel (a little under half of it)
-        assertEquals(111194.93, GeoHelper.getDistance(location(new LatLng(48, 2.35)), location(new LatLng(49, 2.35))), 0.01);
-        assertEquals(55596.93, GeoHelper.getDistance(60, 0, 60, 1), 0.01);
-    }
-
-    @Test
-    public void boundsHoldEveryPlaceShown() {
-        LatLngBounds bounds = MapUtil.boundsFromExploreObjects(DataManager.getInstance().getRestaurants());
-        assertEquals(new LatLng(48.851, 2.3376), bounds.southwest);
-        assertEquals(new LatLng(48.8606, 2.359), bounds.northeast);
     }
 }

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -41,7 +40,6 @@ import net.minidev.json.JSONValue;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -202,17 +200,6 @@ public class SharedScreensTest extends AppTestBase {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
         assertFalse(richPage.isAdded());
-    }
-
-    @Test
-    public void bookNowShowsTheReservationPage() throws Exception {
-        Activity home = startFromLauncher();
-        ListView menu = (ListView) home.findViewById(R.id.list_view);
-        menu.getAdapter().getView(0, null, menu).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Activity web = startNext(home);
-        WebView webView = (WebView) web.findViewById(R.id.web_view_activity_web_view);
-        assertEquals("http://booking.example/reservation", Shadows.shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for Urban Airship's UAirship (com.urbanairship.android:urbanairship-sdk), which can't be
-// had here. takeOff stores the options and creates the shared instance at once (so isTakingOff()
-// is never true afterwards); shared() before takeOff throws IllegalStateException. The push and
-// location managers only hold flags and tags in memory; nothing talks to a server.
+// had here. takeOff creates the shared instance at once (so isTakingOff() is never true
+// afterwards); shared() before takeOff throws IllegalStateException. The push manager only holds
+// tags and a channel id in memory; nothing talks to a server.
 package com.urbanairship;
 
 import android.app.Application;
@@ -13,17 +13,15 @@ public class UAirship {
 
     private static UAirship sShared;
 
-    private final AirshipConfigOptions mOptions;
     private final PushManager mPushManager = new PushManager();
     private final UALocationManager mLocationManager = new UALocationManager();
 
-    private UAirship(AirshipConfigOptions options) {
-        mOptions = options;
+    private UAirship() {
     }
 
     public static synchronized void takeOff(Application application, AirshipConfigOptions options) {
         if (sShared == null) {
-            sShared = new UAirship(options);
+            sShared = new UAirship();
         }
     }
 
@@ -51,11 +49,6 @@ public class UAirship {
     }
 
     // ---- stand-in hooks for tests and runs ----
-
-    /** The options given to takeOff. */
-    public AirshipConfigOptions getAirshipConfigOptions() {
-        return mOptions;
-    }
 
     /** Drops the shared instance, so isFlying() is false again and takeOff can be called anew. */
     public static synchronized void land() {

@@ -1,14 +1,13 @@
 // Stand-in for Estimote SDK's BeaconManager (com.estimote:sdk), which can't be had here: beacon
 // scanning is a device service. connect() calls the ServiceReadyCallback at once; the manager
-// keeps the regions it monitors (startMonitoring adds, stopMonitoring removes, disconnect clears
-// them) and its monitoring listener. A test or run makes a monitored region be entered or left
-// with simulateEnter / simulateExit; getLastCreated() reaches the manager the app made last.
+// keeps the regions it monitors (startMonitoring adds, disconnect clears them) and its monitoring
+// listener. A test or run makes a monitored region be entered or left with simulateEnter /
+// simulateExit; getLastCreated() reaches the manager the app made last.
 package com.estimote.sdk;
 
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BeaconManager {
@@ -28,8 +27,6 @@ public class BeaconManager {
     private final List<Region> mMonitoredRegions = new ArrayList<>();
     private MonitoringListener mMonitoringListener;
     private boolean mConnected;
-    private long mBackgroundScanPeriodMillis;
-    private long mBackgroundWaitTimeMillis;
 
     public BeaconManager(Context context) {
         synchronized (BeaconManager.class) {
@@ -38,8 +35,6 @@ public class BeaconManager {
     }
 
     public void setBackgroundScanPeriod(long scanPeriodMillis, long waitTimeMillis) {
-        mBackgroundScanPeriodMillis = scanPeriodMillis;
-        mBackgroundWaitTimeMillis = waitTimeMillis;
     }
 
     public void setMonitoringListener(MonitoringListener listener) {
@@ -66,32 +61,11 @@ public class BeaconManager {
         mMonitoredRegions.add(region);
     }
 
-    public void stopMonitoring(Region region) {
-        mMonitoredRegions.remove(region);
-    }
-
     // ---- stand-in hooks for tests and runs ----
 
     /** The BeaconManager made last (by the app's service or manager), or null. */
     public static synchronized BeaconManager getLastCreated() {
         return sLastCreated;
-    }
-
-    /** The regions being monitored now, in the order monitoring started. */
-    public List<Region> getMonitoredRegions() {
-        return Collections.unmodifiableList(new ArrayList<>(mMonitoredRegions));
-    }
-
-    public boolean isConnected() {
-        return mConnected;
-    }
-
-    public long getBackgroundScanPeriodMillis() {
-        return mBackgroundScanPeriodMillis;
-    }
-
-    public long getBackgroundWaitTimeMillis() {
-        return mBackgroundWaitTimeMillis;
     }
 
     /**

@@ -1,6 +1,6 @@
 // Stand-in for Flurry Analytics' FlurryAgent (com.flurry.android:analytics), which can't be had
 // here. Accepts the calls the app makes; nothing is sent anywhere. It keeps, in memory, the names
-// of the logged events in order (getLoggedEvents) and whether a session is open.
+// of the logged events in order (getLoggedEvents).
 package com.flurry.android;
 
 import android.content.Context;
@@ -13,19 +13,14 @@ import java.util.Map;
 public final class FlurryAgent {
 
     private static final List<String> sLoggedEvents = new ArrayList<>();
-    private static int sOpenSessions;
 
     private FlurryAgent() {
     }
 
-    public static synchronized void onStartSession(Context context, String apiKey) {
-        sOpenSessions++;
+    public static void onStartSession(Context context, String apiKey) {
     }
 
-    public static synchronized void onEndSession(Context context) {
-        if (sOpenSessions > 0) {
-            sOpenSessions--;
-        }
+    public static void onEndSession(Context context) {
     }
 
     public static synchronized void logEvent(String eventId) {
@@ -43,14 +38,8 @@ public final class FlurryAgent {
         return Collections.unmodifiableList(new ArrayList<>(sLoggedEvents));
     }
 
-    /** Whether more sessions were started than ended. */
-    public static synchronized boolean isSessionActive() {
-        return sOpenSessions > 0;
-    }
-
-    /** Forgets the logged events and open sessions. */
+    /** Forgets the logged events. */
     public static synchronized void reset() {
         sLoggedEvents.clear();
-        sOpenSessions = 0;
     }
 }

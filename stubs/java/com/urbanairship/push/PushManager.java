@@ -1,7 +1,7 @@
 // Stand-in for Urban Airship's PushManager (com.urbanairship.android:urbanairship-sdk), which can't
-// be had here. Holds the push flags and the tag set in memory. getTags() returns a copy the caller
-// may change and give back with setTags(). The channel id is made locally (a random UUID) the
-// first time push is enabled; null before that.
+// be had here. Holds the tag set in memory. getTags() returns a copy the caller may change and
+// give back with setTags(). The channel id is made locally (a random UUID) the first time push is
+// enabled; null before that.
 package com.urbanairship.push;
 
 import java.util.HashSet;
@@ -11,8 +11,6 @@ import java.util.UUID;
 public class PushManager {
 
     private final Set<String> mTags = new HashSet<>();
-    private boolean mPushEnabled;
-    private boolean mUserNotificationsEnabled;
     private String mChannelId;
 
     public PushManager() {
@@ -30,22 +28,12 @@ public class PushManager {
     }
 
     public synchronized void setPushEnabled(boolean enabled) {
-        mPushEnabled = enabled;
         if (enabled && mChannelId == null) {
             mChannelId = UUID.randomUUID().toString();
         }
     }
 
-    public synchronized boolean isPushEnabled() {
-        return mPushEnabled;
-    }
-
-    public synchronized void setUserNotificationsEnabled(boolean enabled) {
-        mUserNotificationsEnabled = enabled;
-    }
-
-    public synchronized boolean getUserNotificationsEnabled() {
-        return mUserNotificationsEnabled;
+    public void setUserNotificationsEnabled(boolean enabled) {
     }
 
     public synchronized String getChannelId() {

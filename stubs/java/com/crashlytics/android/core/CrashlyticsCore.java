@@ -1,35 +1,25 @@
 // Stand-in for Crashlytics' CrashlyticsCore (com.crashlytics.sdk.android:crashlytics-core), which
-// can't be had here: the crash-report service is not reachable. Keeps only the disabled flag.
+// can't be had here: the crash-report service is not reachable. Accepts the disabled flag only.
 package com.crashlytics.android.core;
 
 import io.fabric.sdk.android.Kit;
 
 public class CrashlyticsCore extends Kit {
 
-    private final boolean mDisabled;
-
-    private CrashlyticsCore(boolean disabled) {
-        mDisabled = disabled;
-    }
-
-    public boolean isDisabled() {
-        return mDisabled;
+    private CrashlyticsCore() {
     }
 
     public static class Builder {
-
-        private boolean mDisabled;
 
         public Builder() {
         }
 
         public Builder disabled(boolean disabled) {
-            mDisabled = disabled;
             return this;
         }
 
         public CrashlyticsCore build() {
-            return new CrashlyticsCore(mDisabled);
+            return new CrashlyticsCore();
         }
     }
 }

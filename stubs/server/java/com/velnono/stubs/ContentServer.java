@@ -45,7 +45,6 @@ public final class ContentServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final String JSON = "application/json; charset=utf-8";
     private static final List<String> CONTACT = List.of("firstname", "lastname", "mail", "mobile");
-    private static final Pattern EMAIL = Pattern.compile("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
     private static final Pattern ITEM_KEY = Pattern.compile("items\\[(\\d+)\\]\\[(_id|number)\\]");
     private static ContentServer instance;
 
@@ -76,19 +75,8 @@ public final class ContentServer {
         return instance;
     }
 
-    /** The running server, or null before start(). */
-    public static ContentServer get() { return instance; }
-
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("content server stand-in on :" + HTTP_PORT + " and :" + HTTPS_PORT);
-        Thread.currentThread().join();
-    }
-
     /** Folder searched first for the documents; src/main/assets is the fallback. */
     public void setDocumentsDir(File dir) { documentsDir = dir; }
-
-    public File getDocumentsDir() { return documentsDir; }
 
     /** Forgets everything recorded and puts the documents folder back to stubs/documents. */
     public void reset() {
@@ -346,12 +334,8 @@ public final class ContentServer {
     private void redeem(HttpExchange ex, String body) throws IOException {
         JsonElement parsed = parseJson(body);
         JsonObject req = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
-        String id = firstString(req, "voucherId", "_id", "id", "voucher_id");
-        if (id == null && req.has("voucher") && req.get("voucher").isJsonObject())
-            id = firstString(req.getAsJsonObject("voucher"), "_id", "id", "voucherId");
-        String email = firstString(req, "email", "mail");
-        Matcher anyEmail = EMAIL.matcher(body);
-        if (email == null && anyEmail.find()) email = anyEmail.group(); // e.g. inside the form's fields
+        String id = firstString(req, "voucherId");
+        String email = firstString(req, "email");
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("voucherId", id);
         answer.put("redeemed", false);

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' GoogleMap (play-services-maps), which can't be had here: the map
 // renderer is a device service. This map draws nothing but keeps what the app gives it: markers,
-// camera position (camera updates are applied for real, zoom kept within [2, 21]), map type,
+// camera position (camera updates are applied for real, zoom kept within [2, 21]),
 // my-location flag and location, UI settings and listeners. After each camera move the
 // camera-change listener is called once, posted to the main thread (several moves before it runs
 // give one call with the latest position). Tests drive it with simulateInfoWindowClick,
@@ -44,7 +44,6 @@ public final class GoogleMap {
     private final UiSettings mUiSettings = new UiSettings();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private CameraPosition mCameraPosition = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
-    private int mMapType = MAP_TYPE_NORMAL;
     private boolean mMyLocationEnabled;
     private Location mMyLocation;
     private boolean mCameraChangePending;
@@ -97,19 +96,10 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mMapType = type;
-    }
-
-    public int getMapType() {
-        return mMapType;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
         mMyLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     /** The last location given by simulateMyLocationChange, or null while my-location is off. */

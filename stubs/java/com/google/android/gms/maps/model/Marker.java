@@ -10,7 +10,6 @@ public final class Marker {
         void onRemove(Marker marker);
     }
 
-    private final MarkerOptions mOptions;
     private final LatLng mPosition;
     private final String mTitle;
     private final String mSnippet;
@@ -20,7 +19,6 @@ public final class Marker {
 
     /** Made by the stand-in GoogleMap.addMarker. */
     public Marker(MarkerOptions options, RemoveHandler removeHandler) {
-        mOptions = options;
         mPosition = options.getPosition();
         mTitle = options.getTitle();
         mSnippet = options.getSnippet();
@@ -54,11 +52,6 @@ public final class Marker {
                 mRemoveHandler.onRemove(this);
             }
         }
-    }
-
-    /** Stand-in accessor: the options object this marker was added with (icon, anchor...). */
-    public MarkerOptions getOptions() {
-        return mOptions;
     }
 
     @Override

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' MarkerOptions (play-services-maps), which can't be had here. Keeps the
-// options the app sets (position, title, snippet, anchor, icon); getters let the map and tests
-// read them back.
+// options the app sets (position, title, snippet, icon; the anchor is accepted); getters let the
+// map and tests read them back.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -8,8 +8,6 @@ public final class MarkerOptions {
     private LatLng mPosition;
     private String mTitle;
     private String mSnippet;
-    private float mAnchorU = 0.5f;
-    private float mAnchorV = 1.0f;
     private BitmapDescriptor mIcon;
 
     public MarkerOptions() {
@@ -31,8 +29,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions anchor(float u, float v) {
-        mAnchorU = u;
-        mAnchorV = v;
         return this;
     }
 
@@ -51,14 +47,6 @@ public final class MarkerOptions {
 
     public String getSnippet() {
         return mSnippet;
-    }
-
-    public float getAnchorU() {
-        return mAnchorU;
-    }
-
-    public float getAnchorV() {
-        return mAnchorV;
     }
 
     public BitmapDescriptor getIcon() {

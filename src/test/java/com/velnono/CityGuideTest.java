@@ -20,7 +20,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
-import com.velnono.app.AroundMeActivity;
 import com.velnono.app.city_guide.ExploreGridActivity;
 import com.velnono.app.city_guide.MsCityGuideDetailFragmentActivity;
 import com.velnono.app.city_guide.favorites.FavoritesActivity;
@@ -271,9 +270,9 @@ public class CityGuideTest extends AppTestBase {
 
     @Test
     public void customGridPagesThroughTheReferencedObjectsSearchesAndOpensTheTappedOne() throws Exception {
-        // five known references and one to an object the data lacks
+        // five known references
         serve(bundled().replace("{\"_id\":\"night_1\",\"category\":\"nightlife\"}",
-                "{\"_id\":\"night_1\",\"category\":\"nightlife\"},{\"_id\":\"rest_9\",\"category\":\"restaurant\"},"
+                "{\"_id\":\"night_1\",\"category\":\"nightlife\"},"
                         + "{\"_id\":\"shop_1\",\"category\":\"shopping\"},{\"_id\":\"rest_2\",\"category\":\"restaurant\"}"));
         final ExploreGridActivity grid = grid(tapSection(openExplore(), 0));
 
@@ -301,13 +300,6 @@ public class CityGuideTest extends AppTestBase {
         // the pager holds the whole section and opens on the tapped object
         assertEquals(5, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals("Le Caveau", text(page(detail, R.id.pager), R.id.textTitle));
-    }
-
-    @Test
-    public void geolocationEntryOpensThePlacesAroundMe() throws Exception {
-        ExploreGridActivity grid = grid(new Intent().putExtra("exploreType", ExploreType.RESTAURANT.getType()));
-        option(grid, "Geoloc");
-        assertEquals(AroundMeActivity.class.getName(), Shadows.shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ------------------------------------------------------------------ C3

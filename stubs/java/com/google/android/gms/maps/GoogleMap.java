@@ -1,7 +1,7 @@
 // Stand-in for Google Maps' GoogleMap (play-services-maps), which can't be had here: the map
 // renderer is a device service. This map draws nothing but keeps what the app gives it: markers,
-// camera position (camera updates are applied for real, zoom kept within [2, 21]), map type,
-// UI settings and listeners. While my-location is enabled it takes the fixes of the platform
+// camera position (camera updates are applied for real, zoom kept within [2, 21]), UI settings
+// and listeners. While my-location is enabled it takes the fixes of the platform
 // LocationManager's GPS provider (its last known fix, posted, then its updates) and hands each to
 // getMyLocation() and the my-location-change listener. After each camera move the camera-change
 // listener is called once, posted to the main thread (several moves before it runs give one call
@@ -50,7 +50,6 @@ public final class GoogleMap {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final LocationManager mLocationManager;
     private CameraPosition mCameraPosition = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
-    private int mMapType = MAP_TYPE_NORMAL;
     private boolean mMyLocationEnabled;
     private Location mMyLocation;
     private boolean mCameraChangePending;
@@ -116,11 +115,6 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mMapType = type;
-    }
-
-    public int getMapType() {
-        return mMapType;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -139,10 +133,6 @@ public final class GoogleMap {
         } else {
             mLocationManager.removeUpdates(mLocationListener);
         }
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     /** The last fix taken, or null while my-location is off. */

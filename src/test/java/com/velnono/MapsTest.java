@@ -36,6 +36,7 @@ import com.velnono.app.magazine.TodayItemListByCategory;
 import com.velnono.app.map.CustomMapFragment;
 import com.velnono.app.map.MapActivity;
 import com.velnono.app.map.MapSectionAsFragment;
+import com.velnono.core.helper.DataManager;
 
 import org.junit.Test;
 import org.osmdroid.api.IGeoPoint;

@@ -300,6 +300,8 @@ public class CityGuideTest extends AppTestBase {
         // the pager holds the whole section and opens on the tapped object
         assertEquals(5, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals("Le Caveau", text(page(detail, R.id.pager), R.id.textTitle));
+        // the detail's toolbar carries the grid's title
+        assertEquals("Our picks", text(detail, R.id.toolbar_title_text_view));
     }
 
     // ------------------------------------------------------------------ C3

@@ -84,6 +84,19 @@ public class HomeTest extends AppTestBase {
         assertEquals("Get started", title(home));
     }
 
+    @Test
+    @Config(qualifiers = "fr")
+    public void aFrenchDeviceStartsInFrench() throws Exception {
+        assertEquals("Découvrir", title(startFromLauncher()));
+    }
+
+    /** German is not offered by the data: English. */
+    @Test
+    @Config(qualifiers = "de")
+    public void aGermanDeviceStartsInEnglish() throws Exception {
+        assertEquals("Get started", title(startFromLauncher()));
+    }
+
     /** gfi_app_id has the template's value, the one for the video splash, on the test network (values-mcc001). */
     @Test
     @Config(qualifiers = "mcc001")

@@ -169,7 +169,11 @@ public class HotelExtrasTest extends AppTestBase {
         Intent share = Shadows.shadowOf(detail).getNextStartedActivity();
         assertTrue(((ShareMessage) share.getParcelableExtra("shareMessage")).getLink().contains("/voucher/voucher_spa"));
         assertTrue(server.redemptions().isEmpty());
-        Shadows.shadowOf(detail).receiveResult(share, Activity.RESULT_OK, null);
+        // the share screen closed without a share leaves the voucher unredeemable
+        Shadows.shadowOf(detail).receiveResult(share, Activity.RESULT_CANCELED, null);
+        assertEquals("Share to redeem", button.getText().toString());
+        button.performClick();
+        Shadows.shadowOf(detail).receiveResult(Shadows.shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertEquals("Redeem", button.getText().toString());
         button.performClick();
         waitForText(page, R.id.voucher_detail_message, "Voucher redeemed (ref. r");

@@ -122,8 +122,10 @@ public class SharedScreensTest extends AppTestBase {
         String link = "http://share.example/share/app1/restaurant/rest_1?lang=en";
         assertEquals(item.getName(), ((TextView) share.findViewById(R.id.share_activity_title_text_view)).getText().toString());
         assertEquals(View.GONE, share.findViewById(R.id.share_activity_kakao_button).getVisibility());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(share).getResultCode());
 
         Uri facebook = clickAndGetStarted(share, share.findViewById(R.id.share_activity_facebook_button)).getData();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(share).getResultCode()); // a share was started
         assertEquals("www.facebook.com", facebook.getHost());
         assertEquals(link, facebook.getQueryParameter("u"));
         assertEquals(item.getName(), facebook.getQueryParameter("quote"));

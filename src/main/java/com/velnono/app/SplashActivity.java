@@ -66,10 +66,12 @@ public class SplashActivity extends GFIActivity implements TextureVideoView.Medi
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                // Locale is applied from the saved preference, or English, before the check below
-                // may replace it with a supported language.
+                // The saved language, when there is one, is applied before the check below, which
+                // otherwise takes the device's and may replace it with English.
                 String language = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(PREFS_KEY_LANGUAGE, null);
-                setLocale((language != null) ? language :"en");
+                if (language != null) {
+                    setLocale(language);
+                }
                 setCorrectLanguage();
 
                 // The beacon service is only started or stopped on API 18 and above, matching the

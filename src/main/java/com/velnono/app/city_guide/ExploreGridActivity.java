@@ -64,8 +64,9 @@ public class ExploreGridActivity extends GFIActivity implements ExploreGridFragm
     @Override
     public void onExploreObjectSelected(ExploreObject exploreObject) {
         // The detail screen gets the picked item's id and type plus the whole list, so it can page
-        // through all of this section's objects.
+        // through all of this section's objects, and the grid's title for its own.
         Intent intent = new Intent(this, MsCityGuideDetailFragmentActivity.class);
+        intent.putExtra("TITLE_CATEGORY", getIntent().getStringExtra("TITLE_CATEGORY"));
 
         intent.putExtra(MsCityGuideDetailFragmentActivity.PARAM_ID, exploreObject.getId());
         intent.putExtra(MsCityGuideDetailFragmentActivity.PARAM_TYPE, exploreObject.getExploreType());

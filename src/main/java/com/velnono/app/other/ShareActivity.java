@@ -206,6 +206,7 @@ public class ShareActivity extends GFIActivity {
     private void start(Intent intent) {
         try {
             startActivity(intent);
+            setResult(RESULT_OK); // a share was started
         } catch (ActivityNotFoundException e) {
             Log.e(TAG, "No application for " + intent.getData(), e);
             Toast.makeText(this, GFIStringUtil.GFIgetString("errorLabel"), Toast.LENGTH_SHORT).show();

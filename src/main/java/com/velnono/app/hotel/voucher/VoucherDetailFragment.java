@@ -1,5 +1,6 @@
 package com.velnono.app.hotel.voucher;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -186,8 +187,8 @@ public class VoucherDetailFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_SHARE) {
-            // Back from the share screen: the voucher can now be redeemed.
+        if (requestCode == REQUEST_SHARE && resultCode == Activity.RESULT_OK) {
+            // Back from the share screen with a share started: the voucher can now be redeemed.
             mShared = true;
             updateRedeemButton();
         }

@@ -27,9 +27,14 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.Shadows;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +103,26 @@ public abstract class AppTestBase {
         Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The document the app bundles in its assets under this name. */
+    protected static String bundled(String name) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("src/main/assets", name)), StandardCharsets.UTF_8);
+    }
+
+    /** Has the content stand-in serve this document under this name; the others as it finds them. */
+    protected static void serveDocument(String name, String document) throws Exception {
+        File dir = Files.createTempDirectory("documents").toFile();
+        Files.write(new File(dir, name).toPath(), document.getBytes(StandardCharsets.UTF_8));
+        server.setDocumentsDir(dir);
+    }
+
+    /** Serves this build document and has the app reload it, as the home screens do. */
+    protected static void reloadFrom(String buildDocument) throws Exception {
+        serveDocument(DataManager.HOTEL_FILENAME, buildDocument);
+        AtomicBoolean finished = new AtomicBoolean();
+        DataManager.getInstance().reloadHotelContent(RuntimeEnvironment.getApplication(), () -> finished.set(true));
+        waitFor(finished::get);
     }
 
     /** Runs the main looper until the condition holds: background HTTP answers arrive meanwhile. */

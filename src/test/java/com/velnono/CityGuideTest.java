@@ -51,11 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.File;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -212,18 +208,10 @@ public class CityGuideTest extends AppTestBase {
         settle();
     }
 
-    private static String bundled() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("src/main/assets/content_vi.json")), StandardCharsets.UTF_8);
-    }
-
     /** Has the stand-in serve the given build document and the app reload it. */
     private static void serve(String build) throws Exception {
-        File dir = Files.createTempDirectory("documents").toFile();
-        Files.write(new File(dir, "content_vi.json").toPath(), build.getBytes(StandardCharsets.UTF_8));
-        server.setDocumentsDir(dir);
-        final boolean[] loaded = {false};
-        DataManager.getInstance().reloadHotelContent(RuntimeEnvironment.getApplication(), () -> loaded[0] = true);
-        await(() -> loaded[0]);
+        reloadFrom(build);
+        settle();
     }
 
     /** Makes the local time of day the given one; returns the local date. */
@@ -259,7 +247,7 @@ public class CityGuideTest extends AppTestBase {
     @Test
     public void aSingleShoppingOrNeighborhoodCategoryOpensStraightAway() throws Exception {
         // only Fashion among the shopping categories, only ATMs among the neighborhood ones
-        serve(bundled().replaceAll("(?m)^\\{\"_id\":(2|\"bakery\"|\"pharmacy\"),.*\n", "").replace(",\n]", "\n]"));
+        serve(bundled(DataManager.HOTEL_FILENAME).replaceAll("(?m)^\\{\"_id\":(2|\"bakery\"|\"pharmacy\"),.*\n", "").replace(",\n]", "\n]"));
         MenuHomeActivity home = openExplore();
         assertEquals(Arrays.asList("Maison Lila", "Atelier Cuir"), names(grid(tapSection(home, 3))));
         NeighborhoodActivity map = start(NeighborhoodActivity.class, tapSection(home, 5));
@@ -271,7 +259,7 @@ public class CityGuideTest extends AppTestBase {
     @Test
     public void customGridPagesThroughTheReferencedObjectsSearchesAndOpensTheTappedOne() throws Exception {
         // five known references
-        serve(bundled().replace("{\"_id\":\"night_1\",\"category\":\"nightlife\"}",
+        serve(bundled(DataManager.HOTEL_FILENAME).replace("{\"_id\":\"night_1\",\"category\":\"nightlife\"}",
                 "{\"_id\":\"night_1\",\"category\":\"nightlife\"},"
                         + "{\"_id\":\"shop_1\",\"category\":\"shopping\"},{\"_id\":\"rest_2\",\"category\":\"restaurant\"}"));
         final ExploreGridActivity grid = grid(tapSection(openExplore(), 0));

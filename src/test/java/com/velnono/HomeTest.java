@@ -47,14 +47,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,7 +115,7 @@ public class HomeTest extends AppTestBase {
         // the first resume's reloads are over once the three documents are stored
         waitFor(() -> Arrays.stream(new String[]{DataManager.HOTEL_FILENAME, DataManager.TODAY_FILENAME, DataManager.STRINGS_FILENAME})
                 .allMatch(name -> new File(home.getFilesDir(), name).exists()));
-        server.setDocumentsDir(documents(bundled().replace("Hotel Velnono", "Hotel Renamed")));
+        serveDocument(DataManager.HOTEL_FILENAME, bundled(DataManager.HOTEL_FILENAME).replace("Hotel Velnono", "Hotel Renamed"));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         waitFor(() -> DataManager.getInstance().getHotel().getName().equals("Hotel Renamed"));
@@ -194,7 +190,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void eachListEntryOpensItsSectionInDummyFragmentActivity() throws Exception {
-        reloadFrom(bundled().replace("\"sideMenu\":true", "\"sideMenu\":false"));
+        reloadFrom(bundled(DataManager.HOTEL_FILENAME).replace("\"sideMenu\":true", "\"sideMenu\":false"));
         Activity home = startFromLauncher();
         assertTrue(home instanceof NewHomeActivity);
         ListView list = home.findViewById(R.id.menu_items);
@@ -375,21 +371,4 @@ public class HomeTest extends AppTestBase {
         Shadows.shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
     }
 
-    private static String bundled() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("src/main/assets/content_vi.json")), StandardCharsets.UTF_8);
-    }
-
-    private static File documents(String buildDocument) throws Exception {
-        File dir = Files.createTempDirectory("documents").toFile();
-        Files.write(new File(dir, DataManager.HOTEL_FILENAME).toPath(), buildDocument.getBytes(StandardCharsets.UTF_8));
-        return dir;
-    }
-
-    /** Reloads the build document from the server, as the home screens do, before the app starts. */
-    private static void reloadFrom(String buildDocument) throws Exception {
-        server.setDocumentsDir(documents(buildDocument));
-        AtomicBoolean finished = new AtomicBoolean();
-        DataManager.getInstance().reloadHotelContent(RuntimeEnvironment.getApplication(), () -> finished.set(true));
-        waitFor(finished::get);
-    }
 }

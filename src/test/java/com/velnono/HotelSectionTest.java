@@ -43,16 +43,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -122,13 +117,7 @@ public class HotelSectionTest extends AppTestBase {
     @Test
     public void secondaryListShowsTheSecondarySectionsInSlotOrderAndTheirPages() throws Exception {
         // the server's document gives the spa the last slot
-        String bundled = new String(Files.readAllBytes(Paths.get("src/main/assets/content_vi.json")), StandardCharsets.UTF_8);
-        File dir = Files.createTempDirectory("documents").toFile();
-        Files.write(new File(dir, "content_vi.json").toPath(), bundled.replace("\"_id\":\"sec_spa\",\"kind\":\"rooms\",\"slot\":0", "\"_id\":\"sec_spa\",\"kind\":\"rooms\",\"slot\":2").getBytes(StandardCharsets.UTF_8));
-        server.setDocumentsDir(dir);
-        final AtomicBoolean reloaded = new AtomicBoolean();
-        DataManager.getInstance().reloadHotelContent(RuntimeEnvironment.getApplication(), () -> reloaded.set(true));
-        waitFor(reloaded::get);
+        reloadFrom(bundled(DataManager.HOTEL_FILENAME).replace("\"_id\":\"sec_spa\",\"kind\":\"rooms\",\"slot\":0", "\"_id\":\"sec_spa\",\"kind\":\"rooms\",\"slot\":2"));
 
         Activity host = hotelList(true);
         assertEquals("Spa & dining", text(host, R.id.toolbar_title_text_view));

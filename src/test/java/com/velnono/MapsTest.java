@@ -17,7 +17,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -56,7 +55,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
@@ -283,10 +281,7 @@ public class MapsTest extends AppTestBase {
     public void offlineMapDownloadsThePackAndShowsThePins() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the served build document has moved the hotel to Lyon; the app's start reloads it
-        File documents = Files.createTempDirectory("documents").toFile();
-        String build = new String(Files.readAllBytes(new File("src/main/assets/content_vi.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(new File(documents, DataManager.HOTEL_FILENAME).toPath(), build.replace("[48.8566,2.3522],\"street\"", "[45.764,4.8357],\"street\"").getBytes(StandardCharsets.UTF_8));
-        server.setDocumentsDir(documents);
+        serveDocument(DataManager.HOTEL_FILENAME, bundled(DataManager.HOTEL_FILENAME).replace("[48.8566,2.3522],\"street\"", "[45.764,4.8357],\"street\""));
         FragmentActivity home = (FragmentActivity) startFromLauncher();
         waitFor(() -> DataManager.getInstance().getHotel().getAddress().getLatLng().equals(LYON));
         open(home, "Map");

@@ -37,9 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 import net.minidev.json.JSONObject;
 import net.minidev.json.JSONValue;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -142,9 +139,8 @@ public class SharedScreensTest extends AppTestBase {
 
     @Test
     public void kakaoSharesWhenTheFlagsAllowIt() throws Exception {
-        String bundled = new String(Files.readAllBytes(Paths.get("src/main/assets/content_vi.json")), StandardCharsets.UTF_8);
         DataManager.getInstance().resetHotelDataModel(RuntimeEnvironment.getApplication(),
-                (JSONObject) JSONValue.parse(bundled.replace("\"kakaoSharing\":false", "\"kakaoSharing\":true")));
+                (JSONObject) JSONValue.parse(bundled(DataManager.HOTEL_FILENAME).replace("\"kakaoSharing\":false", "\"kakaoSharing\":true")));
         FragmentActivity detail = (FragmentActivity) exploreDetail("rest_1");
         page(detail, 0).findViewById(R.id.buttonShare).performClick();
         Activity share = startNext(detail);

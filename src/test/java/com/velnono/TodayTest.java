@@ -31,10 +31,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -267,12 +263,8 @@ public class TodayTest extends AppTestBase {
     @Test
     public void weatherItemsAreLeftOut() throws Exception {
         // the content server hands out a today document with a weather item; the app takes it in before it starts
-        String bundled = new String(Files.readAllBytes(Paths.get("src/main/assets/today_vi.json")), StandardCharsets.UTF_8);
-        File dir = Files.createTempDirectory("documents").toFile();
-        Files.write(new File(dir, "today_vi.json").toPath(), (bundled
-                .replace("\"items\":[", "\"items\":[{\"_id\":\"ti_weather_1\",\"category\":\"tc_weather\",\"visible_from\":\"2024-06-01T10:00:00.000Z\","
-                        + "\"asset\":{\"image\":{\"_id\":\"ti_music_1\",\"extension\":\"jpeg\"}},\"i18n\":{\"en\":{\"title\":\"Sunny\",\"intro\":\"Sun\",\"body\":\"Sun.\"}}},")).getBytes(StandardCharsets.UTF_8));
-        server.setDocumentsDir(dir);
+        serveDocument(DataManager.TODAY_FILENAME, bundled(DataManager.TODAY_FILENAME).replace("\"items\":[", "\"items\":[{\"_id\":\"ti_weather_1\",\"category\":\"tc_weather\",\"visible_from\":\"2024-06-01T10:00:00.000Z\","
+                        + "\"asset\":{\"image\":{\"_id\":\"ti_music_1\",\"extension\":\"jpeg\"}},\"i18n\":{\"en\":{\"title\":\"Sunny\",\"intro\":\"Sun\",\"body\":\"Sun.\"}}},"));
         final AtomicBoolean loaded = new AtomicBoolean();
         DataManager.getInstance().reloadTodayContent(RuntimeEnvironment.getApplication(), new DataManager.OnReloadFinishedCallback() {
             public void reloadFinished() {

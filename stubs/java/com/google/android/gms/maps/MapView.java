@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
 
-    private GoogleMap mMap;
+    private final GoogleMap mMap = new GoogleMap(getContext()); // runs after super(context): the Context is set
 
     public MapView(Context context) {
         super(context);
@@ -38,9 +38,6 @@ public class MapView extends FrameLayout {
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (mMap == null) {
-            mMap = new GoogleMap(getContext());
-        }
         MapStandInViews.deliverOnMainThread(mMap, callback);
     }
 }

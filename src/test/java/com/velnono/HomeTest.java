@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -216,6 +217,18 @@ public class HomeTest extends AppTestBase {
                 assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Spa", "Our restaurant")) && !texts.contains("Rooms"));
             }
         }
+    }
+
+    @Test
+    public void aSectionScreenTurnedShowsItsSectionOnce() throws Exception {
+        Activity home = startFromLauncher();
+        open(home, "The hotel");
+        home.findViewById(R.id.toolbar_hotel_overview_image_view).performClick();
+        ActivityController<?> overview = Robolectric.buildActivity(DummyFragmentActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup();
+        overview.recreate();
+        ViewGroup container = overview.get().findViewById(R.id.container);
+        assertEquals(1, container.getChildCount());
+        assertTrue(shown(overview.get(), R.id.container) instanceof HotelOverviewFragment);
     }
 
     // H3

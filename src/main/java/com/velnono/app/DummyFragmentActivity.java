@@ -50,7 +50,10 @@ public class DummyFragmentActivity extends GFIFragmentActivity {
 
 		String fragmentName = getIntent().getStringExtra(PARAM_FRAGMENT_NAME);
 
-		addFragment(getIntent().getStringExtra(PARAM_FRAGMENT_NAME));
+		// A recreated activity gets its fragment back from the saved state.
+		if (savedInstanceState == null) {
+			addFragment(getIntent().getStringExtra(PARAM_FRAGMENT_NAME));
+		}
 
 		ImageView aroundMeButton = (ImageView) findViewById(R.id.toolbar_around_me_image_view);
 

@@ -46,6 +46,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -358,6 +359,34 @@ public class MapsTest extends AppTestBase {
         click(section, R.id.filter_map_offline_button);
         assertEquals(View.GONE, visibility(offline, R.id.offline_map_view));
         assertEquals(View.VISIBLE, visibility(offline, R.id.offline_map_download_button));
+    }
+
+    @Test
+    public void downloadEndingAfterTheOfflineMapIsLeftIsNoFailure() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MapSectionAsFragment section = mapSection(inDummyActivity(MapSectionAsFragment.class).get());
+        OfflineMapFragment offline = openOfflineMap(section);
+        ProgressBar bar = (ProgressBar) offline.getView().findViewById(R.id.offline_map_download_progress_bar);
+        Thread[] loader = new Thread[1];
+        // the transfer is held at its first progress report while the user goes back to the Google map
+        synchronized (bar) {
+            click(offline, R.id.offline_map_download_button);
+            waitFor(() -> {
+                Thread.getAllStackTraces().forEach((thread, stack) -> {
+                    if (thread.getState() == Thread.State.BLOCKED && Arrays.toString(stack).contains("OfflineMapFragment.onProgress")) {
+                        loader[0] = thread;
+                    }
+                });
+                return loader[0] != null;
+            });
+            click(section, R.id.filter_map_offline_button);
+            idle(0);
+        }
+        waitFor(() -> !Arrays.toString(loader[0].getStackTrace()).contains("HttpClientWork"));
+        assertEquals(List.of("Offline map downloaded"), ShadowLog.getLogsForTag("OfflineMapLoader").stream().map(log -> log.msg).collect(Collectors.toList()));
+        // the offline map opened again shows the pack
+        click(section, R.id.filter_map_offline_button);
+        assertEquals(View.VISIBLE, visibility(offline, R.id.offline_map_view));
     }
 
     // ---------------------------------------------------------------- M3 single-pin map

@@ -220,6 +220,10 @@ public class OfflineMapFragment extends Fragment implements
      * the map. Each step is its own committed transaction.
      */
     public void onSuccess() {
+    	// Off the screen there is nothing to rebuild; onCreateView finds the archive when it is shown again.
+    	if (getActivity() == null) {
+    		return;
+    	}
     	getActivity().runOnUiThread(new Runnable() {
     			public void run() {
 		    		FragmentManager fm = getFragmentManager();
@@ -233,7 +237,11 @@ public class OfflineMapFragment extends Fragment implements
     
     public void onFailed(Exception e) {
     	// A null exception skips the toast but still restores the buttons. This lets cancellation
-    	// be reported without an error message.
+    	// be reported without an error message. Off the screen nothing is shown; onCreateView
+    	// offers the download again when it is shown again.
+    	if (getActivity() == null) {
+    		return;
+    	}
     	if ( e != null ) {
 			getActivity().runOnUiThread(new Runnable() {
     			public void run() {

@@ -133,6 +133,10 @@ public class WebRadioActivity extends GFIActivity {
         mVolumeChangeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // The broadcast comes for every stream; the bar shows the music stream only.
+                if (intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) != AudioManager.STREAM_MUSIC) {
+                    return;
+                }
                 /*
                  * Get current volume
                  */

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -263,6 +264,32 @@ public class MapsTest extends AppTestBase {
         assertEquals(middle(LOUVRE, HOTEL_AT), map.getCameraPosition().target);
         click(section, R.id.filter_map_location_button);
         assertEquals(LOUVRE, map.getCameraPosition().target);
+    }
+
+    @Test
+    public void buttonsTappedBeforeTheMapIsReadyTakeEffectOnceItIs() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DummyFragmentActivity.class)
+                .putExtra("toolbar_activated", true).putExtra("fragment_name", MapSectionAsFragment.class.getName());
+        ActivityController<DummyFragmentActivity> controller = Robolectric.buildActivity(DummyFragmentActivity.class, intent).create();
+        // the guest's taps come before the map is handed over (both are posted to the main thread)
+        new Handler(Looper.getMainLooper()).post(() -> {
+            MapSectionAsFragment section = mapSection(controller.get());
+            click(section, R.id.filter_map_location_button);
+            click(section, R.id.filter_map_filter_button);
+            click(section, R.id.map_filter_nightlife_button);
+            click(section, R.id.filter_map_filter_hotel_button);
+            click(section, R.id.filter_map_filter_hotel_button);
+        });
+        controller.start().resume().visible();
+        idle(0);
+        MapSectionAsFragment section = mapSection(controller.get());
+        assertEquals("Location unavailable", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(HOTEL, "Le Caveau", "Sky Bar"), shownTitles(mapOf(section)));
+        // the hotel unticked stays off when the filters are set again (offline map and back)
+        click(section, R.id.filter_map_filter_hotel_button);
+        click(section, R.id.filter_map_offline_button);
+        click(section, R.id.filter_map_offline_button);
+        assertEquals(List.of("Le Caveau", "Sky Bar"), shownTitles(mapOf(section)));
     }
 
     // ---------------------------------------------------------------- M2 offline map

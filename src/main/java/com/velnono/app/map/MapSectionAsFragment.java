@@ -200,8 +200,10 @@ public class MapSectionAsFragment extends Fragment implements GoogleMap.OnInfoWi
 
             // The hotel checkbox starts checked in onCreateView, so this adds the hotel marker as
             // soon as the map exists. It uses the field, which points to the same view as the
-            // local variable of the same name.
+            // local variable of the same name. The filters tapped before the map was ready get
+            // their markers then.
             onHotelFilterSelected(hotelButton);
+            resetFilters();
 
             // Starts centred on the hotel at zoom 12. The first location fix later widens the view
             // to include the user.
@@ -236,7 +238,7 @@ public class MapSectionAsFragment extends Fragment implements GoogleMap.OnInfoWi
      * shown instead.
      */
     public void onLocationButtonSelected(View view) {
-        Location location = _googleMap.getMyLocation();
+        Location location = _googleMap != null ? _googleMap.getMyLocation() : null;
         if (location != null) {
             _googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
         }
@@ -437,13 +439,15 @@ public class MapSectionAsFragment extends Fragment implements GoogleMap.OnInfoWi
     }
 
     /**
-     * Records clazz as active, then shows its markers on whichever map is visible. Markers are
-     * built once per class and cached, so later calls only show them again. Calling this twice for
-     * the same class without disableFilter lists the class twice.
+     * Records clazz as active (once), then shows its markers on whichever map is visible. Markers
+     * are built once per class and cached, so later calls only show them again. Before the Google
+     * map is ready the class is only recorded.
      */
     private void enableFilter(Class clazz, ArrayList<? extends MarkerOptionsProvider> providers) {
         // Adds the filter to the list of active filters
-        _enabledFilters.add(clazz);
+        if (!_enabledFilters.contains(clazz)) {
+            _enabledFilters.add(clazz);
+        }
 
         if (_offlineMapVisible) {
             // Initialize the offline marker list, if necessary
@@ -479,7 +483,7 @@ public class MapSectionAsFragment extends Fragment implements GoogleMap.OnInfoWi
                 _offlineMapFragment.getMapView().invalidate();
             }
 
-        } else {
+        } else if (_googleMap != null) {
             // Initialize the marker list, if necessary
             ArrayList<Marker> markerList = _markers.get(clazz);
             // The first time a class is enabled on the Google map, its markers are created, each

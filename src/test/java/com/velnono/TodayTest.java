@@ -30,6 +30,7 @@ import com.velnono.core.helper.DataManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -258,6 +259,25 @@ public class TodayTest extends AppTestBase {
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.startsWith("A quartet plays standards until late."));
         assertTrue(body, body.contains("/today/ti_music_1"));
+    }
+
+    /** Scroll listeners on the window of the activity (the pages' scroll views register there). */
+    private static int scrollListeners(Activity activity) {
+        Object listeners = ReflectionHelpers.getField(activity.getWindow().getDecorView().getViewTreeObserver(), "mOnScrollChangedListeners");
+        return listeners == null ? 0 : (Integer) ReflectionHelpers.callInstanceMethod(listeners, "size");
+    }
+
+    @Test
+    public void pagingThroughTheDetailLeavesNoListenerOfAGonePage() throws Exception {
+        Fragment page = openDetail(openToday(2), "Cheese tasting");
+        Activity detail = page.getActivity();
+        int listeners = scrollListeners(detail);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        for (int item : new int[]{1, 2, 3, 4, 5, 4, 3, 2, 1, 0}) {
+            pager.setCurrentItem(item, false);
+            idle(10);
+        }
+        assertEquals(listeners, scrollListeners(detail));
     }
 
     @Test

@@ -128,6 +128,11 @@ public class MagazineDetailSectionFragment extends Fragment implements
     private int mOldY = 0;
 
     /**
+     * The scroll listener, kept to take it off the window's observer when the view goes.
+     */
+    private ViewTreeObserver.OnScrollChangedListener mScrollListener;
+
+    /**
      * (non-Javadoc)
      *
      * @see android.support.v4.app.Fragment#onViewCreated(android.view.View,
@@ -150,7 +155,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
             final ParallaxScrollView scroll = ((ParallaxScrollView) view
                     .findViewById(R.id.scroll));
             scroll.getViewTreeObserver().addOnScrollChangedListener(
-                    new ViewTreeObserver.OnScrollChangedListener() {
+                    mScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
 
                         @Override
                         public void onScrollChanged() {
@@ -541,7 +546,10 @@ public class MagazineDetailSectionFragment extends Fragment implements
         }
         if (getView() != null)
             ((MapView) getView().findViewById(R.id.map)).onDestroy();
-        // MapView cleanup runs before super, while getView() still returns the view.
+        if (getView() != null)
+            getView().findViewById(R.id.scroll).getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
+        // MapView and scroll listener cleanup run before super, while getView() still returns the
+        // view.
         super.onDestroyView();
     }
 

@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -347,6 +348,26 @@ public class CityGuideTest extends AppTestBase {
 
         // no second visit trigger came meanwhile
         assertEquals(1, server.triggers().size());
+    }
+
+    /** Scroll listeners on the window of the activity (the pages' scroll views register there). */
+    private static int scrollListeners(Activity activity) {
+        Object listeners = ReflectionHelpers.getField(activity.getWindow().getDecorView().getViewTreeObserver(), "mOnScrollChangedListeners");
+        return listeners == null ? 0 : (Integer) ReflectionHelpers.callInstanceMethod(listeners, "size");
+    }
+
+    @Test
+    public void pagingThroughTheDetailLeavesNoListenerOfAGonePage() throws Exception {
+        ExploreGridActivity grid = grid(new Intent().putExtra("exploreType", ExploreType.SIGHTSEEING.getType()));
+        MsCityGuideDetailFragmentActivity detail = start(MsCityGuideDetailFragmentActivity.class, tapGrid(grid, "Notre-Dame"));
+        int listeners = scrollListeners(detail);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        int first = pager.getCurrentItem();
+        for (int item : new int[]{0, 1, 2, first}) {
+            pager.setCurrentItem(item, false);
+            settle();
+        }
+        assertEquals(listeners, scrollListeners(detail));
     }
 
     @Test

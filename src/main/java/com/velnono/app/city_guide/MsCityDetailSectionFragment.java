@@ -84,6 +84,8 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
     private GoogleMap mMap;
     private boolean mTriggered = false;
     private int mOldY = 0;
+    // Kept to take it off the window's observer when the view goes.
+    private ViewTreeObserver.OnScrollChangedListener mScrollListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -110,7 +112,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
         final View toolbarView = getActivity().findViewById(R.id.toolbar_global);
 
         final ParallaxScrollView scroll = (ParallaxScrollView) view.findViewById(R.id.scroll);
-        scroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scroll.getViewTreeObserver().addOnScrollChangedListener(mScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 int scrollY = scroll.getScrollY();
@@ -475,6 +477,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
         }
         if (getView() != null) {
             ((MapView) getView().findViewById(R.id.map)).onDestroy();
+            getView().findViewById(R.id.scroll).getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
         }
         super.onDestroyView();
     }

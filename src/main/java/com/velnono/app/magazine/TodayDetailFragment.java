@@ -105,14 +105,16 @@ public class TodayDetailFragment extends Fragment {
 		SimpleDateFormat formatter = new SimpleDateFormat("EEEE d MMMM", Locale.US);
 		SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		// The stored date is read as year-month-day and shown as full weekday, day of month and
-		// full month name in US English. A parse failure is logged, and any other exception is
-		// caught with no action, so in both cases the date view keeps its previous text.
+		// full month name in US English. A parse failure or any other exception is logged and
+		// leaves the date view empty, not showing the previous item's date.
+		_dateTextView.setText("");
 		try {
 			Date date = dateParser.parse(todayItem.getDate());
 			_dateTextView.setText(formatter.format(date));
 		} catch (ParseException e) {
 			Log.e(TAG, "Failed to parse date: "+todayItem.getDate(), e);			
 		} catch(Exception e){
+			Log.e(TAG, "Failed to parse date: "+todayItem.getDate(), e);
 		}
 		
 	}

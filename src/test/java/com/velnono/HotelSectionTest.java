@@ -129,6 +129,13 @@ public class HotelSectionTest extends AppTestBase {
     }
 
     @Test
+    public void secondaryListOpenedOverTheHotelListShowsItsOwnCarousel() throws Exception {
+        hotelList(false);
+        Activity host = hotelList(true);
+        assertEquals(4, ((ViewPager) host.findViewById(R.id.cell_gallery_pager)).getAdapter().getCount());
+    }
+
+    @Test
     public void carouselImageOpensGalleryThereAndGridReturnsChosenImage() throws Exception {
         Activity host = hotelList(false);
         ViewPager carousel = host.findViewById(R.id.cell_gallery_pager);

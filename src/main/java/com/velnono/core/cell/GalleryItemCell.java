@@ -40,11 +40,11 @@ public class GalleryItemCell extends RecyclerCell
 {
     private static final String                 TAG   = GalleryItemCell.class.getSimpleName();
     /**
-     * This field is static, so it is shared by every instance. Only the first bind after creation
-     * or stop() wires up the pager.
+     * The pager of the holder this cell was last bound to. Only a bind to another holder's pager,
+     * or the first one after creation or stop(), wires it up.
      */
-    private static ViewPager          mPagerContainer;
-    private static HotelImagesPagerAdapter mAdapter;
+    private ViewPager          mPagerContainer;
+    private HotelImagesPagerAdapter mAdapter;
     private FixedSpeedScroller                  mFixedScroller;
 
     private boolean                             mAutoScroll      = true;
@@ -53,8 +53,7 @@ public class GalleryItemCell extends RecyclerCell
 
     public GalleryItemCell()
     {
-        // Each new instance replaces the shared static adapter, even though a pager that is still
-        // attached keeps the old one.
+        // Each instance has its own adapter.
         mAdapter = new HotelImagesPagerAdapter();
         if( DataManager.getInstance() != null && 
             DataManager.getInstance().getHotel() != null &&
@@ -78,9 +77,9 @@ public class GalleryItemCell extends RecyclerCell
         {
             final GalleryViewHolder galleryViewHolder = (GalleryViewHolder) holder;
 
-            // Binds after the first one leave the pager and adapter alone. stop() clears the
+            // Binds to the same holder leave the pager and adapter alone. stop() clears the
             // field, so the next bind sets them up again.
-            if (mPagerContainer == null)
+            if (mPagerContainer != galleryViewHolder.mPagerContainer)
             {
                 mPagerContainer = galleryViewHolder.mPagerContainer;
                 
@@ -275,7 +274,7 @@ public class GalleryItemCell extends RecyclerCell
                 mSwipeTimer.purge();
             }
         }
-        // Releases the shared static pager, so the next bind attaches and wires up a pager again.
+        // Releases the pager, so the next bind attaches and wires up a pager again.
         mPagerContainer = null;
     }
     

@@ -24,6 +24,7 @@ import com.velnono.app.SplashActivity;
 import com.velnono.app.city_guide.MsCityGuideDetailFragmentActivity;
 import com.velnono.app.hotel.MsHotelDetailFragmentActivity;
 import com.velnono.app.magazine.MagazineDetailFragmentActivity;
+import com.velnono.core.helper.DataManager;
 import com.velnono.core.service.GFIBeaconService;
 
 import org.junit.Test;
@@ -134,6 +135,26 @@ public class PushBeaconsTest extends AppTestBase {
         beacons.simulateExit(region("restaurant"));
         assertEquals("Thanks for your visit!", posted().get(2));
         tap(SplashActivity.class);
+    }
+
+    @Test
+    public void anEarlierNotificationStillOpensItsOwnItemAfterALaterOneForTheSameScreen() throws Exception {
+        // the server's document sends the restaurant's guests to a bar, an explore item like the lobby's
+        reloadFrom(bundled(DataManager.HOTEL_FILENAME).replace("{\"mType\":\"TODAY\",\"mItemID\":\"ti_music_1\"}",
+                "{\"mType\":\"EXPLORE\",\"mItemID\":\"night_2\"}"));
+        BeaconManager beacons = startBeacons();
+        beacons.simulateEnter(region("lobby"));
+        age(121);
+        beacons.simulateEnter(region("lobby"));
+        age(61);
+        beacons.simulateEnter(region("restaurant"));
+        assertEquals(3, posted().size());
+
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        notifications().get(1).contentIntent.send();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Activity explore = build(MsCityGuideDetailFragmentActivity.class, Shadows.shadowOf(app).getNextStartedActivity());
+        assertTrue(shownPage(explore).contains("Le Petit Zinc"));
     }
 
     // ---------------------------------------------------------------- P2 push

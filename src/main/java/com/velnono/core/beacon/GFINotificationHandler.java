@@ -23,6 +23,11 @@ public class GFINotificationHandler {
 
     private static final String TAG = GFINotificationHandler.class.getName();
 
+    /**
+     * Pre-incremented for every PendingIntent, so each notification keeps its own extras.
+     */
+    private static int sRequestCode = 0;
+
     ///////////////////////////////////////////////////////////////////////////////////////////////
     /// Public Static Methods
     ///////////////////////////////////////////////////////////////////////////////////////////////
@@ -30,9 +35,9 @@ public class GFINotificationHandler {
     public static PendingIntent getNotificationPendingIntent(Context context,
                                                              UAExtraBundle notification) {
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent. Building a new one replaces the extras of the intents already posted.
-        return PendingIntent.getActivity(context, 0,
+        // A new request code for each notification, so FLAG_UPDATE_CURRENT never replaces the
+        // extras of an intent already posted.
+        return PendingIntent.getActivity(context, ++sRequestCode,
                                          getContentIntent(context,
                                                           notification),
                                          PendingIntent.FLAG_UPDATE_CURRENT);

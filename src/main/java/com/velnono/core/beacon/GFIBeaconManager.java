@@ -156,17 +156,16 @@ public class GFIBeaconManager {
         long lastTimeDiscover = sharedPreferences.getLong(SHARED_PREFERENCES_LAST_DISCOVER,
                                                           0);
 
-        // Both enter and exit events are gated by the enter cool-off. The exit cool-off is never
-        // consulted here.
+        // Enter events are gated by the enter cool-off, exit events by the exit cool-off.
         if (isTimeValidToNotification(lastTimeDiscover,
                                       DataManager.getInstance()
                                                  .getBeacons()
                                                  .getGlobalPushPeriod(),
-                                      gfiBeaconRegion.getCoolOffEnter())) {
+                                      isEnterNotification ? gfiBeaconRegion.getCoolOffEnter() : gfiBeaconRegion.getCoolOffExit())) {
 
             // Gets the beacon message
 
-            GFIBeaconNotification gfiBeaconNotification = getBeaconNotification(gfiBeaconRegion.getIdentifier(),
+            GFIBeaconNotification gfiBeaconNotification = getBeaconNotification(gfiBeaconRegion.getIdentifier() + isEnterNotification,
                                                                                 (isEnterNotification ? gfiBeaconRegion.getEnterInfo() : gfiBeaconRegion.getExitInfo()),
                                                                                 sharedPreferences);
 
@@ -215,9 +214,9 @@ public class GFIBeaconManager {
 
     /**
      * Walks the region's messages round-robin, starting at the position stored under the region
-     * id. It returns the first message that is repeatable, or the first send-once message that has
-     * not been sent yet. It returns null when the list is empty or every message is an
-     * already-sent send-once.
+     * id and the event (enter or exit). It returns the first message that is repeatable, or the
+     * first send-once message that has not been sent yet. It returns null when the list is empty
+     * or every message is an already-sent send-once.
      */
     private static GFIBeaconNotification getBeaconNotification(String regionId,
                                                                ArrayList<GFIBeaconNotification> regionMessages,
@@ -225,10 +224,14 @@ public class GFIBeaconManager {
 
         if (!regionMessages.isEmpty()) {
 
-            // The stored position is not checked against the list size. If the list shrank since
-            // the position was saved, get will throw.
+            // A stored position beyond the list, for example after the list shrank, restarts at 0.
             int position = sharedPreferences.getInt(regionId,
                                                     0);
+            if (position >= regionMessages.size()) {
+
+                position = 0;
+
+            }
             int initPosition = position;
             GFIBeaconNotification gfiBeaconNotification;
 
@@ -280,11 +283,11 @@ public class GFIBeaconManager {
 
             if (isValidNotification) {
 
-                // The stored position is the index of the message just returned, not the next one.
-                // A repeatable message at that index is therefore chosen again on the next event.
+                // The stored position is the index after the message just returned, so the next
+                // event starts at the following message.
                 sharedPreferences.edit()
                                  .putInt(regionId,
-                                         position)
+                                         (position + 1) % regionMessages.size())
                                  .apply();
 
                 return gfiBeaconNotification;

@@ -32,10 +32,9 @@ public class MagazineGridAdapter extends BaseAdapter {
     private final static String TAG = MagazineGridAdapter.class.getSimpleName();
 
     /**
-     * Static and replaced by every constructor call, so the inflater always comes from the context
-     * of the most recently built adapter.
+     * The inflater of this adapter's own context.
      */
-    private static LayoutInflater sInflater = null;
+    private LayoutInflater sInflater = null;
     private Context mContext;
     private ArrayList<TodayItem> mData;
 

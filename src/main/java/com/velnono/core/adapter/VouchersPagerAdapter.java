@@ -26,9 +26,9 @@ public class VouchersPagerAdapter extends RecyclingPagerAdapter {
 	private final static String TAG = VouchersPagerAdapter.class.getSimpleName();
 
 	/**
-	 * Static and overwritten by every constructor, like the inflater in the grid adapter.
+	 * The inflater of this adapter's own activity.
 	 */
-	private static LayoutInflater sInflater = null;
+	private LayoutInflater sInflater = null;
 
 	private Activity mActivity;
 	private boolean isInfiniteLoop = true;
@@ -46,9 +46,8 @@ public class VouchersPagerAdapter extends RecyclingPagerAdapter {
 
 	@Override
 	public int getCount() {
-		// An empty but non-null list still reports Integer.MAX_VALUE pages, and getPosition would
-		// then divide by zero.
-		return (mVouchers != null) ? (isInfiniteLoop ? Integer.MAX_VALUE : mVouchers.size()) : 0;
+		// An empty list reports no pages, so getPosition never divides by zero.
+		return (mVouchers != null) ? (isInfiniteLoop && !mVouchers.isEmpty() ? Integer.MAX_VALUE : mVouchers.size()) : 0;
 	}
 
 	@Override

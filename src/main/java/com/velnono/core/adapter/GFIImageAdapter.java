@@ -44,13 +44,14 @@ public class GFIImageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // The pager passes in the page fragment it stores for each page.
+        // The pager passes in the page fragment it stores for each page; a page whose image is still
+        // in the list stays where it is, since pages wrap onto the list.
         String data = ((GfiImageFragment) object).getImage();
         for (int i=0; i < mImagesList.size(); i++) {
             if (mImagesList.get(i).equals(data)) {
-                return mImagesList.indexOf(data);
+                return POSITION_UNCHANGED;
             }
         }
-        return -1;
+        return POSITION_NONE;
     }
 }

@@ -46,6 +46,8 @@ public class ButtonCell extends RecyclerCell {
             // A null list is treated as zero buttons, so nothing is added.
             int size = mButtons != null ? mButtons.size() : 0;
 
+            // A rebound holder drops the buttons of its earlier bind.
+            viewHolder.mButtonLayout.removeAllViews();
             for (int index = 0; index < size; index++) {
                 Button button = mButtons.get(index);
 
@@ -59,6 +61,10 @@ public class ButtonCell extends RecyclerCell {
                     button.setLayoutParams(layoutParams);
                 }
 
+                // A button still placed by an earlier bind leaves that layout first.
+                if (button.getParent() != null) {
+                    ((ViewGroup) button.getParent()).removeView(button);
+                }
                 viewHolder.mButtonLayout.addView(button);
             }
         }

@@ -42,10 +42,12 @@ public class DetailsExpandableTextItemCell extends RecyclerCell {
             viewHolder.mTitleTextView.setText(mTitle);
 
             // Content is written only when it has at least two characters. Null, empty or
-            // one-character content leaves the TextView with its previous text, which may be the
-            // layout default or a recycled holder's earlier content.
+            // one-character content clears the TextView, so a recycled holder shows none of its
+            // earlier content.
             if (mContent != null && mContent.length() > 1) {
                 viewHolder.mContentTextView.setText(mContent);
+            } else {
+                viewHolder.mContentTextView.setText(null);
             }
 
             // LinkMovementMethod lets link spans in the content be clicked and followed.

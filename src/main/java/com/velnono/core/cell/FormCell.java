@@ -98,16 +98,15 @@ public class FormCell extends RecyclerCell
                     updateDate();
                 }
             });
-            // Starts on the last entry, six days ahead. Whether the listener fires at this point
-            // depends on Wheel.
-            formViewHolder.mDayWheel.setPosition(days.size() - 1);
+            // Starts on today, the date stored above; setPosition does not fire the listener.
+            formViewHolder.mDayWheel.setPosition(0);
 
             // Both hour lists have 24 entries, so a position maps straight to HOUR_OF_DAY in
             // either mode.
             formViewHolder.mHourWheel.setData(is24HourFormat ? Arrays.asList(HOURS_24) : Arrays.asList(HOURS_12));
-            // Uses the 24-hour list's length for both modes. This is valid because both lists have
-            // 24 entries.
-            formViewHolder.mHourWheel.setPosition(HOURS_24.length - 1);
+            // Starts on hour 0, the hour stored above, which is a morning hour.
+            formViewHolder.mHourWheel.setPosition(0);
+            formViewHolder.mHour12FormatTextView.setText("AM");
             formViewHolder.mHourWheel.setListener(new Wheel.OnPositionChangedListener()
             {
                 @Override
@@ -133,7 +132,8 @@ public class FormCell extends RecyclerCell
             });
 
             formViewHolder.mMinWheel.setData(Arrays.asList(MINUTES));
-            formViewHolder.mMinWheel.setPosition(MINUTES.length - 1);
+            // Starts on minute 0, the minutes stored above.
+            formViewHolder.mMinWheel.setPosition(0);
             formViewHolder.mMinWheel.setListener(new Wheel.OnPositionChangedListener()
             {
                 @Override

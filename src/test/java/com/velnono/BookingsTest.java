@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.velnono.app.DummyFragmentActivity;
 import com.velnono.app.hotel.HotelSectionAsFragment;
 import com.velnono.app.hotel.newDynamicSectionFragmentActivity;
+import com.velnono.core.net.HttpClient;
 import com.velnono.core.widget.OrderableLineDescription;
 
 import org.junit.After;
@@ -42,6 +43,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -175,7 +177,22 @@ public class BookingsTest extends AppTestBase {
         ((EditText) cart.findViewById(R.id.your_name_value_text_view)).setText("Ann Lee");
         click(cart, R.id.order_button);
         waitFor(() -> "Your order could not be sent.".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!cart.isFinishing() && server.bookings().isEmpty());
+        assertTrue(!cart.isFinishing() && server.bookings().isEmpty() && cart.findViewById(R.id.order_button).isEnabled());
+    }
+
+    /** A second tap on Order while the first order is on its way sends nothing more. */
+    @Test
+    public void cartOrderTappedTwiceIsSentOnce() throws Exception {
+        Activity menu = openSection("Room service");
+        addToCart(menu, "Breakfast >", "Croissant", 1);
+        Activity cart = startNext(menu);
+        ((EditText) cart.findViewById(R.id.room_number_value_text_view)).setText("204");
+        ((EditText) cart.findViewById(R.id.your_name_value_text_view)).setText("Ann Lee");
+        tap(cart.findViewById(R.id.order_button));
+        tap(cart.findViewById(R.id.order_button));
+        ThreadPoolExecutor requests = ReflectionHelpers.getField(HttpClient.getInstance(), "_threadPoolExecutor");
+        waitFor(() -> cart.isFinishing() && requests.getCompletedTaskCount() == requests.getTaskCount());
+        assertEquals(1, server.bookings().size());
     }
 
     // ---------------------------------------------------------------- T8 instant services
@@ -297,6 +314,14 @@ public class BookingsTest extends AppTestBase {
             assertTrue(row.findViewById(R.id.button_plus_image).performClick());
         }
         assertTrue(row.findViewById(R.id.button_add_to_cart).performClick());
+        idle();
+    }
+
+    /** Taps the view as a finger does, touch down and up; a disabled view ignores it. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
     }
 

@@ -202,6 +202,8 @@ public class CartFormActivity extends GFIActivity{
 		    			displayErrorMessage("jpFormValidateErrorBody");
 		    		}
 		    		else{
+		    			// Disabled until the server answers, so a second tap sends no second order.
+		    			_orderButton.setEnabled(false);
 		    			sendRequest();
 		    		}	
 		    	} 
@@ -287,7 +289,7 @@ public class CartFormActivity extends GFIActivity{
     	paramaters.put("items[0][_id]", buildStringFromCart());
     	
     	/** Send the order to the server */
-    	HttpClient.getInstance().post("http://booking.example/api/vi/book/"+getResources().getString(R.string.gfi_app_id), paramaters, HttpResult);
+    	HttpClient.getInstance().post("https://booking.example/api/vi/book/"+getResources().getString(R.string.gfi_app_id), paramaters, HttpResult);
     	 
     }
 
@@ -321,6 +323,7 @@ public class CartFormActivity extends GFIActivity{
 				@Override
 				public void run() {
 					Toast.makeText(CartFormActivity.this, GFIStringUtil.GFIgetString("orderPopupMsgError"), Toast.LENGTH_LONG).show();
+					_orderButton.setEnabled(true);
 				}
 			});
 			Log.e(TAG, "Request sent failed", e);

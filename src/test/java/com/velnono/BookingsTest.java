@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.velnono.app.DummyFragmentActivity;
 import com.velnono.app.hotel.HotelSectionAsFragment;
 import com.velnono.app.hotel.newDynamicSectionFragmentActivity;
+import com.velnono.core.helper.DataManager;
 import com.velnono.core.net.HttpClient;
 import com.velnono.core.widget.OrderableLineDescription;
 
@@ -48,6 +49,7 @@ import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -96,6 +98,24 @@ public class BookingsTest extends AppTestBase {
         click(recap, R.id.finish_button);
         assertEquals("Please fill in all required fields.", dialogMessage());
         assertTrue(server.bookings().isEmpty());
+    }
+
+    /**
+     * A section the server now sends without its elements: a room page opened before still takes
+     * a request, the generic form and the instant services screen open without an element.
+     */
+    @Test
+    public void formsOfASectionLeftWithoutElementsStillOpen() throws Exception {
+        Activity room = roomPage();
+        reloadFrom(bundled(DataManager.HOTEL_FILENAME).replace("\"parent\":\"rooms\"", "\"parent\":\"none\"")
+                .replace("\"parent\":\"genericbooking\"", "\"parent\":\"none\"").replace("\"parent\":\"instantservice\"", "\"parent\":\"none\""));
+        Activity form = startNext(clickText(room, "Book this room"));
+        click(form, R.id.book_room_title_field);
+        assertNotNull(startNext(click(form, R.id.continue_button)));
+        form = openSection("Book a table");
+        click(form, R.id.book_an_element_field);
+        assertNotNull(startNext(click(form, R.id.continue_button)));
+        assertNull(openSection("Instant services").findViewById(R.id.buttonBookNow1));
     }
 
     // ---------------------------------------------------------------- T6 generic booking

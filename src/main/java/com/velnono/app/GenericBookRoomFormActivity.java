@@ -150,7 +150,8 @@ NumberPickerDialogFragment.OnValueChangedListener
 		}
 
 		_bookHourEditText.setText(String.format("%02d", _hour) + ":" + String.format("%02d", _minute));
-		_bookAnElementEditText.setText(_bookableElements[_element_selected]);
+		if (_bookableElements != null)
+			_bookAnElementEditText.setText(_bookableElements[_element_selected]);
 		_bookADateEditText.setText(_dateFormat.format(_date));
 		_bookManyEditText.setText("" + _many);
 	}
@@ -161,6 +162,8 @@ NumberPickerDialogFragment.OnValueChangedListener
 		_bookAnElementEditText.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View view) {
+				if (_bookableElements == null)
+					return;
 				// The bounds span every index and the names are passed as labels, so the picked
 				// value is an index into the element arrays.
 				NumberPickerDialogFragment dialog = NumberPickerDialogFragment.newInstance(GFIStringUtil.GFIgetString("chooseText"), 0, _bookableElements.length - 1, _element_selected , _bookableElements);
@@ -209,7 +212,7 @@ NumberPickerDialogFragment.OnValueChangedListener
 				
 				// Element extras are added only when the index lies inside the list; the other
 				// extras are always sent.
-				if(_element_selected < _bookableChildrenElements.size())
+				if(_bookableChildrenElements != null && _element_selected < _bookableChildrenElements.size())
 				{
 					intent.putExtra("sectionID", _bookableChildrenElements.get(_element_selected).getParent());
 	    			intent.putExtra("childrenID", _bookableChildrenElements.get(_element_selected).getId());

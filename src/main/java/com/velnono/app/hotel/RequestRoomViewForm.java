@@ -146,8 +146,9 @@ public class RequestRoomViewForm extends GFIActivity implements DatePickerDialog
 			}
 		}
 		
-		// Shows the name of the preselected element in the room field.
-		this._bookRoomEditText.setText(this._bookableElements[_element_selected]);
+		// Shows the name of the preselected element in the room field, when there is one.
+		if (this._bookableElements != null)
+			this._bookRoomEditText.setText(this._bookableElements[_element_selected]);
 		
 	}
 
@@ -166,6 +167,8 @@ public class RequestRoomViewForm extends GFIActivity implements DatePickerDialog
 		_bookRoomEditText.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				if (_bookableElements == null)
+					return;
 				NumberPickerDialogFragment fragment = NumberPickerDialogFragment.newInstance(GFIStringUtil.GFIgetString("bookTitle"), 0, _bookableElements.length-1, _element_selected,
 						_bookableElements);
 				fragment.setOnValueChangedListener(RequestRoomViewForm.this);
@@ -240,7 +243,7 @@ public class RequestRoomViewForm extends GFIActivity implements DatePickerDialog
 				
 				// Element extras are added only when the index is within the list. The section ID
 				// passed on is the element's parent rather than the incoming sID.
-				if (_element_selected < _bookableChildrenElements.size()) {
+				if (_bookableChildrenElements != null && _element_selected < _bookableChildrenElements.size()) {
 					intent.putExtra(newDynamicSectionFragmentActivity.SECTION_ID, _bookableChildrenElements.get(_element_selected).getParent());
 				    intent.putExtra("childrenID", _bookableChildrenElements.get(_element_selected).getId());
 				    intent.putExtra("elementName", _bookableElements[_element_selected]);

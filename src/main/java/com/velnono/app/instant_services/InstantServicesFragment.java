@@ -71,7 +71,7 @@ public class InstantServicesFragment extends Fragment {
         String parentId = getArguments().getString(InstantServicesFragment.PARAM_SECTION_ID);
         ArrayList<ChildrenElement> childrenElements = null;
         // Only the first child under the section id is shown; if none exists mChildrenElement
-        // stays null and onViewCreated would fail.
+        // stays null and onViewCreated shows nothing.
         if (DataManager.getInstance() != null && DataManager.getInstance().getChildrens() != null && DataManager.getInstance().getChildrens().containsKey(parentId)) {
             childrenElements = (ArrayList<ChildrenElement>) DataManager.getInstance().getChildrens().get(parentId);
         }
@@ -92,7 +92,7 @@ public class InstantServicesFragment extends Fragment {
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (view != null) {
+        if (view != null && mChildrenElement != null) {
             LayoutInflater.from(view.getContext()).inflate(R.layout.frame_instant_services, (ViewGroup) view.findViewById(R.id.fragment_instant_services_layout));
 
             // Add image

@@ -242,7 +242,7 @@ public class BookingsTest extends AppTestBase {
                 + " has been received.", dialogMessage());
     }
 
-    /** Out of the service's hours, or under an hour ahead, the validator refuses the date. */
+    /** Out of the service's hours, or under an hour ahead, the validator refuses the date; the server may refuse the order. */
     @Test
     public void instantServiceTimesAreValidated() throws Exception {
         // Local time is set to 12:05 so that today 12:30 lies within the taxi's 07:00-23:00.
@@ -257,6 +257,23 @@ public class BookingsTest extends AppTestBase {
         spin(service, R.id.cell_date_time_picker_hour_wheel, 12);
         click(service, R.id.cell_form_confirm_button);
         assertEquals("Please order at least one hour ahead.", ShadowToast.getTextOfLatestToast());
+        // an order the server refuses is said to be not sent
+        spin(service, R.id.cell_date_time_picker_day_wheel, 1);
+        ((EditText) service.findViewById(R.id.cell_form_room_number_edit_text)).setText(" ");
+        click(service, R.id.cell_form_confirm_button);
+        waitFor(() -> "Your order could not be sent.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.instantOrders().isEmpty());
+    }
+
+    /** A service the server sends without a closing time takes no order and says why. */
+    @Test
+    public void instantServiceWithoutClosingTimeRefusesTheDate() throws Exception {
+        reloadFrom(bundled(DataManager.HOTEL_FILENAME).replace(",\"endTime\":\"23:00\"", ""));
+        Activity service = openInstantService();
+        spin(service, R.id.cell_date_time_picker_day_wheel, 1);
+        spin(service, R.id.cell_date_time_picker_hour_wheel, 12);
+        fillServiceForm(service);
+        assertEquals("This service is available from 07:00 to .", ShadowToast.getTextOfLatestToast());
         assertTrue(server.instantOrders().isEmpty());
     }
 

@@ -194,10 +194,10 @@ public class InstantServicesFragment extends Fragment {
                     nextHour.add(Calendar.HOUR_OF_DAY, 1);
 
                     // Range errors are checked first, so only one message is shown; each "%@" gets
-                    // the begin and end times in turn.
+                    // the begin and end times in turn, empty when the service has none.
                     if (calendarDate.before(serviceStart) || calendarDate.after(serviceEnd)) {
                         isValid = false;
-                        Toast.makeText(getActivity(), GFIStringUtil.GFIgetString("Services_timeMessageError").replaceFirst("%@", mChildrenElement.getBeginTime()).replaceFirst("%@", mChildrenElement.getEndTime()), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), GFIStringUtil.GFIgetString("Services_timeMessageError").replaceFirst("%@", mChildrenElement.getBeginTime() != null ? mChildrenElement.getBeginTime() : "").replaceFirst("%@", mChildrenElement.getEndTime() != null ? mChildrenElement.getEndTime() : ""), Toast.LENGTH_SHORT).show();
                     } else  if (calendarDate.before(nextHour)) {
                         isValid = false;
                         Toast.makeText(getActivity(), GFIStringUtil.GFIgetString("Services_hourMessageError"), Toast.LENGTH_SHORT).show();
@@ -253,8 +253,9 @@ public class InstantServicesFragment extends Fragment {
 
                         @Override
                         public void failure(RetrofitError error) {
-                            // Failures are only logged; the user sees no message.
+                            // The user is told the order was not sent, as the cart does.
                             Log.d(TAG, "failure", error);
+                            Toast.makeText(view.getContext(), GFIStringUtil.GFIgetString("orderPopupMsgError"), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -243,6 +243,15 @@ public class HomeTest extends AppTestBase {
         }
     }
 
+    /** The hotel page's subtitle puts the hotel's name, as the server spells it, for its %@. */
+    @Test
+    public void onboardingSubtitleNamesTheHotel() throws Exception {
+        reloadFrom(bundled(DataManager.HOTEL_FILENAME).replace("Welcome to Hotel Velnono\",", "Welcome to %@\",").replace("\"Hotel Velnono\"", "\"Motel $49\""));
+        Activity home = startFromLauncher();
+        View page = pageTitled(home.findViewById(R.id.get_started_viewPager), "The hotel");
+        assertEquals("Welcome to Motel $49", ((TextView) page.findViewById(R.id.subtitle_text_view)).getText().toString());
+    }
+
     // H4
 
     @Test

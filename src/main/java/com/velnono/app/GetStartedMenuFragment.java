@@ -316,11 +316,10 @@ public class GetStartedMenuFragment extends Fragment implements ViewPager.OnPage
         String auxStr = getStarted.getGetStartedHotelTitle();
         hotel.title = (auxStr == null) ? GFIStringUtil.GFIgetString("getStartedHotelTitle") : auxStr;
         auxStr = getStarted.getGetStartedHotelSubtitle();
-        // Each %@ placeholder is replaced with the hotel name. replaceAll takes a regex pattern
-        // and replacement, so a name containing $ or \ is interpreted as a group reference or
-        // escape.
+        // Each %@ placeholder is replaced with the hotel name, taken literally, so a name
+        // containing $ or \ is shown as written.
         hotel.subTitle = ((auxStr == null) ? GFIStringUtil.GFIgetString("getStartedHotelSubtitle") : auxStr)
-                .replaceAll("%@", DataManager.getInstance().getHotel().getName());
+                .replace("%@", DataManager.getInstance().getHotel().getName());
         auxStr = getStarted.getGetStartedHotelButton();
         hotel.buttonText = (auxStr == null) ? GFIStringUtil.GFIgetString("getStartedHotelButton") : auxStr;
         auxStr = getStarted.getGetStartedHotelIntro();

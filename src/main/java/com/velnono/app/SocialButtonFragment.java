@@ -68,18 +68,23 @@ public class SocialButtonFragment extends Fragment {
                 mImageView = v;
             }
 
-            public void setOnClickListener(final String url) {
+            public void setOnClickListener(final String url, final String event) {
                 mImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // The analytics event is logged on the tap, not when the button is bound.
+                        FlurryAgent.logEvent(event);
                         // A null or empty URL makes the tap do nothing, so no ACTION_VIEW intent
                         // is started with an empty URI.
                         if (url != null && url.length() > 0) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(url));
-                            // No ActivityNotFoundException handling here, unlike the phone and
-                            // mail buttons, so a URL no installed app can open is not caught.
-                            startActivity(intent);
+                            // A URL no installed app can open is logged, as the phone button does.
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Log.e(this.getClass().getName(), "View failed", e);
+                            }
                         }
                     }
                 });
@@ -214,40 +219,31 @@ public class SocialButtonFragment extends Fragment {
                     ImageUtil.displayImage(holder.mImageView, DataManager.getInstance().getIcons() != null ? DataManager.getInstance().getIcons().getContactMailIcon() : null, R.drawable.ic_detail_gallery_white);
                     break;
                 case FACEBOOK:
-                    // The analytics events are logged when the button is bound, not when it is
-                    // tapped, so each scroll that rebinds a slot logs again.
-                    FlurryAgent.logEvent("Hotel_Section_Facebook_Share_Clicked");
-                    holder.setOnClickListener(FACEBOOK_URL + socialSlot.getContent());
+                    holder.setOnClickListener(FACEBOOK_URL + socialSlot.getContent(), "Hotel_Section_Facebook_Share_Clicked");
                     ImageUtil.displayImage(holder.mImageView, DataManager.getInstance().getIcons() != null ? DataManager.getInstance().getIcons().getSocialFacebookIcon() : null, R.drawable.hotel_left_menu_icon_menu);
                     break;
                 case TRIPADVISOR:
-                    FlurryAgent.logEvent("Hotel_Section_Tripadvisor_Share_Clicked");
-                    holder.setOnClickListener(socialSlot.getContent());
+                    holder.setOnClickListener(socialSlot.getContent(), "Hotel_Section_Tripadvisor_Share_Clicked");
                     ImageUtil.displayImage(holder.mImageView, DataManager.getInstance().getIcons() != null ? DataManager.getInstance().getIcons().getSocialTripAdvisorIcon() : null, R.drawable.ic_nightlife_big);
                     break;
                 case PINTEREST:
-                    FlurryAgent.logEvent("Hotel_Section_Pinterest_Share_Clicked");
-                    holder.setOnClickListener(socialSlot.getContent());
+                    holder.setOnClickListener(socialSlot.getContent(), "Hotel_Section_Pinterest_Share_Clicked");
                     ImageUtil.displayImage(holder.mImageView, DataManager.getInstance().getIcons() != null ? DataManager.getInstance().getIcons().getSocialPinterestIcon() : null, R.drawable.ic_kakao_share);
                     break;
                 case GOOGLEPLUS:
-                    FlurryAgent.logEvent("Hotel_Section_Googleplus_Share_Clicked");
-                    holder.setOnClickListener(socialSlot.getContent());
+                    holder.setOnClickListener(socialSlot.getContent(), "Hotel_Section_Googleplus_Share_Clicked");
                     ImageUtil.displayImage(holder.mImageView, DataManager.getInstance().getIcons() != null ? DataManager.getInstance().getIcons().getSocialGooglePlusIcon() : null, R.drawable.hyatt_icon_home_map);
                     break;
                 case TWITTER:
-                    FlurryAgent.logEvent("Hotel_Section_Twitter_Share_Clicked");
-                    holder.setOnClickListener(TWITTER_URL + socialSlot.getContent());
+                    holder.setOnClickListener(TWITTER_URL + socialSlot.getContent(), "Hotel_Section_Twitter_Share_Clicked");
                     ImageUtil.displayImage(holder.mImageView, DataManager.getInstance().getIcons() != null ? DataManager.getInstance().getIcons().getSocialTwitterIcon() : null, R.drawable.ic_notification_button_accept);
                     break;
                 case INSTAGRAM:
-                    FlurryAgent.logEvent("Hotel_Section_Instragram_Share_Clicked");
-                    holder.setOnClickListener(socialSlot.getContent());
+                    holder.setOnClickListener(socialSlot.getContent(), "Hotel_Section_Instragram_Share_Clicked");
                     ImageUtil.displayImage(holder.mImageView, DataManager.getInstance().getIcons() != null ? DataManager.getInstance().getIcons().getSocialInstagramIcon() : null, R.drawable.ic_atm_big);
                     break;
                 case LINKEDIN:
-                    FlurryAgent.logEvent("Hotel_Section_Linkedin_Share_Clicked");
-                    holder.setOnClickListener(socialSlot.getContent());
+                    holder.setOnClickListener(socialSlot.getContent(), "Hotel_Section_Linkedin_Share_Clicked");
                     ImageUtil.displayImage(holder.mImageView, DataManager.getInstance().getIcons() != null ? DataManager.getInstance().getIcons().getSocialLinkedInIcon() : null, R.drawable.ic_bank_big);
                     break;
             }

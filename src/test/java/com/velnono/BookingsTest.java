@@ -118,6 +118,18 @@ public class BookingsTest extends AppTestBase {
         assertNull(openSection("Instant services").findViewById(R.id.buttonBookNow1));
     }
 
+    /** A second tap on Send while the request is on its way sends nothing more. */
+    @Test
+    public void roomRequestTappedTwiceIsSentOnce() throws Exception {
+        Activity form = startNext(clickText(roomPage(), "Book this room"));
+        Activity recap = startNext(click(form, R.id.continue_button));
+        fillContact(recap, "Ann");
+        tap(recap.findViewById(R.id.finish_button));
+        tap(recap.findViewById(R.id.finish_button));
+        awaitClosedAndSent(recap);
+        assertEquals(1, server.bookings().size());
+    }
+
     // ---------------------------------------------------------------- T6 generic booking
 
     @Test
@@ -210,8 +222,7 @@ public class BookingsTest extends AppTestBase {
         ((EditText) cart.findViewById(R.id.your_name_value_text_view)).setText("Ann Lee");
         tap(cart.findViewById(R.id.order_button));
         tap(cart.findViewById(R.id.order_button));
-        ThreadPoolExecutor requests = ReflectionHelpers.getField(HttpClient.getInstance(), "_threadPoolExecutor");
-        waitFor(() -> cart.isFinishing() && requests.getCompletedTaskCount() == requests.getTaskCount());
+        awaitClosedAndSent(cart);
         assertEquals(1, server.bookings().size());
     }
 
@@ -423,6 +434,12 @@ public class BookingsTest extends AppTestBase {
     private static Map<String, String> awaitBooking() throws Exception {
         waitFor(() -> server.bookings().size() == 1);
         return server.bookings().get(0);
+    }
+
+    /** Waits until the screen closed and every request it made got its answer. */
+    private static void awaitClosedAndSent(Activity activity) throws Exception {
+        ThreadPoolExecutor requests = ReflectionHelpers.getField(HttpClient.getInstance(), "_threadPoolExecutor");
+        waitFor(() -> activity.isFinishing() && requests.getCompletedTaskCount() == requests.getTaskCount());
     }
 
     /** Hands the result of an activity that finished to the one that started it for a result. */

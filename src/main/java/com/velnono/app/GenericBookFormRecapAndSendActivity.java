@@ -115,6 +115,8 @@ public class GenericBookFormRecapAndSendActivity extends GFIFragmentActivity imp
      * roomID, not as elementID as in the generic request.
      */
     private void sendRoomRequest() {
+        // Disabled for good: the screen closes on the answer, so a second tap sends no second booking.
+        _finishButton.setEnabled(false);
         HashMap<String,String> paramaters = new HashMap<>();
 
         // The "title" key carries the booked element's name, not the civility title picked on this
@@ -165,6 +167,8 @@ public class GenericBookFormRecapAndSendActivity extends GFIFragmentActivity imp
      * room number instead of room-stay fields.
      */
     private void sendGenericRequest() {
+        // Disabled for good: the screen closes on the answer, so a second tap sends no second booking.
+        _finishButton.setEnabled(false);
         HashMap<String, String> paramaters = new HashMap<>();
         paramaters.put("title", _elementName);
         paramaters.put("lastname", _lastNameEditText.getText().toString());

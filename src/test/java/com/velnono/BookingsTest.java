@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.velnono.app.DummyFragmentActivity;
 import com.velnono.app.hotel.HotelSectionAsFragment;
 import com.velnono.app.hotel.newDynamicSectionFragmentActivity;
+import com.velnono.core.helper.DataManager;
+import com.velnono.core.net.HttpClient;
 import com.velnono.core.widget.OrderableLineDescription;
 
 import org.junit.After;
@@ -42,10 +44,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -94,6 +98,36 @@ public class BookingsTest extends AppTestBase {
         click(recap, R.id.finish_button);
         assertEquals("Please fill in all required fields.", dialogMessage());
         assertTrue(server.bookings().isEmpty());
+    }
+
+    /**
+     * A section the server now sends without its elements: a room page opened before still takes
+     * a request, the generic form and the instant services screen open without an element.
+     */
+    @Test
+    public void formsOfASectionLeftWithoutElementsStillOpen() throws Exception {
+        Activity room = roomPage();
+        reloadFrom(bundled(DataManager.HOTEL_FILENAME).replace("\"parent\":\"rooms\"", "\"parent\":\"none\"")
+                .replace("\"parent\":\"genericbooking\"", "\"parent\":\"none\"").replace("\"parent\":\"instantservice\"", "\"parent\":\"none\""));
+        Activity form = startNext(clickText(room, "Book this room"));
+        click(form, R.id.book_room_title_field);
+        assertNotNull(startNext(click(form, R.id.continue_button)));
+        form = openSection("Book a table");
+        click(form, R.id.book_an_element_field);
+        assertNotNull(startNext(click(form, R.id.continue_button)));
+        assertNull(openSection("Instant services").findViewById(R.id.buttonBookNow1));
+    }
+
+    /** A second tap on Send while the request is on its way sends nothing more. */
+    @Test
+    public void roomRequestTappedTwiceIsSentOnce() throws Exception {
+        Activity form = startNext(clickText(roomPage(), "Book this room"));
+        Activity recap = startNext(click(form, R.id.continue_button));
+        fillContact(recap, "Ann");
+        tap(recap.findViewById(R.id.finish_button));
+        tap(recap.findViewById(R.id.finish_button));
+        awaitClosedAndSent(recap);
+        assertEquals(1, server.bookings().size());
     }
 
     // ---------------------------------------------------------------- T6 generic booking
@@ -175,7 +209,21 @@ public class BookingsTest extends AppTestBase {
         ((EditText) cart.findViewById(R.id.your_name_value_text_view)).setText("Ann Lee");
         click(cart, R.id.order_button);
         waitFor(() -> "Your order could not be sent.".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!cart.isFinishing() && server.bookings().isEmpty());
+        assertTrue(!cart.isFinishing() && server.bookings().isEmpty() && cart.findViewById(R.id.order_button).isEnabled());
+    }
+
+    /** A second tap on Order while the first order is on its way sends nothing more. */
+    @Test
+    public void cartOrderTappedTwiceIsSentOnce() throws Exception {
+        Activity menu = openSection("Room service");
+        addToCart(menu, "Breakfast >", "Croissant", 1);
+        Activity cart = startNext(menu);
+        ((EditText) cart.findViewById(R.id.room_number_value_text_view)).setText("204");
+        ((EditText) cart.findViewById(R.id.your_name_value_text_view)).setText("Ann Lee");
+        tap(cart.findViewById(R.id.order_button));
+        tap(cart.findViewById(R.id.order_button));
+        awaitClosedAndSent(cart);
+        assertEquals(1, server.bookings().size());
     }
 
     // ---------------------------------------------------------------- T8 instant services
@@ -205,7 +253,7 @@ public class BookingsTest extends AppTestBase {
                 + " has been received.", dialogMessage());
     }
 
-    /** Out of the service's hours, or under an hour ahead, the validator refuses the date. */
+    /** Out of the service's hours, or under an hour ahead, the validator refuses the date; the server may refuse the order. */
     @Test
     public void instantServiceTimesAreValidated() throws Exception {
         // Local time is set to 12:05 so that today 12:30 lies within the taxi's 07:00-23:00.
@@ -220,6 +268,23 @@ public class BookingsTest extends AppTestBase {
         spin(service, R.id.cell_date_time_picker_hour_wheel, 12);
         click(service, R.id.cell_form_confirm_button);
         assertEquals("Please order at least one hour ahead.", ShadowToast.getTextOfLatestToast());
+        // an order the server refuses is said to be not sent
+        spin(service, R.id.cell_date_time_picker_day_wheel, 1);
+        ((EditText) service.findViewById(R.id.cell_form_room_number_edit_text)).setText(" ");
+        click(service, R.id.cell_form_confirm_button);
+        waitFor(() -> "Your order could not be sent.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.instantOrders().isEmpty());
+    }
+
+    /** A service the server sends without a closing time takes no order and says why. */
+    @Test
+    public void instantServiceWithoutClosingTimeRefusesTheDate() throws Exception {
+        reloadFrom(bundled(DataManager.HOTEL_FILENAME).replace(",\"endTime\":\"23:00\"", ""));
+        Activity service = openInstantService();
+        spin(service, R.id.cell_date_time_picker_day_wheel, 1);
+        spin(service, R.id.cell_date_time_picker_hour_wheel, 12);
+        fillServiceForm(service);
+        assertEquals("This service is available from 07:00 to .", ShadowToast.getTextOfLatestToast());
         assertTrue(server.instantOrders().isEmpty());
     }
 
@@ -300,6 +365,14 @@ public class BookingsTest extends AppTestBase {
         idle();
     }
 
+    /** Taps the view as a finger does, touch down and up; a disabled view ignores it. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
     private static Activity click(Activity activity, int id) {
         assertTrue(activity.findViewById(id).performClick());
         idle();
@@ -361,6 +434,12 @@ public class BookingsTest extends AppTestBase {
     private static Map<String, String> awaitBooking() throws Exception {
         waitFor(() -> server.bookings().size() == 1);
         return server.bookings().get(0);
+    }
+
+    /** Waits until the screen closed and every request it made got its answer. */
+    private static void awaitClosedAndSent(Activity activity) throws Exception {
+        ThreadPoolExecutor requests = ReflectionHelpers.getField(HttpClient.getInstance(), "_threadPoolExecutor");
+        waitFor(() -> activity.isFinishing() && requests.getCompletedTaskCount() == requests.getTaskCount());
     }
 
     /** Hands the result of an activity that finished to the one that started it for a result. */

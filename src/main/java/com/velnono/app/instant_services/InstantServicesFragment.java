@@ -71,7 +71,7 @@ public class InstantServicesFragment extends Fragment {
         String parentId = getArguments().getString(InstantServicesFragment.PARAM_SECTION_ID);
         ArrayList<ChildrenElement> childrenElements = null;
         // Only the first child under the section id is shown; if none exists mChildrenElement
-        // stays null and onViewCreated would fail.
+        // stays null and onViewCreated shows nothing.
         if (DataManager.getInstance() != null && DataManager.getInstance().getChildrens() != null && DataManager.getInstance().getChildrens().containsKey(parentId)) {
             childrenElements = (ArrayList<ChildrenElement>) DataManager.getInstance().getChildrens().get(parentId);
         }
@@ -92,7 +92,7 @@ public class InstantServicesFragment extends Fragment {
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (view != null) {
+        if (view != null && mChildrenElement != null) {
             LayoutInflater.from(view.getContext()).inflate(R.layout.frame_instant_services, (ViewGroup) view.findViewById(R.id.fragment_instant_services_layout));
 
             // Add image
@@ -194,10 +194,10 @@ public class InstantServicesFragment extends Fragment {
                     nextHour.add(Calendar.HOUR_OF_DAY, 1);
 
                     // Range errors are checked first, so only one message is shown; each "%@" gets
-                    // the begin and end times in turn.
+                    // the begin and end times in turn, empty when the service has none.
                     if (calendarDate.before(serviceStart) || calendarDate.after(serviceEnd)) {
                         isValid = false;
-                        Toast.makeText(getActivity(), GFIStringUtil.GFIgetString("Services_timeMessageError").replaceFirst("%@", mChildrenElement.getBeginTime()).replaceFirst("%@", mChildrenElement.getEndTime()), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), GFIStringUtil.GFIgetString("Services_timeMessageError").replaceFirst("%@", mChildrenElement.getBeginTime() != null ? mChildrenElement.getBeginTime() : "").replaceFirst("%@", mChildrenElement.getEndTime() != null ? mChildrenElement.getEndTime() : ""), Toast.LENGTH_SHORT).show();
                     } else  if (calendarDate.before(nextHour)) {
                         isValid = false;
                         Toast.makeText(getActivity(), GFIStringUtil.GFIgetString("Services_hourMessageError"), Toast.LENGTH_SHORT).show();
@@ -253,8 +253,9 @@ public class InstantServicesFragment extends Fragment {
 
                         @Override
                         public void failure(RetrofitError error) {
-                            // Failures are only logged; the user sees no message.
+                            // The user is told the order was not sent, as the cart does.
                             Log.d(TAG, "failure", error);
+                            Toast.makeText(view.getContext(), GFIStringUtil.GFIgetString("orderPopupMsgError"), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
 import com.urbanairship.UAirship;
-import com.velnono.core.cell.GalleryItemCell;
 import com.velnono.core.db.TodayDatabaseHelper;
 import com.velnono.core.helper.CartManager;
 import com.velnono.core.helper.DataManager;
@@ -60,13 +59,11 @@ public abstract class AppTestBase {
 
     /**
      * The next test's application must not find this one's context in the singletons, nor the
-     * hotel carousel's shared pager (Robolectric never destroys a test's activities), nor the file
-     * provider's roots in this test's folders.
+     * file provider's roots in this test's folders.
      */
     @After
     public void clearSingletons() throws Exception {
         server.reset(); // before the next test's application starts and fetches
-        new GalleryItemCell().stop();
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         for (Class<?> c : new Class<?>[]{TodayDatabaseHelper.class, GFIAPIClient.class, OfflineMapLoader.class, CartManager.class, UAirship.class}) {
             for (Field f : c.getDeclaredFields()) {
@@ -123,6 +120,12 @@ public abstract class AppTestBase {
         AtomicBoolean finished = new AtomicBoolean();
         DataManager.getInstance().reloadHotelContent(RuntimeEnvironment.getApplication(), () -> finished.set(true));
         waitFor(finished::get);
+    }
+
+    /** Scroll listeners on the window of the activity (the pages' scroll views register there). */
+    protected static int scrollListeners(Activity activity) {
+        Object listeners = ReflectionHelpers.getField(activity.getWindow().getDecorView().getViewTreeObserver(), "mOnScrollChangedListeners");
+        return listeners == null ? 0 : (Integer) ReflectionHelpers.callInstanceMethod(listeners, "size");
     }
 
     /** Runs the main looper until the condition holds: background HTTP answers arrive meanwhile. */

@@ -50,7 +50,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -348,12 +347,6 @@ public class CityGuideTest extends AppTestBase {
 
         // no second visit trigger came meanwhile
         assertEquals(1, server.triggers().size());
-    }
-
-    /** Scroll listeners on the window of the activity (the pages' scroll views register there). */
-    private static int scrollListeners(Activity activity) {
-        Object listeners = ReflectionHelpers.getField(activity.getWindow().getDecorView().getViewTreeObserver(), "mOnScrollChangedListeners");
-        return listeners == null ? 0 : (Integer) ReflectionHelpers.callInstanceMethod(listeners, "size");
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.velnono.core.helper.DataManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -259,12 +258,6 @@ public class TodayTest extends AppTestBase {
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.startsWith("A quartet plays standards until late."));
         assertTrue(body, body.contains("/today/ti_music_1"));
-    }
-
-    /** Scroll listeners on the window of the activity (the pages' scroll views register there). */
-    private static int scrollListeners(Activity activity) {
-        Object listeners = ReflectionHelpers.getField(activity.getWindow().getDecorView().getViewTreeObserver(), "mOnScrollChangedListeners");
-        return listeners == null ? 0 : (Integer) ReflectionHelpers.callInstanceMethod(listeners, "size");
     }
 
     @Test

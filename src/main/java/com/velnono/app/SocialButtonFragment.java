@@ -143,18 +143,18 @@ public class SocialButtonFragment extends Fragment {
             // Fresh margin params are built on every bind because holders are recycled; reusing
             // the previous params would carry the phone slot's start margin onto other slots.
             ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(Math.round(DisplayUtil.dpTopx(50f, getActivity())), ViewGroup.LayoutParams.MATCH_PARENT);
-            marginParams.rightMargin = (int) getActivity().getResources().getDimension(2131296374);
+            marginParams.rightMargin = (int) getActivity().getResources().getDimension(R.dimen.social_button_margin);
             // Both the raw right margin and the relative end margin are set so the spacing holds
             // on platforms with and without relative margin support.
-            MarginLayoutParamsCompat.setMarginEnd(marginParams, (int) getActivity().getResources().getDimension(2131296374));
+            MarginLayoutParamsCompat.setMarginEnd(marginParams, (int) getActivity().getResources().getDimension(R.dimen.social_button_margin));
 
             SocialSlot socialSlot = mDataset.get(position);
             switch (socialSlot.getType()) {
                 case PHONE:
                     // Only the phone slot, which is always first, gets a start margin, so the row
                     // has a leading gap while every slot gets an end gap.
-                    marginParams.leftMargin = (int) getActivity().getResources().getDimension(2131296374);
-                    MarginLayoutParamsCompat.setMarginStart(marginParams, (int) getActivity().getResources().getDimension(2131296374));
+                    marginParams.leftMargin = (int) getActivity().getResources().getDimension(R.dimen.social_button_margin);
+                    MarginLayoutParamsCompat.setMarginStart(marginParams, (int) getActivity().getResources().getDimension(R.dimen.social_button_margin));
                     holder.mImageView.setOnClickListener(new View.OnClickListener() {
 
                         @Override

@@ -24,6 +24,7 @@ import com.velnono.app.SplashActivity;
 import com.velnono.app.city_guide.MsCityGuideDetailFragmentActivity;
 import com.velnono.app.hotel.MsHotelDetailFragmentActivity;
 import com.velnono.app.magazine.MagazineDetailFragmentActivity;
+import com.velnono.core.helper.DataManager;
 import com.velnono.core.service.GFIBeaconService;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -134,6 +136,16 @@ public class PushBeaconsTest extends AppTestBase {
         beacons.simulateExit(region("restaurant"));
         assertEquals("Thanks for your visit!", posted().get(2));
         tap(SplashActivity.class);
+    }
+
+    /** The content server's build drops the beacons while the service monitors those it was started with. */
+    @Test
+    public void aRegionEnteredAfterAReloadWithoutBeaconsStillPostsItsNotification() throws Exception {
+        BeaconManager beacons = startBeacons();
+        reloadFrom(bundled(DataManager.HOTEL_FILENAME).replaceAll("(?m)^\"beacons\":.*\n", ""));
+        assertNull(DataManager.getInstance().getBeacons());
+        assertTrue(beacons.simulateEnter(region("lobby")));
+        assertEquals(Arrays.asList("Welcome to Hotel Velnono!"), posted());
     }
 
     // ---------------------------------------------------------------- P2 push

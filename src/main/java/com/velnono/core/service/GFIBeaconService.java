@@ -134,7 +134,7 @@ public class GFIBeaconService extends Service {
         // 0 on first run, so both periods have already passed.
         long lastDiscoveredTimestamp = sharedPrefs.getLong(SHARED_PREFERENCES_LAST_DISCOVER, 0);
 
-        if (isTimeValidToNotification(lastDiscoveredTimestamp, DataManager.getInstance().getBeacons().getGlobalPushPeriod(),
+        if (isTimeValidToNotification(lastDiscoveredTimestamp, sBeacons.getGlobalPushPeriod(),
                 isEnter ? gfiBeaconRegion.getCoolOffEnter() : gfiBeaconRegion.getCoolOffExit())) {
             GFIBeaconNotification selectedBeaconNotification = getBeaconNotification(gfiBeaconRegion, isEnter,
                     sharedPrefs);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.velnono.app.DummyFragmentActivity;
 import com.velnono.app.hotel.HotelSectionAsFragment;
 import com.velnono.app.hotel.newDynamicSectionFragmentActivity;
+import com.velnono.core.helper.DataManager;
 import com.velnono.core.widget.OrderableLineDescription;
 
 import org.junit.After;
@@ -176,6 +177,17 @@ public class BookingsTest extends AppTestBase {
         click(cart, R.id.order_button);
         waitFor(() -> "Your order could not be sent.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!cart.isFinishing() && server.bookings().isEmpty());
+    }
+
+    /** An item priced in words shows its price as written on its cart line and adds nothing to the total. */
+    @Test
+    public void aTextPricedItemShowsItsPriceInTheCart() throws Exception {
+        reloadFrom(bundled(DataManager.HOTEL_FILENAME).replace("\"price\":\"85\",\"priceType\":\"numeric\"", "\"price\":\"On request\",\"priceType\":\"text\""));
+        Activity menu = openSection("Room service");
+        addToCart(menu, "Drinks >", "Champagne", 1);
+        Activity cart = startNext(menu);
+        assertEquals("On request", text(cart, R.id.item_price_text_view));
+        assertEquals("0 e", text(cart, R.id.total_value_text_view));
     }
 
     // ---------------------------------------------------------------- T8 instant services

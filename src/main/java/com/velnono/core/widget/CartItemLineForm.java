@@ -72,8 +72,8 @@ public class CartItemLineForm extends LinearLayout
             if(ViewUtils.hideViewsIfEmptyText(priceStr, _itemPriceTextView, _modItemManyAndNameTextView) == false)
             {
                 // The displayed price is the raw price times the quantity, e.g. "15" × 3 = 45 and
-                // "6.50" × 2 = 13.00.
-                _itemPriceTextView.setText(new BigDecimal(i.getPrice()).multiply(BigDecimal.valueOf(many)).toPlainString());
+                // "6.50" × 2 = 13.00; a price that is not numeric is shown as formatted.
+                _itemPriceTextView.setText(i.getPriceType().equals("numeric") ? new BigDecimal(i.getPrice()).multiply(BigDecimal.valueOf(many)).toPlainString() : priceStr);
                 _modItemManyAndNameTextView.setText(String.valueOf(many) + " x " + i.getName());
             };
         }

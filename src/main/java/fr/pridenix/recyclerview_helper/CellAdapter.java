@@ -131,9 +131,9 @@ public abstract class CellAdapter extends RecyclerView.Adapter<RecyclerCell.Base
      * @param baseHolder holder clicked
      */
     public void onItemHolderClick(RecyclerCell.BaseHolder baseHolder) {
-        if (mOnItemClickListener != null) {
-            // The adapter position may be NO_POSITION (-1) during a layout change, and this
-            // position also indexes mCells.
+        if (mOnItemClickListener != null && baseHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            // The adapter position may be NO_POSITION (-1) during a layout change; such a tap is
+            // dropped, since this position also indexes mCells.
             int position = baseHolder.getAdapterPosition();
             RecyclerCell recyclerCell = mCells.get(position);
             mOnItemClickListener.onItemClick(position, recyclerCell.getViewType());

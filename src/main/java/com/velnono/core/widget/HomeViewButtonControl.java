@@ -25,14 +25,16 @@ public class HomeViewButtonControl extends RelativeLayout
     public HomeViewButtonControl(Context context)
     {
         super(context);
-        // Only the (Context, AttributeSet) constructor inflates the layout. The other two call
-        // loadViews with no layout, so the view fields stay null.
+        // Every constructor inflates the layout before loadViews; only the (Context, AttributeSet)
+        // one also sets the click, background and padding and reads the attributes.
+        LayoutInflater.from(context).inflate(R.layout.home_view_button_layout, this, true);
         loadViews();
     }
 
     public HomeViewButtonControl(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
+        LayoutInflater.from(context).inflate(R.layout.home_view_button_layout, this, true);
         loadViews();
     }
 

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -325,6 +326,24 @@ public class HotelExtrasTest extends AppTestBase {
         action.performClick();
         idle();
         assertNull(radioNotification());
+    }
+
+    /** The stream fails while the radio plays from the notification; closing it then lets the Wi-Fi go. */
+    @Test
+    public void aRadioWhoseStreamFailsReleasesItsWifiLockWhenClosed() throws Exception {
+        ActivityController<WebRadioActivity> controller = openRadio();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        controller.get().findViewById(R.id.activity_web_radio_action_button).performClick();
+        controller.pause().stop();
+        idle();
+        WifiManager wifi = (WifiManager) radioService.get().getSystemService(Context.WIFI_SERVICE);
+        assertEquals(1, Shadows.shadowOf(wifi).getActiveLockCount());
+        Shadows.shadowOf(players.get(0)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        radioNotification().findViewById(R.id.notification_web_radio_close_button).performClick();
+        idle();
+        assertTrue(Shadows.shadowOf(radioService.get()).isStoppedBySelf());
+        radioService.destroy();
+        assertEquals(0, Shadows.shadowOf(wifi).getActiveLockCount());
     }
 
     // ---------------------------------------------------------------- T11 movies

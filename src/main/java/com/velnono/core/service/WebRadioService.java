@@ -112,8 +112,10 @@ public class WebRadioService extends Service implements MediaPlayer.OnPreparedLi
     @Override
     public void onDestroy()
     {
-        // The player is released and the receivers no longer find this service.
+        // The player and a Wi-Fi lock still held (the stream failed while playing) are released,
+        // and the receivers no longer find this service.
         if(mMediaPlayer != null) mMediaPlayer.release();
+        if(mWifiLock != null && mWifiLock.isHeld()) mWifiLock.release();
         sInstance = null;
         super.onDestroy();
     }

@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -29,6 +32,7 @@ import com.urbanairship.UAirship;
 import com.velnono.app.AroundMeActivity;
 import com.velnono.app.DummyFragmentActivity;
 import com.velnono.app.GetStartedMenuFragment;
+import com.velnono.app.SplashActivity;
 import com.velnono.app.WebViewActivity;
 import com.velnono.app.city_guide.ExploreSectionAsFragment;
 import com.velnono.app.home.MenuHomeActivity;
@@ -38,13 +42,17 @@ import com.velnono.app.hotel_overview.HotelOverviewFragment;
 import com.velnono.app.magazine.MagazineSectionAsFragment;
 import com.velnono.app.map.MapSectionAsFragment;
 import com.velnono.core.helper.DataManager;
+import com.velnono.core.widget.TextureVideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -105,6 +113,37 @@ public class HomeTest extends AppTestBase {
         assertNull(Shadows.shadowOf(splash).peekNextStartedActivity());
         button.performClick();
         assertTrue(startNext(splash) instanceof MenuHomeActivity);
+    }
+
+    /**
+     * The splash video plays on the surface the window gives its view (given here as the window
+     * would); the surface goes when the app goes to the background and a new one comes back.
+     */
+    @Test
+    @Config(qualifiers = "mcc001")
+    public void videoSplashPlaysAgainOnTheSurfaceItGetsBack() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT); // a device throws
+        });
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/2131165185")),
+                new ShadowMediaPlayer.MediaInfo(20000, 300));
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        TextureVideoView video = splash.get().findViewById(R.id.video);
+        video.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        idle(300);
+        assertTrue(players.get(players.size() - 1).isPlaying());
+
+        splash.pause().stop();
+        video.onSurfaceTextureDestroyed(new SurfaceTexture(0));
+        splash.restart().resume();
+        video.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        // away and back again before the video is ready
+        splash.pause().resume();
+        idle(300);
+        assertTrue(players.get(players.size() - 1).isPlaying());
     }
 
     // S2

@@ -142,8 +142,10 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
         } else {
-            // Reusing a player requires reset before new listeners, surface and data source.
+            // Reusing a player requires reset before new listeners, surface and data source; it is
+            // not prepared again until its new source is.
             mMediaPlayer.reset();
+            mIsPrepared = false;
         }
 
         mMediaPlayer.setOnVideoSizeChangedListener(this);

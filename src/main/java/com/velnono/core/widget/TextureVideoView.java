@@ -32,6 +32,7 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
     // Internal components
     private MediaPlayer   mMediaPlayer;
     private TextureView   mTextureView;
+    private Surface       mSurface;
 
     // Values from the video
     private float         mVideoHeight;
@@ -226,8 +227,8 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        Surface surface = new Surface(surfaceTexture);
-        initPlayer(surface);
+        mSurface = new Surface(surfaceTexture);
+        initPlayer(mSurface);
     }
 
     @Override
@@ -237,8 +238,15 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves releasing the SurfaceTexture to this code, not the TextureView.
-        return false;
+        // The player and the surface go with the texture, which the TextureView then releases
+        // (true); a new texture gets a new player from initPlayer.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        mIsPrepared = false;
+        mSurface.release();
+        return true;
     }
 
     @Override

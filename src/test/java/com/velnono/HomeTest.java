@@ -132,18 +132,30 @@ public class HomeTest extends AppTestBase {
                 new ShadowMediaPlayer.MediaInfo(20000, 300));
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         TextureVideoView video = splash.get().findViewById(R.id.video);
-        video.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        video.onSurfaceTextureAvailable(texture, 1080, 1920);
         idle(300);
-        assertTrue(players.get(players.size() - 1).isPlaying());
+        assertTrue(players.get(0).isPlaying());
 
+        // the player goes with the surface, whose texture the view then releases
         splash.pause().stop();
-        video.onSurfaceTextureDestroyed(new SurfaceTexture(0));
+        assertTrue(video.onSurfaceTextureDestroyed(texture));
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(players.get(0)).getState());
         splash.restart().resume();
-        video.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        texture = new SurfaceTexture(0);
+        video.onSurfaceTextureAvailable(texture, 1080, 1920);
         // away and back again before the video is ready
         splash.pause().resume();
         idle(300);
         assertTrue(players.get(players.size() - 1).isPlaying());
+
+        // closed: the video stops for good, a late play does nothing, the player goes with the view
+        MediaPlayer last = players.get(players.size() - 1);
+        splash.pause().stop().destroy();
+        video.play();
+        assertFalse(last.isPlaying());
+        assertTrue(video.onSurfaceTextureDestroyed(texture));
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(last).getState());
     }
 
     // S2

@@ -218,8 +218,9 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
      * Stop media player playback and reset to uninitialized state
      */
     public void fullStop() {
-        // Stopped players need prepare again before play can start them.
+        // Stopped players need prepare again before play can start them, so play ignores them.
         mState = State.UNINITIALIZED;
+        mIsPrepared = false;
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
         }

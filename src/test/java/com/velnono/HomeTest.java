@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,6 +44,7 @@ import com.velnono.app.hotel_overview.HotelOverviewFragment;
 import com.velnono.app.magazine.MagazineSectionAsFragment;
 import com.velnono.app.map.MapSectionAsFragment;
 import com.velnono.core.helper.DataManager;
+import com.velnono.core.helper.DisplayUtil;
 import com.velnono.core.widget.TextureVideoView;
 
 import org.junit.Test;
@@ -156,6 +159,27 @@ public class HomeTest extends AppTestBase {
         assertFalse(last.isPlaying());
         assertTrue(video.onSurfaceTextureDestroyed(texture));
         assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(last).getState());
+    }
+
+    /**
+     * The player reports the video's size: a landscape video covers the portrait screen, its shape
+     * kept and its sides cropped; a size not known yet (0 x 0) leaves the view as it is.
+     */
+    @Test
+    @Config(qualifiers = "mcc001")
+    public void videoSplashCropsALandscapeVideoToTheScreen() throws Exception {
+        TextureVideoView video = launch().findViewById(R.id.video);
+        TextureView texture = (TextureView) video.getChildAt(0);
+        video.onVideoSizeChanged(new MediaPlayer(), 0, 0);
+        assertTrue(texture.getTransform(null).isIdentity());
+        video.onVideoSizeChanged(new MediaPlayer(), 1920, 1080);
+        float[] scale = new float[9];
+        texture.getTransform(null).getValues(scale);
+        float width = DisplayUtil.getInstance().getScreenWidth() * scale[Matrix.MSCALE_X];
+        float height = DisplayUtil.getInstance().getScreenHeightWithNoStatusBar() * scale[Matrix.MSCALE_Y];
+        assertEquals(1920f / 1080f, width / height, 0.01f);
+        assertEquals(DisplayUtil.getInstance().getScreenHeightWithNoStatusBar(), height, 0.5f);
+        assertTrue(width > DisplayUtil.getInstance().getScreenWidth());
     }
 
     // S2

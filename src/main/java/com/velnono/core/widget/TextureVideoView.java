@@ -124,6 +124,10 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
     }
 
     private void updateTextureViewSize() {
+        // A size not known yet (0 x 0, or no video) leaves the transform as it is.
+        if (mVideoWidth == 0 || mVideoHeight == 0) {
+            return;
+        }
 
         // Scale uses the screen size, not this view's size.
         float viewWidth = DisplayUtil.getInstance().getScreenWidth();
@@ -132,9 +136,11 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
         int pivotPointY = (int)(viewHeight / 2);
 
         Matrix matrix = new Matrix();
-        // Only x is scaled, by height/width; a 1920x1080 video gives 0.5625, around the screen
-        // centre.
-        matrix.setScale(mVideoHeight / mVideoWidth, 1, pivotPointX, pivotPointY);
+        // Centre crop: the video, stretched to the view, is scaled back to its own shape just large
+        // enough to cover the screen, around its centre; a 1920x1080 video on a 1080x1920 screen
+        // keeps the height and takes 3.16 times the width.
+        float scale = Math.max(viewWidth / mVideoWidth, viewHeight / mVideoHeight);
+        matrix.setScale(mVideoWidth * scale / viewWidth, mVideoHeight * scale / viewHeight, pivotPointX, pivotPointY);
         mTextureView.setTransform(matrix);
     }
 

@@ -146,10 +146,12 @@ public class Wheel extends LinearLayout {
 
                     mScrollY = mPosition * height;
 
-                    mTimer = new Timer();
+                    final Timer timer = mTimer = new Timer();
                     mTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            // The timer's thread ends once its only task has run.
+                            timer.cancel();
                             UIHelper.runOnUiThread(mRunnable);
                         }
                     }, 100);

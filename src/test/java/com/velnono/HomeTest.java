@@ -7,6 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -14,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +34,7 @@ import com.urbanairship.UAirship;
 import com.velnono.app.AroundMeActivity;
 import com.velnono.app.DummyFragmentActivity;
 import com.velnono.app.GetStartedMenuFragment;
+import com.velnono.app.SplashActivity;
 import com.velnono.app.WebViewActivity;
 import com.velnono.app.city_guide.ExploreSectionAsFragment;
 import com.velnono.app.home.MenuHomeActivity;
@@ -38,6 +44,8 @@ import com.velnono.app.hotel_overview.HotelOverviewFragment;
 import com.velnono.app.magazine.MagazineSectionAsFragment;
 import com.velnono.app.map.MapSectionAsFragment;
 import com.velnono.core.helper.DataManager;
+import com.velnono.core.helper.DisplayUtil;
+import com.velnono.core.widget.TextureVideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,7 +53,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -106,6 +116,70 @@ public class HomeTest extends AppTestBase {
         assertNull(Shadows.shadowOf(splash).peekNextStartedActivity());
         button.performClick();
         assertTrue(startNext(splash) instanceof MenuHomeActivity);
+    }
+
+    /**
+     * The splash video plays on the surface the window gives its view (given here as the window
+     * would); the surface goes when the app goes to the background and a new one comes back.
+     */
+    @Test
+    @Config(qualifiers = "mcc001")
+    public void videoSplashPlaysAgainOnTheSurfaceItGetsBack() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT); // a device throws
+        });
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/2131165185")),
+                new ShadowMediaPlayer.MediaInfo(20000, 300));
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        TextureVideoView video = splash.get().findViewById(R.id.video);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        video.onSurfaceTextureAvailable(texture, 1080, 1920);
+        idle(300);
+        assertTrue(players.get(0).isPlaying());
+
+        // the player goes with the surface, whose texture the view then releases
+        splash.pause().stop();
+        assertTrue(video.onSurfaceTextureDestroyed(texture));
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(players.get(0)).getState());
+        splash.restart().resume();
+        texture = new SurfaceTexture(0);
+        video.onSurfaceTextureAvailable(texture, 1080, 1920);
+        // away and back again before the video is ready
+        splash.pause().resume();
+        idle(300);
+        assertTrue(players.get(players.size() - 1).isPlaying());
+
+        // closed: the video stops for good, a late play does nothing, the player goes with the view
+        MediaPlayer last = players.get(players.size() - 1);
+        splash.pause().stop().destroy();
+        video.play();
+        assertFalse(last.isPlaying());
+        assertTrue(video.onSurfaceTextureDestroyed(texture));
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(last).getState());
+    }
+
+    /**
+     * The player reports the video's size: a landscape video covers the portrait screen, its shape
+     * kept and its sides cropped; a size not known yet (0 x 0) leaves the view as it is.
+     */
+    @Test
+    @Config(qualifiers = "mcc001")
+    public void videoSplashCropsALandscapeVideoToTheScreen() throws Exception {
+        TextureVideoView video = launch().findViewById(R.id.video);
+        TextureView texture = (TextureView) video.getChildAt(0);
+        video.onVideoSizeChanged(new MediaPlayer(), 0, 0);
+        assertTrue(texture.getTransform(null).isIdentity());
+        video.onVideoSizeChanged(new MediaPlayer(), 1920, 1080);
+        float[] scale = new float[9];
+        texture.getTransform(null).getValues(scale);
+        float width = DisplayUtil.getInstance().getScreenWidth() * scale[Matrix.MSCALE_X];
+        float height = DisplayUtil.getInstance().getScreenHeightWithNoStatusBar() * scale[Matrix.MSCALE_Y];
+        assertEquals(1920f / 1080f, width / height, 0.01f);
+        assertEquals(DisplayUtil.getInstance().getScreenHeightWithNoStatusBar(), height, 0.5f);
+        assertTrue(width > DisplayUtil.getInstance().getScreenWidth());
     }
 
     // S2

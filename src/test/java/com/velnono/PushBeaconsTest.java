@@ -41,6 +41,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -155,6 +156,16 @@ public class PushBeaconsTest extends AppTestBase {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Activity explore = build(MsCityGuideDetailFragmentActivity.class, Shadows.shadowOf(app).getNextStartedActivity());
         assertTrue(shownPage(explore).contains("Le Petit Zinc"));
+    }
+
+    /** The content server's build drops the beacons while the service monitors those it was started with. */
+    @Test
+    public void aRegionEnteredAfterAReloadWithoutBeaconsStillPostsItsNotification() throws Exception {
+        BeaconManager beacons = startBeacons();
+        reloadFrom(bundled(DataManager.HOTEL_FILENAME).replaceAll("(?m)^\"beacons\":.*\n", ""));
+        assertNull(DataManager.getInstance().getBeacons());
+        assertTrue(beacons.simulateEnter(region("lobby")));
+        assertEquals(Arrays.asList("Welcome to Hotel Velnono!"), posted());
     }
 
     // ---------------------------------------------------------------- P2 push

@@ -32,6 +32,7 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
     // Internal components
     private MediaPlayer   mMediaPlayer;
     private TextureView   mTextureView;
+    private Surface       mSurface;
 
     // Values from the video
     private float         mVideoHeight;
@@ -123,6 +124,10 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
     }
 
     private void updateTextureViewSize() {
+        // A size not known yet (0 x 0, or no video) leaves the transform as it is.
+        if (mVideoWidth == 0 || mVideoHeight == 0) {
+            return;
+        }
 
         // Scale uses the screen size, not this view's size.
         float viewWidth = DisplayUtil.getInstance().getScreenWidth();
@@ -131,9 +136,11 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
         int pivotPointY = (int)(viewHeight / 2);
 
         Matrix matrix = new Matrix();
-        // Only x is scaled, by height/width; a 1920x1080 video gives 0.5625, around the screen
-        // centre.
-        matrix.setScale(mVideoHeight / mVideoWidth, 1, pivotPointX, pivotPointY);
+        // Centre crop: the video, stretched to the view, is scaled back to its own shape just large
+        // enough to cover the screen, around its centre; a 1920x1080 video on a 1080x1920 screen
+        // keeps the height and takes 3.16 times the width.
+        float scale = Math.max(viewWidth / mVideoWidth, viewHeight / mVideoHeight);
+        matrix.setScale(mVideoWidth * scale / viewWidth, mVideoHeight * scale / viewHeight, pivotPointX, pivotPointY);
         mTextureView.setTransform(matrix);
     }
 
@@ -142,8 +149,10 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
         } else {
-            // Reusing a player requires reset before new listeners, surface and data source.
+            // Reusing a player requires reset before new listeners, surface and data source; it is
+            // not prepared again until its new source is.
             mMediaPlayer.reset();
+            mIsPrepared = false;
         }
 
         mMediaPlayer.setOnVideoSizeChangedListener(this);
@@ -215,8 +224,9 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
      * Stop media player playback and reset to uninitialized state
      */
     public void fullStop() {
-        // Stopped players need prepare again before play can start them.
+        // Stopped players need prepare again before play can start them, so play ignores them.
         mState = State.UNINITIALIZED;
+        mIsPrepared = false;
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
         }
@@ -224,8 +234,8 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        Surface surface = new Surface(surfaceTexture);
-        initPlayer(surface);
+        mSurface = new Surface(surfaceTexture);
+        initPlayer(mSurface);
     }
 
     @Override
@@ -235,8 +245,15 @@ public class TextureVideoView extends FrameLayout implements TextureView.Surface
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves releasing the SurfaceTexture to this code, not the TextureView.
-        return false;
+        // The player and the surface go with the texture, which the TextureView then releases
+        // (true); a new texture gets a new player from initPlayer.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        mIsPrepared = false;
+        mSurface.release();
+        return true;
     }
 
     @Override

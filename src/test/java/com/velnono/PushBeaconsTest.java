@@ -40,6 +40,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -151,6 +152,12 @@ public class PushBeaconsTest extends AppTestBase {
         Intent opened = openPush("URL", "urlStr", "webgfi://cms.example/spa");
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://cms.example/spa", opened.getDataString());
+    }
+
+    @Test
+    public void aPushOfATypeThisVersionDoesNotKnowOpensNothing() throws Exception {
+        startFromLauncher();
+        assertNull(openPush("offer", "itemID", "voucher_spa"));
     }
 
     // ---------------------------------------------------------------- helpers

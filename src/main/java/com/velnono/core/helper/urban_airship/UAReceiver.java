@@ -52,16 +52,21 @@ public class UAReceiver extends BaseIntentReceiver {
             if(sType != null) {
                 Log.d(TAG, sType.toUpperCase());
                 // The payload type is upper-cased to match the enum names, so "hotel" and "HOTEL"
-                // both map to HOTEL. A value that matches no constant makes valueOf throw, which
-                // escapes this handler. Missing item ID or URL keys pass on as null.
-                UAExtraBundle uaBody = new UAExtraBundle(UAExtraBundle.ExtraBundleType.valueOf(sType.toUpperCase()), extra.getString(JSON_TAG_ITEMID), extra.getString(JSON_TAG_URL));
+                // both map to HOTEL. A value that matches no constant opens nothing here. Missing
+                // item ID or URL keys pass on as null.
+                UAExtraBundle uaBody;
+                try {
+                    uaBody = new UAExtraBundle(UAExtraBundle.ExtraBundleType.valueOf(sType.toUpperCase()), extra.getString(JSON_TAG_ITEMID), extra.getString(JSON_TAG_URL));
+                } catch (IllegalArgumentException e) {
+                    return false;
+                }
                 Intent intent = GFINotificationHandler.getContentIntent(context, uaBody);
                 if(intent != null) {
                     // Starting an activity from a receiver context needs a new task flag.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     // Returning true tells the base receiver the open was handled here; false
-                    // covers a missing or null type and a null intent from the handler.
+                    // covers a missing, null or unknown type and a null intent from the handler.
                     return true;
                 }
             }

@@ -254,6 +254,14 @@ public class CityGuideTest extends AppTestBase {
         assertEquals(3, ((MapFragment) map.getFragmentManager().findFragmentById(R.id.map)).getMap().getMarkers().size());
     }
 
+    @Test
+    public void aTopTenSectionOpensItsGrid() throws Exception {
+        serve(bundled(DataManager.HOTEL_FILENAME).replace("\"slot\":0,\"type\":\"custom\"", "\"slot\":0,\"type\":\"top_ten\""));
+        Intent intent = tapSection(openExplore(), 0);
+        assertEquals(ExploreGridActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(ExploreType.TOP_TEN.getType(), intent.getIntExtra("exploreType", 0));
+    }
+
     // ------------------------------------------------------------------ C2
 
     @Test

@@ -40,8 +40,7 @@ public enum ExploreType implements Serializable {
 	}
 
     /**
-     * Case-insensitive; "top_ten" is not matched and returns null, as does any unknown name. A
-     * null argument throws.
+     * Case-insensitive; any unknown name returns null. A null argument throws.
      */
     public static ExploreType getExploreType(String exploreType) {
         return exploreType.equalsIgnoreCase("restaurant") ? RESTAURANT :
@@ -52,6 +51,7 @@ public enum ExploreType implements Serializable {
                exploreType.equalsIgnoreCase("gallery")    ? GALLERY :
                exploreType.equalsIgnoreCase("favorites")  ? FAVORITES :
                exploreType.equalsIgnoreCase("good_to_know")? GOOD_TO_KNOW : 
+               exploreType.equalsIgnoreCase("top_ten")    ? TOP_TEN :
                exploreType.equalsIgnoreCase("custom")     ? CUSTOM : null;
               
 	}

@@ -162,9 +162,8 @@ public class App {
             SharedPreferences pref =  context.getSharedPreferences("concierge", Context.MODE_PRIVATE);
             String videoId = pref.getString("video_id", context.getString(R.string.video_id));
             if(!videoId.equals(_videoId)) {
-                // The new id is saved before the download starts. If the download then fails, the
-                // next launch sees equal ids and does not retry.
-                pref.edit().putString("video_id", _videoId).apply();
+                // The new id is saved only once the video is in place, so a failed download is
+                // tried again at the next launch.
                 BufferedInputStream videoIn = null;
                 FileOutputStream videoOut = null;
 
@@ -201,9 +200,11 @@ public class App {
                     videoOut.flush();
                     // The rename happens only after a full copy, so "video_hotel.mp4" never holds
                     // a partial download. The stream is still open at this point, and a failed
-                    // rename is only logged.
+                    // rename is only logged and leaves the stored id as it was.
                     if(!file.renameTo(new File(context.getFilesDir().getAbsolutePath() + File.separator + "video_hotel.mp4"))) {
                         Log.e(TAG, "renameTo failed");
+                    } else {
+                        pref.edit().putString("video_id", _videoId).apply();
                     }
                 }
                 catch(Exception e)
@@ -346,13 +347,17 @@ public class App {
 			JSONObject meta = (JSONObject) json.get("meta");
 			if (meta.containsKey("currency")) {
 				_currency = (String) meta.get("currency");
-                // Codes of three or more characters go through Currency.getInstance, which throws
-                // IllegalArgumentException for an unknown code and aborts construction. Shorter
-                // values are treated as the symbol itself. Example: "EUR" gives the locale's euro
-                // symbol, while "$" is kept as is.
+                // Codes of three or more characters go through Currency.getInstance, spaces
+                // around them trimmed; a value that is no currency code, and shorter values, are
+                // treated as the symbol itself. Example: "EUR" gives the locale's euro symbol,
+                // while "$" and "kr." are kept as is.
                 if(_currency != null && !_currency.trim().isEmpty()) {
                     if (_currency.length() >= 3) {
-                        _currencySymbol = Currency.getInstance(_currency).getSymbol();
+                        try {
+                            _currencySymbol = Currency.getInstance(_currency.trim()).getSymbol();
+                        } catch (IllegalArgumentException e) {
+                            _currencySymbol = _currency;
+                        }
                     } else {
                         _currencySymbol = _currency;
                     }

@@ -58,10 +58,11 @@ public class DayWeather {
 
             if (low.containsKey("fahrenheit") && low.containsKey("celsius")) {
                 _low = new int[2];
-                // Unlike the high values, these have no fallback: an empty string makes parseInt
-                // throw NumberFormatException.
-                _low[etype.FAHRENHEIT.ordinal()] = Integer.parseInt((String) low.get("fahrenheit"));
-                _low[etype.CELSIUS.ordinal()] = Integer.parseInt((String) low.get("celsius"));
+                // An empty or null reading falls back to 32 °F and 0 °C, as for the high values.
+                String fahrenheit = (String) low.get("fahrenheit");
+                _low[etype.FAHRENHEIT.ordinal()] = (fahrenheit != null && fahrenheit.length() > 0) ? Integer.parseInt(fahrenheit) : 32;
+                String celsius = (String) low.get("celsius");
+                _low[etype.CELSIUS.ordinal()] = (celsius != null && celsius.length() > 0) ? Integer.parseInt(celsius) : 0;
             }
         }
 

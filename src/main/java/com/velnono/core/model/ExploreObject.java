@@ -196,13 +196,13 @@ public abstract class ExploreObject implements MarkerOptionsProvider, Serializab
 
     /**
      * A null or empty query matches everything. Otherwise the match is case-insensitive over name,
-     * intro and body, and any of them being null throws NullPointerException.
+     * intro and body; a missing one does not match.
      */
     public boolean contains(String text) {
         return text == null || text.length() < 1 ||
-                _name.toLowerCase().contains(text.toLowerCase()) ||
-                _intro.toLowerCase().contains(text.toLowerCase()) ||
-                _body.toLowerCase().contains(text.toLowerCase());
+                (_name != null && _name.toLowerCase().contains(text.toLowerCase())) ||
+                (_intro != null && _intro.toLowerCase().contains(text.toLowerCase())) ||
+                (_body != null && _body.toLowerCase().contains(text.toLowerCase()));
     }
 
 }

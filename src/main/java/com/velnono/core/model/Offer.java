@@ -20,7 +20,7 @@ public class Offer
     private static final String TAG = Offer.class.getSimpleName();
     /**
      * SimpleDateFormat is not thread-safe, and this shared static instance is used by every
-     * constructor.
+     * constructor and by isVisible.
      */
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
     private String _id;
@@ -66,9 +66,9 @@ public class Offer
     {
         Date today = new Date();
 
-        // Both bounds are inclusive, but the dates have midnight as their time, so the last
-        // visible day ends at its own 00:00.
-        if(today.before(_visibleFrom) == false && today.after(_visibleTo) == false)
+        // Both bounds are inclusive. The dates have midnight as their time, so the end is
+        // compared by day: the last visible day lasts until its end.
+        if(today.before(_visibleFrom) == false && DATE_FORMAT.format(today).compareTo(DATE_FORMAT.format(_visibleTo)) <= 0)
             return true;
 
         return false;

@@ -52,15 +52,15 @@ public class RoomButton implements Serializable {
     }
 
     /**
-     * Unboxes _active, so a button built without "active" throws NullPointerException here.
+     * A button built without "active" is inactive.
      */
     public boolean isActive() {
-        return _active;
+        return _active != null && _active;
     }
 
     @Deprecated
     public boolean getActive() {
-        return _active;
+        return _active != null && _active;
     }
 
     public String getTitle() {

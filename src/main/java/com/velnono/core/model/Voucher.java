@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
@@ -93,7 +94,7 @@ public class Voucher implements Serializable {
 		mRequireShare = (jsonVoucher.containsKey("requireShare") && (Boolean)jsonVoucher.get("requireShare")) ? true : false;
 				
 		try {
-			mRedeemMethod = RedeemMethod.valueOf(jsonVoucher.getAsString("redeemMethod").toUpperCase());
+			mRedeemMethod = RedeemMethod.valueOf(String.valueOf(jsonVoucher.getAsString("redeemMethod")).toUpperCase());
 		} catch (IllegalArgumentException ex) {
 			Log.w(TAG, "Redeem Method not recognized", ex);
 		}
@@ -112,6 +113,8 @@ public class Voucher implements Serializable {
 		}
 		
 		try {
+			// The dates are UTC, as their "Z" says.
+			simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 			mDateFromCalendar = Calendar.getInstance();
 			mDateFromCalendar.setTime(simpleDateFormat.parse(mDateFrom));
 			mDateToCalendar = Calendar.getInstance();
@@ -119,6 +122,8 @@ public class Voucher implements Serializable {
 			mDaysRemaining = getDaysBetween();
 		} catch (ParseException e) {
 			e.printStackTrace();
+			// Without both dates the voucher is not valid.
+			mDateToCalendar = null;
 		}
 	}
 	
@@ -133,7 +138,7 @@ public class Voucher implements Serializable {
 		today.setTimeZone(mDateFromCalendar.getTimeZone());
 		try {
 			//if today is before the start date or after the expiry date the voucher is not valid
-			if (!today.before(mDateFromCalendar) && !today.after(mDateToCalendar))  {
+			if (mDateToCalendar != null && !today.before(mDateFromCalendar) && !today.after(mDateToCalendar))  {
 				isValid = true;
 			}
 		} catch (Exception e) {

@@ -105,7 +105,9 @@ public class FavoritesDatabaseHelper extends SQLiteOpenHelper {
                 + "? " + "LIMIT 1";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(exploreObject.getId())});
-        return cursor.moveToFirst();
+        boolean liked = cursor.moveToFirst();
+        cursor.close();
+        return liked;
     }
 
     public ArrayList<ExploreObject> getAllFavorites() {

@@ -17,7 +17,6 @@ import com.velnono.core.model.TodayItem;
 import com.velnono.core.model.PushTriggers;
 import com.velnono.core.model.Triggers;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -385,9 +384,9 @@ public class TodayDatabaseHelper extends SQLiteOpenHelper {
                     JSONArray coordinates = (JSONArray)address.get("coordinates");
                     if(coordinates != null && coordinates.size() > 1) {
 
-                        // The JSON parser may hand back numbers as Double or as BigDecimal. Double
-                        // is tried first, then BigDecimal. If both casts fail the columns stay
-                        // unset and read back later as 0.0.
+                        // The JSON parser may hand back numbers as Double, BigDecimal, Integer or
+                        // Long. Double is tried first, then any other Number. If both fail the
+                        // columns stay unset and read back later as 0.0.
                         boolean fail = false;
                        try{
                            c.put(COLUMN_LATITUDE, (Double) coordinates.get(0));
@@ -397,8 +396,8 @@ public class TodayDatabaseHelper extends SQLiteOpenHelper {
                        }
                         if(fail){
                             try{
-                                c.put(COLUMN_LATITUDE, ((BigDecimal) coordinates.get(0)).doubleValue());
-                                c.put(COLUMN_LONGITUDE, ((BigDecimal) coordinates.get(1)).doubleValue());
+                                c.put(COLUMN_LATITUDE, ((Number) coordinates.get(0)).doubleValue());
+                                c.put(COLUMN_LONGITUDE, ((Number) coordinates.get(1)).doubleValue());
                             }catch (Exception e){
 
                             }
@@ -792,8 +791,8 @@ public class TodayDatabaseHelper extends SQLiteOpenHelper {
                     }
                     if(fail){
                         try{
-                            c.put(COLUMN_LATITUDE, ((BigDecimal) coordinates.get(0)).doubleValue());
-                            c.put(COLUMN_LONGITUDE, ((BigDecimal) coordinates.get(1)).doubleValue());
+                            c.put(COLUMN_LATITUDE, ((Number) coordinates.get(0)).doubleValue());
+                            c.put(COLUMN_LONGITUDE, ((Number) coordinates.get(1)).doubleValue());
                         }catch (Exception e){
 
                         }

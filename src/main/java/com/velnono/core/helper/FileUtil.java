@@ -49,14 +49,19 @@ public class FileUtil {
     throws IOException {
     InputStream is=openFileInputStream(context, filename);
     BufferedReader r=new BufferedReader(new InputStreamReader(is));
-    StringBuilder total=new StringBuilder(is.available());
-    String line;
-    // readLine removes line breaks, so the lines are joined with no separator. This is harmless
-    // for JSON but changes plain text.
-    while ((line=r.readLine()) != null) {
-      total.append(line);
+    try {
+      StringBuilder total=new StringBuilder(is.available());
+      String line;
+      // readLine removes line breaks, so the lines are joined with no separator. This is harmless
+      // for JSON but changes plain text.
+      while ((line=r.readLine()) != null) {
+        total.append(line);
+      }
+      return(total.toString());
     }
-    return(total.toString());
+    finally {
+      r.close();
+    }
   }
 
   public static Object openJSONFile(Context context, String filename) throws IOException, ParseException {

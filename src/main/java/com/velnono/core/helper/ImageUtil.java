@@ -44,13 +44,14 @@ public class ImageUtil {
 
 	/**
 	 * Builds "<id>.<w>x<h>[.<cache>].<ext>". For example, id "a", 1000x500 and cache "v2" give
-	 * "a.600x300.v2.jpeg". The cache part is omitted when DataManager has no manifest entry.
+	 * "a.600x300.v2.jpeg". The cache part is omitted when DataManager is missing or has no
+	 * manifest entry.
 	 */
 	private static String filenameForSize(String imageId, int width, int height, String extension) {
 		String imageFilename = null;
         imageFilename = imageId+"."+(int)((float)width*MULTIPLIER)+"x"+(int)((float)height*MULTIPLIER);
 
-        String cache = DataManager.getInstance().getCacheManifestForImageId(imageId);
+        String cache = DataManager.getInstance() != null ? DataManager.getInstance().getCacheManifestForImageId(imageId) : null;
         if(cache != null){
             imageFilename += "."+cache;
         }

@@ -37,7 +37,9 @@ public class StringHelper {
 
     public static String camelCase(String data) {
 
-        data = data.substring(0, 1).toUpperCase() + data.substring(1).toLowerCase();
+        if (data.length() > 0) {
+            data = data.substring(0, 1).toUpperCase() + data.substring(1).toLowerCase();
+        }
 
         return data;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.UUID;
@@ -40,18 +41,25 @@ public abstract class ExternalFileHTTPResult extends HttpResult {
 		byte[] buffer = new byte[1024];
 		int bufferLength = 0;
 
-		while((bufferLength = in.read(buffer)) > 0 ) {
-		 	fos.write(buffer, 0, bufferLength);
-		 	downloadedSize += bufferLength;
-		 	
-		 	if( _progressListener != null ) {
-		 		_progressListener.onProgress(connection, downloadedSize, totalSize);
-		 	}
+		try {
+			while((bufferLength = in.read(buffer)) > 0 ) {
+			 	fos.write(buffer, 0, bufferLength);
+			 	downloadedSize += bufferLength;
+			 	
+			 	if( _progressListener != null ) {
+			 		_progressListener.onProgress(connection, downloadedSize, totalSize);
+			 	}
+			}
+			fos.flush();
+		} finally {
+			fos.close();
 		}
-		fos.flush();
-		fos.close();
 		
-		file.renameTo(new File(_path));
+		// A download that cannot be put in place is a failure, not a path to a missing file.
+		if (!file.renameTo(new File(_path))) {
+			file.delete();
+			throw new IOException("Cannot move the download to " + _path);
+		}
 		
 		return _path;
 	}

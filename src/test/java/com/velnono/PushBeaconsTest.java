@@ -185,6 +185,12 @@ public class PushBeaconsTest extends AppTestBase {
         assertEquals("http://cms.example/spa", opened.getDataString());
     }
 
+    @Test
+    public void aPushOfATypeThisVersionDoesNotKnowOpensNothing() throws Exception {
+        startFromLauncher();
+        assertNull(openPush("offer", "itemID", "voucher_spa"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /**

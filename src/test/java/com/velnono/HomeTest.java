@@ -131,7 +131,7 @@ public class HomeTest extends AppTestBase {
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT); // a device throws
         });
         Context app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/2131165185")),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.video_hotel)),
                 new ShadowMediaPlayer.MediaInfo(20000, 300));
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         TextureVideoView video = splash.get().findViewById(R.id.video);

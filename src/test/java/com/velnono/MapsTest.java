@@ -358,14 +358,13 @@ public class MapsTest extends AppTestBase {
         assertEquals(List.of(HOTEL, "Le Petit Zinc", "Chez Marius", "Green Bowl", "Le Caveau", "Sky Bar"), shownTitles(mapOf(section)));
     }
 
-    @Test
-    public void cancelStopsTheDownload() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MapSectionAsFragment section = mapSection(inDummyActivity(MapSectionAsFragment.class).get());
-        OfflineMapFragment offline = openOfflineMap(section);
+    /**
+     * Starts the download and holds the transfer at its first progress report (the bar is locked)
+     * while the user acts; returns the loader's thread.
+     */
+    private static Thread downloadHeldWhile(OfflineMapFragment offline, Runnable meanwhile) throws Exception {
         ProgressBar bar = (ProgressBar) offline.getView().findViewById(R.id.offline_map_download_progress_bar);
         Thread[] loader = new Thread[1];
-        // the transfer is held at its first progress report (the bar is locked) while the user cancels
         synchronized (bar) {
             click(offline, R.id.offline_map_download_button);
             waitFor(() -> {
@@ -376,11 +375,20 @@ public class MapsTest extends AppTestBase {
                 });
                 return loader[0] != null;
             });
-            click(offline, R.id.offline_map_cancel_button);
+            meanwhile.run();
         }
+        return loader[0];
+    }
+
+    @Test
+    public void cancelStopsTheDownload() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MapSectionAsFragment section = mapSection(inDummyActivity(MapSectionAsFragment.class).get());
+        OfflineMapFragment offline = openOfflineMap(section);
+        Thread loader = downloadHeldWhile(offline, () -> click(offline, R.id.offline_map_cancel_button));
         assertEquals(View.VISIBLE, visibility(offline, R.id.offline_map_download_button));
         assertEquals(View.GONE, visibility(offline, R.id.offline_map_cancel_button));
-        waitFor(() -> !Arrays.toString(loader[0].getStackTrace()).contains("ExternalFileHTTPResult"));
+        waitFor(() -> !Arrays.toString(loader.getStackTrace()).contains("ExternalFileHTTPResult"));
         // no pack was kept: the offline map opened again still offers the download
         click(section, R.id.filter_map_offline_button);
         click(section, R.id.filter_map_offline_button);
@@ -393,23 +401,12 @@ public class MapsTest extends AppTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MapSectionAsFragment section = mapSection(inDummyActivity(MapSectionAsFragment.class).get());
         OfflineMapFragment offline = openOfflineMap(section);
-        ProgressBar bar = (ProgressBar) offline.getView().findViewById(R.id.offline_map_download_progress_bar);
-        Thread[] loader = new Thread[1];
-        // the transfer is held at its first progress report while the user goes back to the Google map
-        synchronized (bar) {
-            click(offline, R.id.offline_map_download_button);
-            waitFor(() -> {
-                Thread.getAllStackTraces().forEach((thread, stack) -> {
-                    if (thread.getState() == Thread.State.BLOCKED && Arrays.toString(stack).contains("OfflineMapFragment.onProgress")) {
-                        loader[0] = thread;
-                    }
-                });
-                return loader[0] != null;
-            });
+        // the user goes back to the Google map meanwhile
+        Thread loader = downloadHeldWhile(offline, () -> {
             click(section, R.id.filter_map_offline_button);
             idle(0);
-        }
-        waitFor(() -> !Arrays.toString(loader[0].getStackTrace()).contains("HttpClientWork"));
+        });
+        waitFor(() -> !Arrays.toString(loader.getStackTrace()).contains("HttpClientWork"));
         assertEquals(List.of("Offline map downloaded"), ShadowLog.getLogsForTag("OfflineMapLoader").stream().map(log -> log.msg).collect(Collectors.toList()));
         // the offline map opened again shows the pack
         click(section, R.id.filter_map_offline_button);

@@ -38,16 +38,19 @@ public abstract class FileHTTPResult extends HttpResult {
 		int totalSize = connection.getContentLength();
 		int downloadedSize = 0;
 		
-		while((bufferLength = in.read(buffer)) > 0) {
-		 	fos.write(buffer, 0, bufferLength);
-		 	downloadedSize += bufferLength;
-		 	
-		 	if( _progressListener != null ) {
-		 		_progressListener.onProgress(connection, downloadedSize, totalSize);
-		 	}
+		try {
+			while((bufferLength = in.read(buffer)) > 0) {
+			 	fos.write(buffer, 0, bufferLength);
+			 	downloadedSize += bufferLength;
+			 	
+			 	if( _progressListener != null ) {
+			 		_progressListener.onProgress(connection, downloadedSize, totalSize);
+			 	}
+			}
+			fos.flush();
+		} finally {
+			fos.close();
 		}
-		fos.flush();
-		fos.close();
 		
 		return _filename;
 	}

@@ -53,7 +53,7 @@ public class DataLayerTest extends AppTestBase {
 
     /** An entry of the bundled build document, e.g. ("vouchers", 1). */
     private static JSONObject bundledEntry(String key, int index) throws Exception {
-        return (JSONObject) ((JSONArray) ((JSONObject) JSONValue.parse(bundled(DataManager.HOTEL_FILENAME))).get(key)).get(index);
+        return (JSONObject) ((JSONArray) json(bundled(DataManager.HOTEL_FILENAME)).get(key)).get(index);
     }
 
     private static JSONObject json(String text) {
@@ -89,7 +89,7 @@ public class DataLayerTest extends AppTestBase {
     @Test
     public void aChangedVideoWhoseDownloadTimedOutIsFetchedAtTheNextLoad() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        JSONObject app = (JSONObject) ((JSONObject) JSONValue.parse(bundled(DataManager.HOTEL_FILENAME))).get("app");
+        JSONObject app = (JSONObject) json(bundled(DataManager.HOTEL_FILENAME)).get("app");
         app.put("video", "tour");
         ProxySelector direct = ProxySelector.getDefault();
         // the video's host takes the connection but never answers
@@ -167,7 +167,7 @@ public class DataLayerTest extends AppTestBase {
 
     @Test
     public void aForecastDayWithEmptyLowsKeepsItsHighs() throws Exception {
-        JSONObject today = (JSONObject) ((JSONArray) ((JSONObject) JSONValue.parse(bundled(DataManager.TODAY_FILENAME))).get("weather")).get(0);
+        JSONObject today = (JSONObject) ((JSONArray) json(bundled(DataManager.TODAY_FILENAME)).get("weather")).get(0);
         today.put("low", json("{\"fahrenheit\":\"\",\"celsius\":\"\"}"));
         assertEquals(10, new DayWeather(today).getTemperature(DayWeather.etype.CELSIUS));
     }

@@ -32,7 +32,7 @@ public class GalleryRoomImages extends GFIActivity {
 		// Each step is checked, so a missing section leaves childrens null and the activity closes
 		// below.
 		if(DataManager.getInstance() != null && DataManager.getInstance().getChildrens() != null && DataManager.getInstance().getChildrens().containsKey(sectionID) ){
-			childrens = (ArrayList<ChildrenElement>) DataManager.getInstance().getChildrens().get(sectionID);
+			childrens = DataManager.getInstance().getChildrens().get(sectionID);
 		}
 		
 		ChildrenElement childElt = null;

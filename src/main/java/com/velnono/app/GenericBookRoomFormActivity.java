@@ -128,7 +128,7 @@ NumberPickerDialogFragment.OnValueChangedListener
 		// The list is loaded only when the map has the intent's "sectionID" key; otherwise it
 		// stays null and no names are built.
 		if(DataManager.getInstance() != null && DataManager.getInstance().getChildrens() != null && DataManager.getInstance().getChildrens().containsKey(sID))
-			_bookableChildrenElements = (ArrayList<ChildrenElement>) DataManager.getInstance().getChildrens().get(sID);
+			_bookableChildrenElements = DataManager.getInstance().getChildrens().get(sID);
 
 		_element_selected_cid = cID;
 		_element_selected = 0; //Default Element

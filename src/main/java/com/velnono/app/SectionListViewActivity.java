@@ -46,7 +46,7 @@ public class SectionListViewActivity extends GFIActivity {
 		setContentView(R.layout.section_list_view_activity_layout);
         
         ListView listview = (ListView)findViewById(R.id.section_list_view);
-        View backToSectionView = (View)findViewById(R.id.icon_list_view_rotate);
+        View backToSectionView = findViewById(R.id.icon_list_view_rotate);
         
         // If the id is missing or has no children, the list is empty.
         String sectionId = getIntent().getStringExtra(PARAM_SECTION_ID);

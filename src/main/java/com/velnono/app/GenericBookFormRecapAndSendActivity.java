@@ -89,8 +89,8 @@ public class GenericBookFormRecapAndSendActivity extends GFIFragmentActivity imp
                 // through onNumberChanged as an index into _titleList.
                 NumberPickerDialogFragment newFragment = NumberPickerDialogFragment.newInstance(GFIStringUtil.GFIgetString("titleLabel"), 0, _titleList.length - 1, _title_selected, _titleList);
                 newFragment.setOnValueChangedListener(GenericBookFormRecapAndSendActivity.this);
-                // This tag must equal titleTag, or onNumberChanged will ignore the picked value.
-                newFragment.show(getFragmentManager(), "Title");
+                // onNumberChanged takes the picked value only from the dialog shown with titleTag.
+                newFragment.show(getFragmentManager(), titleTag);
             }
         });
 

@@ -1,5 +1,6 @@
 package com.velnono.app;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class MediaVideoActivity extends GFIActivity {
         super.onCreate(savedInstanceState);
 
         FrameLayout layout = new FrameLayout(this);
-        layout.setBackgroundColor(0xFF000000);
+        layout.setBackgroundColor(Color.BLACK);
         mVideoView = new VideoView(this);
         mVideoView.setId(R.id.media_video_activity_video_view);
         layout.addView(mVideoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

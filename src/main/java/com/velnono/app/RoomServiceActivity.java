@@ -103,17 +103,17 @@ public class RoomServiceActivity extends GFIActivity {
                     
                 	// A section without its own phone or email falls back to the app-wide contact
                 	// values.
-                	String aux = _section.getContactPhone();
-                    if ( aux == null ) {
-                    	aux = DataManager.getInstance().getApp().getPhone();
+                	String phone = _section.getContactPhone();
+                    if ( phone == null ) {
+                    	phone = DataManager.getInstance().getApp().getPhone();
                     }
-                    intent.putExtra("phone", aux);
+                    intent.putExtra("phone", phone);
                     
-                    String aux1 = _section.getContactMail();
-                    if ( aux1 == null ) {
-                    	aux1 = DataManager.getInstance().getApp().getEmail();
+                    String email = _section.getContactMail();
+                    if ( email == null ) {
+                    	email = DataManager.getInstance().getApp().getEmail();
                     }
-                    intent.putExtra("email", aux1);
+                    intent.putExtra("email", email);
                     
                     intent.putExtra("title", _section.getTitle());
 

@@ -94,11 +94,11 @@ public class SplashActivity extends GFIActivity implements TextureVideoView.Medi
                     // Intro texts are read as introText1, introText2, and so on until the first
                     // empty string; a gap in the numbering ends the list early.
                     while(true) {
-                        String aux = GFIStringUtil.GFIgetString("introText" + i);
-                        if(aux.isEmpty()) {
+                        String introText = GFIStringUtil.GFIgetString("introText" + i);
+                        if(introText.isEmpty()) {
                             break;
                         }
-                        introTexts.add(aux);
+                        introTexts.add(introText);
                         i++;
                     }
                 }

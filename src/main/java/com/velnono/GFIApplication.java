@@ -26,11 +26,11 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  */
 public class GFIApplication extends Application {
 	
+	private static final String TAG = GFIApplication.class.getSimpleName();
 	/**
 	 * Holds the instance set in onCreate; getInstance returns null until the platform has created
 	 * the application.
 	 */
-	private static final String TAG = GFIApplication.class.getSimpleName();
 	private static GFIApplication sInstance;
 	
 	@Override

@@ -71,12 +71,12 @@ public class DummyFragmentActivity extends GFIFragmentActivity {
 			});
 		}
 
-		ImageView infotable = (ImageView) findViewById(R.id.toolbar_hotel_overview_image_view);
+		ImageView hotelOverviewButton = (ImageView) findViewById(R.id.toolbar_hotel_overview_image_view);
 		if (fragmentName.equalsIgnoreCase(HotelSectionAsFragment.class.getName())
 				&& DataManager.getInstance().isHotelOverviewVisible()) {
-			infotable.setVisibility(View.VISIBLE);
+			hotelOverviewButton.setVisibility(View.VISIBLE);
 
-			infotable.setOnClickListener(new View.OnClickListener() {
+			hotelOverviewButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(DummyFragmentActivity.this, DummyFragmentActivity.class);

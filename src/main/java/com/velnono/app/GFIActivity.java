@@ -18,7 +18,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class GFIActivity extends FragmentActivity {
     // Set tag string for log message usage
     protected String TAG = GFIActivity.class.getSimpleName();
-    private BroadcastReceiver mOnBackPressed;
+    private BroadcastReceiver mBackOnFragmentReceiver;
     private boolean mBackOnFragmentActivated = false;
 
     @Override
@@ -26,7 +26,7 @@ public class GFIActivity extends FragmentActivity {
         super.onStart();
         // A new receiver is made on each start and unregistered in onStop, so registrations stay
         // paired.
-        mOnBackPressed = new BroadcastReceiver() {
+        mBackOnFragmentReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // While set, the back key is sent to the fragment through a broadcast rather than
@@ -36,7 +36,7 @@ public class GFIActivity extends FragmentActivity {
         };
 
         LocalBroadcastManager.getInstance(this).registerReceiver(
-                mOnBackPressed, new IntentFilter("GFIBackOnFragment"));
+                mBackOnFragmentReceiver, new IntentFilter("GFIBackOnFragment"));
         // SplashActivity is skipped, since it runs while DataManager may not yet hold the app data
         // with the analytics key.
         if (!(this instanceof SplashActivity)) {
@@ -56,8 +56,8 @@ public class GFIActivity extends FragmentActivity {
         //End the analytics session
         Analytics.endSession(this);
 
-        if (mOnBackPressed != null)
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mOnBackPressed);
+        if (mBackOnFragmentReceiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mBackOnFragmentReceiver);
     }
 
     @Override

@@ -6,6 +6,7 @@ package com.velnono.app.hotel;
 
 import android.view.ViewGroup;
 
+import com.velnono.core.ViewType;
 import com.velnono.core.cell.SocialSlotCell;
 import com.velnono.core.cell.SocialSlotHeaderCell;
 
@@ -22,10 +23,10 @@ public class SocialButtonAdapter extends CellAdapter {
         RecyclerCell.BaseHolder holder;
 
         switch (viewType) {
-            case 4:
+            case ViewType.CELL_SOCIAL_SLOT:
                 holder = new SocialSlotCell.SocialSlotViewHolder(parent);
                 break;
-            case 16:
+            case ViewType.CELL_SOCIAL_HEADER:
                 holder = new SocialSlotHeaderCell.SocialSlotHeaderViewHolder(parent);
                 break;
 

@@ -2,6 +2,7 @@ package com.velnono.app.instant_services;
 
 import android.view.ViewGroup;
 
+import com.velnono.core.ViewType;
 import com.velnono.core.cell.ButtonCell;
 import com.velnono.core.cell.DateTimePickerCell;
 import com.velnono.core.cell.FormCell;
@@ -24,22 +25,22 @@ public class InstantServicesCellAdapter extends CellAdapter {
     public RecyclerCell.BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerCell.BaseHolder viewHolder;
         switch (viewType) {
-            // The numeric view types must match those reported by the cells placed in the list.
-            case 20: // full screen header
+            // The view types must match those reported by the cells placed in the list.
+            case ViewType.FULL_SCREEN_HEADER:
                 viewHolder = new HeaderFullScreenCell.HeaderFullScreenViewHolder(parent);
                 // The full screen header needs the background layout behind the list.
                 viewHolder.setBehindView(mBehindView);
                 break;
-            case 31: // form
+            case ViewType.FORM:
                 viewHolder = new FormCell.FormViewHolder(parent);
                 break;
-            case 30: // date time picker
+            case ViewType.DATE_TIME_PICKER:
                 viewHolder = new DateTimePickerCell.DateTimePickerViewHolder(parent);
                 break;
-            case 32: // button
+            case ViewType.BUTTON:
                 viewHolder = new ButtonCell.ButtonViewHolder(parent);
                 break;
-            case 33: // text
+            case ViewType.TEXT:
                 viewHolder = new TextCell.TextCellViewHolder(parent);
                 break;
             default:

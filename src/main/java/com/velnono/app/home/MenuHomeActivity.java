@@ -83,7 +83,7 @@ public class MenuHomeActivity extends GFIFragmentActivity {
      * Holds the section type currently shown. It starts at 0, the "Book now" type, which never
      * sets a fragment, so the first real section always differs.
      */
-    private int mActiveFragmentType = 0;
+    private int mActiveFragmentType = MenuEntry.Types.BOOK_NOW;
 
     @Override
     public void onCreate(Bundle savedInstanceBundle) {
@@ -289,33 +289,33 @@ public class MenuHomeActivity extends GFIFragmentActivity {
         // and only with several languages.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END);
         switch (type) {
-            case 2:
+            case MenuEntry.Types.HOTEL:
                 fragment = new HotelSectionAsFragment();
                 break;
-            case 3:
+            case MenuEntry.Types.SECOND_HOTEL:
                 fragment = new HotelSectionAsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("secondaryHotelSection", true);
                 fragment.setArguments(bundle);
                 break;
-            case 1:
+            case MenuEntry.Types.GET_STARTED:
                 if (DataManager.getInstance().getApp().getLanguages().size() > 1)
                     mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.END);
                 fragment = new GetStartedMenuFragment();
                 break;
-            case 4:
+            case MenuEntry.Types.EXPLORE:
                 fragment = new ExploreSectionAsFragment();
                 break;
-            case 5:
+            case MenuEntry.Types.MAP:
                 fragment = new MapSectionAsFragment();
                 break;
-            case 6:
+            case MenuEntry.Types.MAGAZINE:
                 fragment = new MagazineSectionAsFragment();
                 break;
             // Type 0 opens the reservation page in a separate activity and falls through with a
             // null fragment. The current section and mActiveFragmentType therefore stay as they
             // were.
-            case 0:
+            case MenuEntry.Types.BOOK_NOW:
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("url", DataManager.getInstance().getGeneralReservationURL());
                 startActivity(intent);
@@ -334,11 +334,11 @@ public class MenuHomeActivity extends GFIFragmentActivity {
         // section.
         switch (startPage) {
             case "hotel":
-                setCurrentFragment(2);
+                setCurrentFragment(MenuEntry.Types.HOTEL);
                 break;
             case "start":
             default:
-                setCurrentFragment(1);
+                setCurrentFragment(MenuEntry.Types.GET_STARTED);
                 break;
         }
     }
@@ -360,7 +360,7 @@ public class MenuHomeActivity extends GFIFragmentActivity {
 
             /* Flag should be only visible in start section */
             if (this._flagImageView != null) {
-                this._flagImageView.setVisibility(index == 1 ? View.VISIBLE : View.GONE);
+                this._flagImageView.setVisibility(index == MenuEntry.Types.GET_STARTED ? View.VISIBLE : View.GONE);
             }
 
             /*
@@ -373,7 +373,7 @@ public class MenuHomeActivity extends GFIFragmentActivity {
                 mHotelOverviewImageView.setVisibility(View.GONE);
                 mHotelOverviewImageView.setOnClickListener(null);
 
-                if (index == 2 && DataManager.getInstance().isHotelOverviewVisible()) {
+                if (index == MenuEntry.Types.HOTEL && DataManager.getInstance().isHotelOverviewVisible()) {
                     mHotelOverviewImageView.setVisibility(View.VISIBLE);
                     mHotelOverviewImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -394,7 +394,7 @@ public class MenuHomeActivity extends GFIFragmentActivity {
                 mAroundMeImageView.setVisibility(View.GONE);
                 mAroundMeImageView.setOnClickListener(null);
 
-                if (index == 4) {
+                if (index == MenuEntry.Types.EXPLORE) {
                     mAroundMeImageView.setVisibility(View.VISIBLE);
                     mAroundMeImageView.setOnClickListener(new View.OnClickListener() {
                         @Override

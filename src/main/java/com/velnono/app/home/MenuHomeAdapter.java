@@ -37,23 +37,23 @@ public class MenuHomeAdapter extends ArrayAdapter<String> {
 
         //Add menu elements
         if (!DataManager.getInstance().getApp().getFrontPage().isGetStartedIgnored()) {
-            mMenuEntries.add(new MenuEntry(1, R.drawable.icon_left_menu_getstarted, DataManager.getInstance().getMenuGetStartedIcon(),
+            mMenuEntries.add(new MenuEntry(MenuEntry.Types.GET_STARTED, R.drawable.icon_left_menu_getstarted, DataManager.getInstance().getMenuGetStartedIcon(),
                     DataManager.getInstance().getApp().getSideMenuGetStarted(), DataManager.getInstance().getApp().getFrontPage().getGetStartedSlot()));
         }
-        mMenuEntries.add(new MenuEntry(2, R.drawable.icon_left_menu_hotel, DataManager.getInstance().getMenuHotelIcon(),
+        mMenuEntries.add(new MenuEntry(MenuEntry.Types.HOTEL, R.drawable.icon_left_menu_hotel, DataManager.getInstance().getMenuHotelIcon(),
                 DataManager.getInstance().getApp().getHomeHotelInfoButton(), DataManager.getInstance().getApp().getFrontPage().getHomeHotelInfoButtonSlot()));
         if(DataManager.getInstance().getApp().getFlags().getSecondaryHotelSection()){
             // Placed by its slot in the sort below, like the other entries.
-            mMenuEntries.add(new MenuEntry(3, R.drawable.icon_left_menu_secondary_hotel, null,
+            mMenuEntries.add(new MenuEntry(MenuEntry.Types.SECOND_HOTEL, R.drawable.icon_left_menu_secondary_hotel, null,
                             DataManager.getInstance().getApp().getHomeSecondaryHotelInfoButton(), DataManager.getInstance().getApp().getFrontPage().getHomeSecondaryHotelInfoButtonSlot()));
 
         }
-        mMenuEntries.add(new MenuEntry(4, R.drawable.icon_left_menu_explore, DataManager.getInstance().getMenuExploreIcon(),
+        mMenuEntries.add(new MenuEntry(MenuEntry.Types.EXPLORE, R.drawable.icon_left_menu_explore, DataManager.getInstance().getMenuExploreIcon(),
                 DataManager.getInstance().getApp().getHomeStartExploringButton(), DataManager.getInstance().getApp().getFrontPage().getHomeStartExploringButtonSlot()));
-        mMenuEntries.add(new MenuEntry(5, R.drawable.icon_left_menu_map, DataManager.getInstance().getMenuMapIcon(),
+        mMenuEntries.add(new MenuEntry(MenuEntry.Types.MAP, R.drawable.icon_left_menu_map, DataManager.getInstance().getMenuMapIcon(),
                 DataManager.getInstance().getApp().getHomeMapButton(), DataManager.getInstance().getApp().getFrontPage().getHomeMapButtonSlot()));
         if (!DataManager.getInstance().getApp().getFlags().getDisableToday()) {
-            mMenuEntries.add(new MenuEntry(6, R.drawable.icon_left_menu_today, DataManager.getInstance().getMenuTodayIcon(),
+            mMenuEntries.add(new MenuEntry(MenuEntry.Types.MAGAZINE, R.drawable.icon_left_menu_today, DataManager.getInstance().getMenuTodayIcon(),
                     DataManager.getInstance().getApp().getHomeTodayButton(), DataManager.getInstance().getApp().getFrontPage().getHomeTodayButtonSlot()));
         }
 
@@ -62,7 +62,7 @@ public class MenuHomeAdapter extends ArrayAdapter<String> {
         // Add "Book now" entry
         if (DataManager.getInstance().getApp().getFlags().getAddBookNow()) {
             // Added after sorting, so "Book now" is always the first row whatever the slots are.
-            mMenuEntries.add(0, new MenuEntry(0, R.drawable.icon_left_menu_getstarted,
+            mMenuEntries.add(0, new MenuEntry(MenuEntry.Types.BOOK_NOW, R.drawable.icon_left_menu_getstarted,
                     DataManager.getInstance().getApp().getHomeBookNowButton()));
         }
     }

@@ -33,6 +33,7 @@ import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.DeviceHelper;
 import com.velnono.core.helper.ImageUtil;
 import com.velnono.core.helper.urban_airship.UAHelper;
+import com.velnono.core.model.MenuEntry;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -223,22 +224,22 @@ public class NewHomeActivity extends GFIFragmentActivity {
     private Fragment lookForFragment(int position){
 
         switch (position){
-            case 1: return new GetStartedMenuFragment();
-            case 2: return new HotelSectionAsFragment();
-            case 3: {
+            case MenuEntry.Types.GET_STARTED: return new GetStartedMenuFragment();
+            case MenuEntry.Types.HOTEL: return new HotelSectionAsFragment();
+            case MenuEntry.Types.SECOND_HOTEL: {
                 HotelSectionAsFragment reservationFragment = new HotelSectionAsFragment();
                 Bundle args = new Bundle();
                 args.putBoolean("secondaryHotelSection", true);
                 reservationFragment.setArguments(args);
                 return reservationFragment;
             }
-            case 4: return new ExploreSectionAsFragment();
-            case 5: return new MapSectionAsFragment();
-            case 6: return new MagazineSectionAsFragment();
+            case MenuEntry.Types.EXPLORE: return new ExploreSectionAsFragment();
+            case MenuEntry.Types.MAP: return new MapSectionAsFragment();
+            case MenuEntry.Types.MAGAZINE: return new MagazineSectionAsFragment();
 
             // Position 0 opens the reservation URL in a WebViewActivity, so the caller receives
             // null and starts no DummyFragmentActivity.
-            case 0: {
+            case MenuEntry.Types.BOOK_NOW: {
                 // Opens the reservation page and falls through to return no fragment
                 Intent i = new Intent(this, WebViewActivity.class);
                 String url = DataManager.getInstance().getGeneralReservationURL();

@@ -257,7 +257,7 @@ public class NewHomeActivity extends GFIFragmentActivity {
      */
     private String setCorrectLanguage() {
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String lang = settings.getString(PREFS_KEY_LANGUAGE, null);
         if (lang != null)
             setLocale(lang);
@@ -284,7 +284,7 @@ public class NewHomeActivity extends GFIFragmentActivity {
         Configuration config = getResources().getConfiguration();
         // Layout direction can only be set from API 17 up; it makes right-to-left languages such
         // as "ar" mirror the layout.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             config.setLayoutDirection(locale);
         }
         config.locale = locale;
@@ -318,7 +318,7 @@ public class NewHomeActivity extends GFIFragmentActivity {
                     // is recreated.
                     setLocale(params[0]);
                     aux = params[0];
-                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString(PREFS_KEY_LANGUAGE, params[0]);
                     editor.apply();

@@ -105,11 +105,11 @@ public class CartFormActivity extends GFIActivity{
 	    		Iterator<Entry<Item, Integer>> cartIterator = cartSet.iterator();
 	    		while(cartIterator.hasNext()) {
 	    			
-	    			Map.Entry<Item, Integer> me = (Map.Entry<Item, Integer>)cartIterator.next();
-	    			Item item = (Item) me.getKey();
+	    			Map.Entry<Item, Integer> me = cartIterator.next();
+	    			Item item = me.getKey();
 	    			
 	    			CartItemLineForm cartItemLineForm = new CartItemLineForm(this);
-					cartItemLineForm.setContent(item, (Integer) me.getValue());
+					cartItemLineForm.setContent(item, me.getValue());
 					// Every line starts outside modification mode; setModificationModeForItem
 					// later turns it on for one item.
 					cartItemLineForm.setModificationItemMode(false);
@@ -138,8 +138,8 @@ public class CartFormActivity extends GFIActivity{
     		Iterator<Entry<Item, Integer>> cartIterator = cartSet.iterator();
     		while(cartIterator.hasNext()) {
     			
-    			Map.Entry<Item, Integer> me = (Map.Entry<Item, Integer>)cartIterator.next();
-	   			Item item = (Item) me.getKey();
+    			Map.Entry<Item, Integer> me = cartIterator.next();
+	   			Item item = me.getKey();
 	   			
 	   			// Only items whose price type is "numeric" and whose price is not null count
 	   			// toward the total; other items add nothing.
@@ -147,7 +147,7 @@ public class CartFormActivity extends GFIActivity{
 		   			// Decimal prices are kept exact. A price of "12" with quantity 3 adds 36, and
 		   			// "6.50" with quantity 2 adds 13.00.
 		   			BigDecimal price = new BigDecimal(item.getPrice());
-	    			total = total.add(price.multiply(BigDecimal.valueOf((Integer)me.getValue())));
+	    			total = total.add(price.multiply(BigDecimal.valueOf(me.getValue())));
 	    		}
     		}
     	}
@@ -237,7 +237,7 @@ public class CartFormActivity extends GFIActivity{
     				sb.append("[_id]=");
     			}
     			
-    			Map.Entry<Item, Integer> me = (Map.Entry<Item, Integer>)cartIterator.next();
+    			Map.Entry<Item, Integer> me = cartIterator.next();
     			sb.append(me.getKey().getId());
     			sb.append("&items");
     			sb.append("["+nbOfItems+"]");

@@ -128,7 +128,7 @@ public class RequestRoomViewForm extends GFIActivity implements DatePickerDialog
 		// Each null check guards one step of the lookup chain. If the section has no entry,
 		// _bookableChildrenElements keeps its previous value.
 		if (DataManager.getInstance() != null && DataManager.getInstance().getChildrens() != null && DataManager.getInstance().getChildrens().containsKey(sID)) {
-			this._bookableChildrenElements = (ArrayList) DataManager.getInstance().getChildrens().get(sID);
+			this._bookableChildrenElements = DataManager.getInstance().getChildrens().get(sID);
 		}
 
 		_element_selected_cid = cID;

@@ -52,7 +52,7 @@ public class newDynamicSectionFragmentActivity extends GFIFragmentActivity {
         setContentView(R.layout.new_dynamic_section_activity_layout);
         
         ImageView listImageView = (ImageView) findViewById(R.id.toolbar_list_image_view);
-        mMaskView = (View) findViewById(R.id.view_mask);
+        mMaskView = findViewById(R.id.view_mask);
         // The mask starts hidden; onActivityResult returns it to this state.
         mMaskView.setVisibility(View.GONE);
            
@@ -66,7 +66,7 @@ public class newDynamicSectionFragmentActivity extends GFIFragmentActivity {
         
         mChildArr = null;
         if (DataManager.getInstance() != null && DataManager.getInstance().getChildrens() != null && DataManager.getInstance().getChildrens().containsKey(sectionId)) {
-        	mChildArr = (ArrayList) DataManager.getInstance().getChildrens().get(sectionId);
+        	mChildArr = DataManager.getInstance().getChildrens().get(sectionId);
         }
         adapter.setChildArr(mChildArr);
         
@@ -178,7 +178,7 @@ public class newDynamicSectionFragmentActivity extends GFIFragmentActivity {
 	        	// Returns the size of the section's list, or 0 when the manager, the map or the
 	        	// entry is missing.
 	        	if (DataManager.getInstance() != null && DataManager.getInstance().getChildrens() != null && DataManager.getInstance().getChildrens().containsKey(_sectionID)) {
-		        	return ((ArrayList) DataManager.getInstance().getChildrens().get(_sectionID)).size();
+		        	return DataManager.getInstance().getChildrens().get(_sectionID).size();
 		        }
 		        else
 	        		return 0;

@@ -73,7 +73,7 @@ public class InstantServicesFragment extends Fragment {
         // Only the first child under the section id is shown; if none exists mChildrenElement
         // stays null and onViewCreated shows nothing.
         if (DataManager.getInstance() != null && DataManager.getInstance().getChildrens() != null && DataManager.getInstance().getChildrens().containsKey(parentId)) {
-            childrenElements = (ArrayList<ChildrenElement>) DataManager.getInstance().getChildrens().get(parentId);
+            childrenElements = DataManager.getInstance().getChildrens().get(parentId);
         }
         if (childrenElements != null && childrenElements.size() > 0) {
             mChildrenElement = childrenElements.get(0);

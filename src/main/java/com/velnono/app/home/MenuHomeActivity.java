@@ -197,9 +197,9 @@ public class MenuHomeActivity extends GFIFragmentActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (DataManager.getInstance().getApp().getFlags().getBeaconsEnabled()) {
                 BluetoothManager btManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
-                BluetoothAdapter mBluetoothAdapter = btManager.getAdapter();
-                if (mBluetoothAdapter != null) {
-                    if (!mBluetoothAdapter.isEnabled()) {
+                BluetoothAdapter bluetoothAdapter = btManager.getAdapter();
+                if (bluetoothAdapter != null) {
+                    if (!bluetoothAdapter.isEnabled()) {
                         BluetoothDialog bluetoothDialog = new BluetoothDialog();
                         bluetoothDialog.checkAndShow(getFragmentManager());
                     }
@@ -517,7 +517,7 @@ public class MenuHomeActivity extends GFIFragmentActivity {
         switchLanguageProgressDialog.setCancelable(false);
 
         AsyncTask<String, Void, Void> task = new AsyncTask<String, Void, Void>() {
-            public String aux = null;
+            public String newLanguage = null;
 
             @Override
             protected void onPreExecute() {
@@ -529,7 +529,7 @@ public class MenuHomeActivity extends GFIFragmentActivity {
                 // setLocale runs here on the background thread, then the choice is persisted
                 // before the data resets.
                 setLocale(lang[0]);
-                aux = lang[0];
+                newLanguage = lang[0];
 
                 SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();

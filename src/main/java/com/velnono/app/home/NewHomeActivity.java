@@ -88,11 +88,11 @@ public class NewHomeActivity extends GFIFragmentActivity {
             listLanguageMenu.setAdapter(mLanguageAdapter);
             listLanguageMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     mDrawerLayout.closeDrawers();
                     // The click position indexes mLanguageAdapter, which holds the same list the
                     // drawer shows.
-                    changeLanguage(i);
+                    changeLanguage(position);
                 }
             });
 
@@ -121,11 +121,11 @@ public class NewHomeActivity extends GFIFragmentActivity {
 		listView.setAdapter(adapter);
 		adapter.addOnItemClickListener(new MenuHomeAdapter.OnItemClickListener() {
 			@Override
-			public void onItemClick(int position) {
+			public void onItemClick(int type) {
 
-				// Positions map to sections through lookForFragment; a null result means nothing
+				// Types map to sections through lookForFragment; a null result means nothing
 				// more to open.
-				Fragment fragment = lookForFragment(position);
+				Fragment fragment = lookForFragment(type);
 
                 if (fragment != null) {
                     Intent intent = new Intent(NewHomeActivity.this, DummyFragmentActivity.class);
@@ -147,8 +147,8 @@ public class NewHomeActivity extends GFIFragmentActivity {
         // Ask user to enable bluetooth for beacons
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (DataManager.getInstance().getApp().getFlags().getBeaconsEnabled()) {
-                final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled())
+                final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled())
                     new BluetoothDialog().checkAndShow(getFragmentManager());
             }
         }
@@ -218,33 +218,33 @@ public class NewHomeActivity extends GFIFragmentActivity {
     }
 
     /**
-     * Menu position to section: 1 get started, 2 hotel, 3 hotel with the secondary flag, 4
-     * explore, 5 map, 6 magazine. Any other position gives null.
+     * Menu entry type to section: 1 get started, 2 hotel, 3 hotel with the secondary flag, 4
+     * explore, 5 map, 6 magazine. Any other type gives null.
      */
-    private Fragment lookForFragment(int position){
+    private Fragment lookForFragment(int type){
 
-        switch (position){
+        switch (type){
             case MenuEntry.Types.GET_STARTED: return new GetStartedMenuFragment();
             case MenuEntry.Types.HOTEL: return new HotelSectionAsFragment();
             case MenuEntry.Types.SECOND_HOTEL: {
-                HotelSectionAsFragment reservationFragment = new HotelSectionAsFragment();
+                HotelSectionAsFragment secondaryHotelFragment = new HotelSectionAsFragment();
                 Bundle args = new Bundle();
                 args.putBoolean("secondaryHotelSection", true);
-                reservationFragment.setArguments(args);
-                return reservationFragment;
+                secondaryHotelFragment.setArguments(args);
+                return secondaryHotelFragment;
             }
             case MenuEntry.Types.EXPLORE: return new ExploreSectionAsFragment();
             case MenuEntry.Types.MAP: return new MapSectionAsFragment();
             case MenuEntry.Types.MAGAZINE: return new MagazineSectionAsFragment();
 
-            // Position 0 opens the reservation URL in a WebViewActivity, so the caller receives
+            // Type 0 opens the reservation URL in a WebViewActivity, so the caller receives
             // null and starts no DummyFragmentActivity.
             case MenuEntry.Types.BOOK_NOW: {
                 // Opens the reservation page and falls through to return no fragment
-                Intent i = new Intent(this, WebViewActivity.class);
+                Intent intent = new Intent(this, WebViewActivity.class);
                 String url = DataManager.getInstance().getGeneralReservationURL();
-                i.putExtra("url", url);
-                startActivity(i);
+                intent.putExtra("url", url);
+                startActivity(intent);
             }
             default:
                 return null;
@@ -291,9 +291,9 @@ public class NewHomeActivity extends GFIFragmentActivity {
         getBaseContext().getResources().updateConfiguration(config,getBaseContext().getResources().getDisplayMetrics());
     }
 
-    private void changeLanguage(int i) {
+    private void changeLanguage(int position) {
 
-        final String lang = mLanguageAdapter.getItem(i);
+        final String lang = mLanguageAdapter.getItem(position);
         // Picking the language that is already active does nothing.
         if (! Locale.getDefault().getLanguage().equals(lang)) {
             // Change text content to new language
@@ -305,7 +305,7 @@ public class NewHomeActivity extends GFIFragmentActivity {
 
             AsyncTask<String, Void, Void> task = new AsyncTask<String, Void, Void>() {
 
-                public String aux = null;
+                public String newLanguage = null;
 
                 @Override
                 protected void onPreExecute() {
@@ -317,7 +317,7 @@ public class NewHomeActivity extends GFIFragmentActivity {
                     // Saving the code lets setCorrectLanguage pick it up again after the activity
                     // is recreated.
                     setLocale(params[0]);
-                    aux = params[0];
+                    newLanguage = params[0];
                     SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString(PREFS_KEY_LANGUAGE, params[0]);

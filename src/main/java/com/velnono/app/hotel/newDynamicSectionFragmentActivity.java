@@ -164,8 +164,8 @@ public class newDynamicSectionFragmentActivity extends GFIFragmentActivity {
 			this._sectionID = sectionID;
 		}
 		
-		public void setChildArr(ArrayList<ChildrenElement> carr) {
-			this.childArr = carr; 
+		public void setChildArr(ArrayList<ChildrenElement> childArr) {
+			this.childArr = childArr; 
 		}
 		
 			public MyAdapter(FragmentManager fm) {

@@ -44,7 +44,7 @@ public class MovieGridActivity extends GFIActivity {
 
 		FlurryAgent.logEvent("Hotel_Section_Video_Opened");
 
-		GridView _gridView = (GridView) findViewById(R.id.grid_view);
+		GridView gridView = (GridView) findViewById(R.id.grid_view);
 
 		findViewById(R.id.gallery_close_button).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -91,9 +91,9 @@ public class MovieGridActivity extends GFIActivity {
 			}
 		}
 
-		_gridView.setAdapter(new MovieGridImageAdapter(_allMovies));
+		gridView.setAdapter(new MovieGridImageAdapter(_allMovies));
 
-		_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 			{
@@ -101,14 +101,14 @@ public class MovieGridActivity extends GFIActivity {
 				if (_allMovies != null && position < _allMovies.size())
 				{
 					{
-						Movie m = _allMovies.get(position);
+						Movie movie = _allMovies.get(position);
 
 						Map<String, String> articleParams = new HashMap<>();
 
 						// The open is logged only when the movie has a link.
-						if (m != null && m.getLink() != null)
+						if (movie != null && movie.getLink() != null)
 						{
-							articleParams.put("URL", m.getLink());
+							articleParams.put("URL", movie.getLink());
 							FlurryAgent.logEvent("Hotel_Section_Concierge_View_Opened", articleParams);
 						}
 					}

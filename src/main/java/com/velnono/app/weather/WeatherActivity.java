@@ -85,8 +85,8 @@ public class WeatherActivity extends GFIActivity {
      * Sets the views
      */
     private void init() {
-        TextView temp = (TextView) findViewById(R.id.weather_word);
-        temp.setText(GFIStringUtil.GFIgetString("todayWeather"));
+        TextView weatherWordTextView = (TextView) findViewById(R.id.weather_word);
+        weatherWordTextView.setText(GFIStringUtil.GFIgetString("todayWeather"));
         _today_temperature = (TextView) findViewById(R.id.weather_today_temperature);
         _today_custom_font = (TextView) findViewById(R.id.weather_today_custom_font);
         _day_after_word = (TextView) findViewById(R.id.day_after_word);
@@ -120,22 +120,22 @@ public class WeatherActivity extends GFIActivity {
 
             //The forecast for today
             temperatureType = _isCelcius ? DayWeather.etype.CELSIUS : DayWeather.etype.FAHRENHEIT;
-            int today_t = today.getTemperature(temperatureType);
-            _today_temperature.setText(String.valueOf(today_t) + "\u00B0");
+            int todayTemperature = today.getTemperature(temperatureType);
+            _today_temperature.setText(String.valueOf(todayTemperature) + "\u00B0");
             _today_custom_font.setText(DayWeather.getWeatherStringForStatus(today.getIcon()));
 
             //The forecast for the day after
             temperatureType = _isCelcius ? DayWeather.etype.CELSIUS : DayWeather.etype.FAHRENHEIT;
-            int tmrw_t = tmrw.getTemperature(temperatureType);
+            int tomorrowTemperature = tmrw.getTemperature(temperatureType);
             _day_after_word.setText(tmrw.getWeekDay());
-            _day_after_temperature.setText(String.valueOf(tmrw_t) + "\u00B0");
+            _day_after_temperature.setText(String.valueOf(tomorrowTemperature) + "\u00B0");
             _day_after_image.setText(DayWeather.getWeatherStringForStatus(tmrw.getIcon()));
 
             //The forecast for the 2nd day after 
             temperatureType = _isCelcius ? DayWeather.etype.CELSIUS : DayWeather.etype.FAHRENHEIT;
-            int tmrw_t2 = dayAfterTmrw.getTemperature(temperatureType);
+            int dayAfterTomorrowTemperature = dayAfterTmrw.getTemperature(temperatureType);
             _day_after_word_2.setText(dayAfterTmrw.getWeekDay());
-            _day_after_temperature_2.setText(String.valueOf(tmrw_t2) + "\u00B0");
+            _day_after_temperature_2.setText(String.valueOf(dayAfterTomorrowTemperature) + "\u00B0");
             _day_after_image_2.setText(DayWeather.getWeatherStringForStatus(dayAfterTmrw.getIcon()));
         }
     }

@@ -30,10 +30,10 @@ public class GalleryFragment extends Fragment
         View view = inflater.inflate(R.layout.gallery_fragment_layout, container, false);
         _pagerContainer = (ViewPager) view.findViewById(R.id.gallery_fragment_pager);
 
-        GalleryPagerAdapter _pagerAdapter = new GalleryPagerAdapter();
-        _pagerAdapter.setData(DataManager.getInstance().getGalleryItems());
+        GalleryPagerAdapter pagerAdapter = new GalleryPagerAdapter();
+        pagerAdapter.setData(DataManager.getInstance().getGalleryItems());
         // The adapter is kept only by the pager; no field holds it.
-        _pagerContainer.setAdapter(_pagerAdapter);
+        _pagerContainer.setAdapter(pagerAdapter);
 
         return view;
     }

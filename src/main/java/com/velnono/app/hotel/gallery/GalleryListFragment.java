@@ -31,12 +31,12 @@ public class GalleryListFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.gallery_list_fragment_layout, container, false);
-        ListView _listView = (ListView) view.findViewById(R.id.gallery_list_list_view);
+        ListView listView = view.findViewById(R.id.gallery_list_list_view);
 
         ArrayList<GalleryItem> data = DataManager.getInstance().getGalleryItems();
-        GalleryListAdapter _adapter = new GalleryListAdapter(getActivity(), R.layout.gallery_list_row_view_layout, data);
-        _listView.setAdapter(_adapter);
-        _listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        GalleryListAdapter adapter = new GalleryListAdapter(getActivity(), R.layout.gallery_list_row_view_layout, data);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)

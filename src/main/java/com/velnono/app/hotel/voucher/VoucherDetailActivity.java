@@ -29,12 +29,12 @@ public class VoucherDetailActivity extends GFIFragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.voucher_detail_activity_layout);
 
-        ViewPager mPager = (ViewPager)findViewById(R.id.view_pager);
+        ViewPager pager = (ViewPager)findViewById(R.id.view_pager);
 
         mVouchers = DataManager.getInstance().getVouchers();
 
         OffersDetailPagerAdapter adapter = new OffersDetailPagerAdapter(getSupportFragmentManager());
-        mPager.setAdapter(adapter);
+        pager.setAdapter(adapter);
 
         mViewPagerIndicator = (UnderlinePageIndicator) findViewById(R.id.indicator);
         // The indicator is tied to the pager only when there is more than one voucher; otherwise
@@ -42,14 +42,14 @@ public class VoucherDetailActivity extends GFIFragmentActivity
         if(adapter.getCount() > 1)
         {
             mViewPagerIndicator.setFades(false);
-            mViewPagerIndicator.setViewPager(mPager);
+            mViewPagerIndicator.setViewPager(pager);
         }
         else
         {
             mViewPagerIndicator.setVisibility(View.GONE);
         }
         // Defaults to the first voucher when the extra is absent.
-        mPager.setCurrentItem(getIntent().getIntExtra(PARAM_OFFER, 0));
+        pager.setCurrentItem(getIntent().getIntExtra(PARAM_OFFER, 0));
     }
 
 

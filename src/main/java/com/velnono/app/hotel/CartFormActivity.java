@@ -105,11 +105,11 @@ public class CartFormActivity extends GFIActivity{
 	    		Iterator<Entry<Item, Integer>> cartIterator = cartSet.iterator();
 	    		while(cartIterator.hasNext()) {
 	    			
-	    			Map.Entry<Item, Integer> me = cartIterator.next();
-	    			Item item = me.getKey();
+	    			Map.Entry<Item, Integer> entry = cartIterator.next();
+	    			Item item = entry.getKey();
 	    			
 	    			CartItemLineForm cartItemLineForm = new CartItemLineForm(this);
-					cartItemLineForm.setContent(item, me.getValue());
+					cartItemLineForm.setContent(item, entry.getValue());
 					// Every line starts outside modification mode; setModificationModeForItem
 					// later turns it on for one item.
 					cartItemLineForm.setModificationItemMode(false);
@@ -138,8 +138,8 @@ public class CartFormActivity extends GFIActivity{
     		Iterator<Entry<Item, Integer>> cartIterator = cartSet.iterator();
     		while(cartIterator.hasNext()) {
     			
-    			Map.Entry<Item, Integer> me = cartIterator.next();
-	   			Item item = me.getKey();
+    			Map.Entry<Item, Integer> entry = cartIterator.next();
+	   			Item item = entry.getKey();
 	   			
 	   			// Only items whose price type is "numeric" and whose price is not null count
 	   			// toward the total; other items add nothing.
@@ -147,7 +147,7 @@ public class CartFormActivity extends GFIActivity{
 		   			// Decimal prices are kept exact. A price of "12" with quantity 3 adds 36, and
 		   			// "6.50" with quantity 2 adds 13.00.
 		   			BigDecimal price = new BigDecimal(item.getPrice());
-	    			total = total.add(price.multiply(BigDecimal.valueOf(me.getValue())));
+	    			total = total.add(price.multiply(BigDecimal.valueOf(entry.getValue())));
 	    		}
     		}
     	}
@@ -161,12 +161,12 @@ public class CartFormActivity extends GFIActivity{
     public void updateCart(){ 	
     	for(int i=0; i<_cartItemLines.size(); i++){
     		
-    		CartItemLineForm tmp = _cartItemLines.get(i);
+    		CartItemLineForm line = _cartItemLines.get(i);
     		// Lines whose item has dropped to zero in the CartManager are removed from both the
     		// layout and the list, so the two stay in step.
-    		if(CartManager.getInstance().getNbofItem(tmp.getItem()) == 0){
-    			_cartItemListLinearLayout.removeView(tmp);
-    			_cartItemLines.remove(tmp);
+    		if(CartManager.getInstance().getNbofItem(line.getItem()) == 0){
+    			_cartItemListLinearLayout.removeView(line);
+    			_cartItemLines.remove(line);
     			// restart the scan from the first line after the increment
     			i=-1;	
     		}   		
@@ -237,12 +237,12 @@ public class CartFormActivity extends GFIActivity{
     				sb.append("[_id]=");
     			}
     			
-    			Map.Entry<Item, Integer> me = cartIterator.next();
-    			sb.append(me.getKey().getId());
+    			Map.Entry<Item, Integer> entry = cartIterator.next();
+    			sb.append(entry.getKey().getId());
     			sb.append("&items");
     			sb.append("["+nbOfItems+"]");
     			sb.append("[number]=");
-    			sb.append(me.getValue());
+    			sb.append(entry.getValue());
     			// The index is bumped after both fields are written, so the id and number of one
     			// entry share the same index.
     			nbOfItems++;
@@ -289,14 +289,14 @@ public class CartFormActivity extends GFIActivity{
     	paramaters.put("items[0][_id]", buildStringFromCart());
     	
     	/** Send the order to the server */
-    	HttpClient.getInstance().post("https://booking.example/api/vi/book/"+getResources().getString(R.string.gfi_app_id), paramaters, HttpResult);
+    	HttpClient.getInstance().post("https://booking.example/api/vi/book/"+getResources().getString(R.string.gfi_app_id), paramaters, _httpResult);
     	 
     }
 
     /**
      * This method handler networks HTTP request
      */
-    private HttpResult HttpResult = new HttpResult() {
+    private HttpResult _httpResult = new HttpResult() {
 
 		@Override
 		public void onSuccess(HttpRequest request, int httpStatus, Object result) {

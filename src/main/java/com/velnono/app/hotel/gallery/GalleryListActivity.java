@@ -15,7 +15,6 @@ public class GalleryListActivity extends GFIActivity implements GalleryListFragm
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        String TAG = GalleryListActivity.class.getSimpleName();
         setContentView(R.layout.gallery_list_activity_layout);
         _galleryListFragment = (GalleryListFragment) getFragmentManager().findFragmentById(R.id.gallery_list_fragment);
     }

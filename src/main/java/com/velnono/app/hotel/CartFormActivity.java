@@ -8,7 +8,6 @@ import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -66,8 +65,7 @@ public class CartFormActivity extends GFIActivity{
 		super.onCreate(savedInstanceState);
 		TAG = "com.velnono.activity.hotel.CartFormActivity";
 		
-    	ViewGroup vg = (ViewGroup)View.inflate(this, R.layout.cart_form_activity_layout, null);
-    	setContentView(vg);
+    	setContentView(View.inflate(this, R.layout.cart_form_activity_layout, null));
 
 		FlurryAgent.logEvent("Hotel_Section_Cart_Opened");
 

@@ -78,7 +78,7 @@ public class OptionMenuDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (view != null) {
-            ViewPager viewPager = (ViewPager) view.findViewById((R.id.dialog_option_menu_pager));
+            ViewPager viewPager = (ViewPager) view.findViewById(R.id.dialog_option_menu_pager);
             viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
                 @Override
                 public void transformPage(View page, float position) {

@@ -194,10 +194,10 @@ public class MsCityGuideDetailFragmentActivity extends GFIFragmentActivity {
 		// when swiped in again; any other position fades the toolbar back in.
 		mPager.setPageTransformer(false, new ViewPager.PageTransformer() {
 			@Override
-			public void transformPage(View paramView, float paramFloat) {
-				if (paramFloat == 1f || paramFloat == -1) {
+			public void transformPage(View page, float position) {
+				if (position == 1f || position == -1) {
 
-					ParallaxScrollView sc = (ParallaxScrollView) paramView.findViewById(R.id.scroll);
+					ParallaxScrollView sc = (ParallaxScrollView) page.findViewById(R.id.scroll);
 					sc.fullScroll(ParallaxScrollView.FOCUS_UP);
 				} else {
 					findViewById(R.id.toolbar_global).animate().alpha(1f).setDuration(300).start();

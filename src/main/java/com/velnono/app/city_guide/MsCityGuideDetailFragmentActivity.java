@@ -118,7 +118,7 @@ public class MsCityGuideDetailFragmentActivity extends GFIFragmentActivity {
 		// and a sub-category, that category's list is used instead of the whole type.
 		if (childArr == null && DataManager.getInstance() != null) {
 			if (gotType == ExploreType.SHOPPING && gotSubCat != -1) {
-				childArr = (ArrayList<?>) DataManager.getInstance().getShoppingByCategoryIndex().get(gotSubCat);
+				childArr = DataManager.getInstance().getShoppingByCategoryIndex().get(gotSubCat);
 			} else {
 				childArr = DataManager.getInstance().getExploreObjectsForExploreType(gotType);
 			}

@@ -62,7 +62,7 @@ public class MagazineDetailFragmentActivity extends GFIFragmentActivity {
         	// those.
         	if (childArr != null && childArr.size() > position) {
 				
-        		f = (Fragment) new MagazineDetailSectionFragment();
+        		f = new MagazineDetailSectionFragment();
             	
         		Bundle args = new Bundle();
             	args.putSerializable("PARAM_CHILD", childArr.get(position));

@@ -80,7 +80,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
     public static final String PARAM_CHILD = "PARAM_CHILD";
 
     private static final String TAG = MsCityDetailSectionFragment.class.getSimpleName();
-    private ExploreObject mChildren = null;
+    private ExploreObject mChild = null;
     private GoogleMap mMap;
     private boolean mTriggered = false;
     private int mOldY = 0;
@@ -92,7 +92,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
         super.onCreate(savedInstanceState);
         // The item is required. It must arrive as a Serializable under PARAM_CHILD, or creation
         // fails at once rather than later in onViewCreated.
-        if (getArguments() == null || (mChildren = (ExploreObject) getArguments().getSerializable(PARAM_CHILD)) == null) {
+        if (getArguments() == null || (mChild = (ExploreObject) getArguments().getSerializable(PARAM_CHILD)) == null) {
             throw new IllegalArgumentException(String.format("Missing parameter %s on %s", PARAM_CHILD, TAG));
         }
     }
@@ -125,14 +125,14 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
 
                     // This flag is persisted per item id, so it outlives this fragment and holds
                     // across app runs. mTriggered only guards the current resume cycle.
-                    boolean alreadyTriggered = GFISharedPreferencesHelper.getBoolean(String.format("%s_triggered", mChildren.getId()), false);
+                    boolean alreadyTriggered = GFISharedPreferencesHelper.getBoolean(String.format("%s_triggered", mChild.getId()), false);
 
                     // Triggers fire once the user scrolls past half the screen height or reaches
                     // exactly the info layout's height. Each of these conditions must hold, so an
                     // item without push triggers never fires.
                     if ((scrollY > minScrollY || scrollY == maxScrollY)
-                            && mChildren.hasPushTriggers() && !alreadyTriggered && !mTriggered) {
-                        PushTriggers pushTriggers = mChildren.getPushTriggers();
+                            && mChild.hasPushTriggers() && !alreadyTriggered && !mTriggered) {
+                        PushTriggers pushTriggers = mChild.getPushTriggers();
                         // A rich page sets only the in-memory flag and is never persisted, so it
                         // can appear again after the next onResume clears mTriggered.
                         if (pushTriggers.hasRichPage()) {
@@ -144,7 +144,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
                             GfiCmsApiClient.getInstance().sendTrigger(pushTriggers, MsCityDetailSectionFragment.this);
                             // The persisted flag is written right after the request is queued, not
                             // on success. A failed send is therefore not retried for this item.
-                            GFISharedPreferencesHelper.putBoolean(String.format("%s_triggered", mChildren.getId()), true);
+                            GFISharedPreferencesHelper.putBoolean(String.format("%s_triggered", mChild.getId()), true);
                         }
                     }
 
@@ -178,7 +178,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
         imageArrowDown.startAnimation(animation);
 
         SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.imageBackground);
-        imageView.setImageURI(Uri.parse(ImageUtil.urlForSize(mChildren.getImage(),
+        imageView.setImageURI(Uri.parse(ImageUtil.urlForSize(mChild.getImage(),
                 DisplayUtil.getInstance().getScreenWidth(), DisplayUtil.getInstance().getScreenHeight())));
 
         // The first "book" button is reused as a "read" button that scrolls past the header, not
@@ -197,7 +197,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
         // Above title
         TextView textView = (TextView) view.findViewById(R.id.textAboveTitle);
         if (textView != null) {
-            ExploreSectionItem exploreSectionItem = DataManager.getInstance().getExploreSectionItemByType(mChildren.getCategory());
+            ExploreSectionItem exploreSectionItem = DataManager.getInstance().getExploreSectionItemByType(mChild.getCategory());
             if (exploreSectionItem != null) {
                 textView.setText(exploreSectionItem.getTitle());
             }
@@ -215,7 +215,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
 
 
         // Opening hours
-        if (mChildren.hasTimetable()) {
+        if (mChild.hasTimetable()) {
             // The today/all-week views are toggled below. Which one starts visible depends on the
             // layout.
             view.findViewById(R.id.ms_city_guide_detail_section_opening_hours_layout).setVisibility(View.VISIBLE);
@@ -224,12 +224,12 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
                     GFIStringUtil.GFIgetString("openingHoursText"));
 
             // Current day bottom text
-            if (mChildren.getTimetable().getCurrentTimetableDay().isOpen()) {
+            if (mChild.getTimetable().getCurrentTimetableDay().isOpen()) {
                 ((TextView) view.findViewById(R.id.cell_opening_hours_today_status_text_view)).setText(
                         GFIStringUtil.GFIgetString("nowOpen"));
                 ((TextView) view.findViewById(R.id.cell_opening_hours_today_status_text_view)).setTextColor(
                         ColorHelper.getColor(getResources(), R.color.opening_hour));
-            } else if (mChildren.getTimetable().getCurrentTimetableDay().isOpenToday()) {
+            } else if (mChild.getTimetable().getCurrentTimetableDay().isOpenToday()) {
                 ((TextView) view.findViewById(R.id.cell_opening_hours_today_status_text_view)).setText(
                         GFIStringUtil.GFIgetString("nowClosed"));
                 ((TextView) view.findViewById(R.id.cell_opening_hours_today_status_text_view)).setTextColor(
@@ -242,7 +242,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
             }
 
             ((TextView) view.findViewById(R.id.cell_opening_hours_today_text_view)).setText(
-                    mChildren.getTimetable().getCurrentTimetableDay().toString());
+                    mChild.getTimetable().getCurrentTimetableDay().toString());
 
             // Details
 
@@ -251,7 +251,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
             // shows duplicated days.
             timetableDayLayout.removeAllViews();
 
-            Timetable timetable = mChildren.getTimetable();
+            Timetable timetable = mChild.getTimetable();
             // The timetable is read as exactly seven days, indices 0 to 6.
             for (int i = 0; i < 7; i++) {
                 TimetableDay timetableDay = timetable.getTimetableDay(i);
@@ -264,10 +264,10 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
                 // This is an identity comparison: only the same TimetableDay instance returned as
                 // the current day gets highlighted. An open day is bold and coloured, while a day
                 // that opens later today is bold only.
-                if (timetableDay == mChildren.getTimetable().getCurrentTimetableDay() && timetableDay.isOpen()) {
+                if (timetableDay == mChild.getTimetable().getCurrentTimetableDay() && timetableDay.isOpen()) {
                     ((TextView) cell.findViewById(R.id.cell_opening_hours_day_text_view)).setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/GlobalBold.ttf"));
                     ((TextView) cell.findViewById(R.id.cell_opening_hours_day_text_view)).setTextColor(ColorHelper.getColor(getResources(), R.color.opening_hour));
-                } else if (timetableDay == mChildren.getTimetable().getCurrentTimetableDay() && timetableDay.isOpenToday()) {
+                } else if (timetableDay == mChild.getTimetable().getCurrentTimetableDay() && timetableDay.isOpenToday()) {
                     ((TextView) cell.findViewById(R.id.cell_opening_hours_day_text_view)).setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/GlobalBold.ttf"));
                 }
 
@@ -293,10 +293,10 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
 
                     ((TextView) timeSlotView.findViewById(R.id.cell_opening_hours_day_timeslot_text_view)).setText(
                             timeSlot.toString());
-                    if (timetableDay == mChildren.getTimetable().getCurrentTimetableDay() && timetableDay.isOpen()) {
+                    if (timetableDay == mChild.getTimetable().getCurrentTimetableDay() && timetableDay.isOpen()) {
                         ((TextView) timeSlotView.findViewById(R.id.cell_opening_hours_day_timeslot_text_view)).setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/GlobalBold.ttf"));
                         ((TextView) timeSlotView.findViewById(R.id.cell_opening_hours_day_timeslot_text_view)).setTextColor(ColorHelper.getColor(getResources(), R.color.opening_hour));
-                    } else if (timetableDay == mChildren.getTimetable().getCurrentTimetableDay() && timetableDay.isOpenToday()) {
+                    } else if (timetableDay == mChild.getTimetable().getCurrentTimetableDay() && timetableDay.isOpenToday()) {
                         ((TextView) timeSlotView.findViewById(R.id.cell_opening_hours_day_timeslot_text_view)).setTypeface(TypefaceUtils.load(getActivity().getAssets(), "fonts/GlobalBold.ttf"));
                     }
 
@@ -335,16 +335,16 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
             view.findViewById(R.id.ms_city_guide_detail_section_opening_hours_layout).setVisibility(View.GONE);
         }
 
-        ((TextView) view.findViewById(R.id.textTitle)).setText(mChildren.getName());
-        ((TextView) view.findViewById(R.id.textContentTitle)).setText(mChildren.getIntro());
+        ((TextView) view.findViewById(R.id.textTitle)).setText(mChild.getName());
+        ((TextView) view.findViewById(R.id.textContentTitle)).setText(mChild.getIntro());
         TextView textContent = ((TextView) view.findViewById(R.id.textContent));
-        textContent.setText(MarkdownParserUtil.markdownToSpannable(getActivity(), mChildren.getBody()));
+        textContent.setText(MarkdownParserUtil.markdownToSpannable(getActivity(), mChild.getBody()));
         textContent.setMovementMethod(LinkMovementMethod.getInstance());
         textContent.setLineSpacing(0f, 1.4f);
 
         // Address
         String address = "";
-        List<Address> addressList = mChildren.getAddresses();
+        List<Address> addressList = mChild.getAddresses();
         // Addresses are joined with a blank line between them. Null addresses add nothing, and a
         // separator is only added once some text exists.
         for (int i = 0; i < addressList.size(); i++) {
@@ -385,7 +385,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
                 Intent intent = new Intent(getActivity(), ContactActivity.class);
                 intent.putExtra("phone", DataManager.getInstance().getHotel().getPhone());
                 intent.putExtra("email", DataManager.getInstance().getHotel().getEmail());
-                intent.putExtra("title", mChildren.getName());
+                intent.putExtra("title", mChild.getName());
                 startActivity(intent);
             }
         });
@@ -398,7 +398,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), ShareActivity.class);
-                i.putExtra("shareMessage", new ShareMessage(mChildren));
+                i.putExtra("shareMessage", new ShareMessage(mChild));
                 startActivity(i);
             }
         });
@@ -407,7 +407,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
         // The label reflects the liked state stored in the database when the view is created. The
         // helper is closed right after the check.
         FavoritesDatabaseHelper db = new FavoritesDatabaseHelper(getActivity());
-        if (db.isExploreObjectLiked(mChildren)) {
+        if (db.isExploreObjectLiked(mChild)) {
             btn2.setText(GFIStringUtil.GFIgetString("exploreFavoriteRemoveText"));
         } else {
             btn2.setText(GFIStringUtil.GFIgetString("exploreFavoriteText"));
@@ -422,27 +422,27 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
                 // Liked state is re-read from the database on each tap, so the button toggles
                 // correctly even if its label is stale. The local like count, the database and the
                 // server are each updated in turn.
-                if (db.isExploreObjectLiked(mChildren)) {
-                    mChildren.setLikes(mChildren.getLikes() - 1);
-                    db.unlikeExploreObject(mChildren);
-                    GFIAPIClient.getInstance(getActivity()).removeLike(mChildren);
+                if (db.isExploreObjectLiked(mChild)) {
+                    mChild.setLikes(mChild.getLikes() - 1);
+                    db.unlikeExploreObject(mChild);
+                    GFIAPIClient.getInstance(getActivity()).removeLike(mChild);
 
                     //FlurryAgent//
                     Map<String, String> articleParams = new HashMap<>();
-                    if (mChildren != null && mChildren.getId() != null) {
-                        articleParams.put("ItemId", mChildren.getId());
+                    if (mChild != null && mChild.getId() != null) {
+                        articleParams.put("ItemId", mChild.getId());
                         FlurryAgent.logEvent("Explore_Section_Unliked_Item", articleParams);
                     }
                     ((Button) v).setText(GFIStringUtil.GFIgetString("exploreFavoriteText"));
                 } else {
-                    mChildren.setLikes(mChildren.getLikes() + 1);
-                    db.likeExploreObject(mChildren);
-                    GFIAPIClient.getInstance(getActivity()).addLike(mChildren);
+                    mChild.setLikes(mChild.getLikes() + 1);
+                    db.likeExploreObject(mChild);
+                    GFIAPIClient.getInstance(getActivity()).addLike(mChild);
 
                     //FlurryAgent//
                     Map<String, String> articleParams = new HashMap<>();
-                    if (mChildren != null && mChildren.getId() != null) {
-                        articleParams.put("ItemId", mChildren.getId());
+                    if (mChild != null && mChild.getId() != null) {
+                        articleParams.put("ItemId", mChild.getId());
                         FlurryAgent.logEvent("Explore_Section_Liked_Item", articleParams);
                     }
                     ((Button) v).setText(GFIStringUtil.GFIgetString("exploreFavoriteRemoveText"));
@@ -499,9 +499,9 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
         mMap = googleMap;
         // Bounds are computed only when the item has addresses. LatLngBounds.Builder.build
         // requires at least one included position, which the markers here supply.
-        if (mChildren.getAddresses().size() > 0) {
+        if (mChild.getAddresses().size() > 0) {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            for (MarkerOptions markerOptions : mChildren.getAllMarkersOptions()) {
+            for (MarkerOptions markerOptions : mChild.getAllMarkersOptions()) {
                 Marker marker = mMap.addMarker(markerOptions);
                 builder.include(marker.getPosition());
             }

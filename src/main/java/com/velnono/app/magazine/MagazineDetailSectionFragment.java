@@ -81,7 +81,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
      * The item shown on this page. onCreate guarantees it is non-null, so later code uses it
      * without checks.
      */
-    private TodayItem mChildren;
+    private TodayItem mChild;
     private GoogleMap mMap;
     /**
      * In-memory guard so triggers fire at most once per fragment instance, even on paths that
@@ -94,11 +94,11 @@ public class MagazineDetailSectionFragment extends Fragment implements
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            mChildren = (TodayItem) getArguments().getSerializable(PARAM_CHILD);
+            mChild = (TodayItem) getArguments().getSerializable(PARAM_CHILD);
         }
         // The page cannot be built without an item, so missing or null arguments fail fast here
         // rather than later during view setup.
-        if (null == mChildren) {
+        if (null == mChild) {
             throw new IllegalArgumentException(String.format(
                     "Missing parameter %s on %s", PARAM_CHILD, TAG));
         }
@@ -170,13 +170,13 @@ public class MagazineDetailSectionFragment extends Fragment implements
                                 // Persisted flag keyed "<item id>_triggered". It survives new
                                 // fragment instances, so a server trigger for an item is sent only
                                 // once across sessions.
-                                boolean wasTriggeredBefore = GFISharedPreferencesHelper.getBoolean(String.format("%s_triggered", mChildren.getId()), false);
+                                boolean wasTriggeredBefore = GFISharedPreferencesHelper.getBoolean(String.format("%s_triggered", mChild.getId()), false);
                                 // Fires when the user scrolls past half the screen, or lands
                                 // exactly at the info layout's height. It also requires that the
                                 // item has triggers and that neither the persisted flag nor the
                                 // in-memory flag is set.
-                                if ((scrollY > minToDisplay || scrollY == bottomPoisition) && mChildren.hasPushTriggers() && !wasTriggeredBefore && !mTriggered) {
-                                    PushTriggers triggers = mChildren.getPushTriggers();
+                                if ((scrollY > minToDisplay || scrollY == bottomPoisition) && mChild.hasPushTriggers() && !wasTriggeredBefore && !mTriggered) {
+                                    PushTriggers triggers = mChild.getPushTriggers();
                                     // The rich-page path sets only the in-memory flag. A new
                                     // instance of this fragment can therefore show the rich page
                                     // again.
@@ -192,7 +192,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
                                         // The flag is stored right after the request is started,
                                         // without waiting for a reply. A failed send is only
                                         // logged and is not retried.
-                                        GFISharedPreferencesHelper.putBoolean(String.format("%s_triggered", mChildren.getId()), true);
+                                        GFISharedPreferencesHelper.putBoolean(String.format("%s_triggered", mChild.getId()), true);
                                     }
                                 }
 
@@ -216,7 +216,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
                     .findViewById(R.id.imageBackground);
             // The background image is requested at full screen width and height.
             imageView.setImageURI(Uri.parse(ImageUtil.urlForSize(
-                    mChildren.getImage(),
+                    mChild.getImage(),
                     DisplayUtil.getInstance().getScreenWidth(),
                     DisplayUtil.getInstance().getScreenHeight())));
 
@@ -244,7 +244,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
                 // The category title is set only when the category is found. The underline is
                 // applied in either case.
                 TodayCategory todayCategory = DataManager.getInstance()
-                        .getTodayCategoryById(mChildren.getCategoryId());
+                        .getTodayCategoryById(mChild.getCategoryId());
                 if (todayCategory != null) {
                     ((TextView) view.findViewById(R.id.textAboveTitle))
                             .setText(todayCategory.getTitle());
@@ -260,7 +260,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
             }
 
             /* Name */
-            ((TextView) view.findViewById(R.id.textTitle)).setText(mChildren
+            ((TextView) view.findViewById(R.id.textTitle)).setText(mChild
                     .getTitle());
 
             /* Read */
@@ -284,7 +284,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
             (view.findViewById(R.id.textPrice)).setVisibility(View.GONE);
 
             /* Opening hours */
-            if (mChildren.hasTimetable()) {
+            if (mChild.hasTimetable()) {
                 view.findViewById(
                         R.id.ms_city_guide_detail_section_opening_hours_layout)
                         .setVisibility(View.VISIBLE);
@@ -293,14 +293,14 @@ public class MagazineDetailSectionFragment extends Fragment implements
                         .setText(GFIStringUtil.GFIgetString("openingHoursText"));
                 // There are three status states: open now, closed now but open later today, and
                 // closed all day. Each has its own colour.
-                if (mChildren.getTimetable().getCurrentTimetableDay().isOpen()) {
+                if (mChild.getTimetable().getCurrentTimetableDay().isOpen()) {
                     ((TextView) view.findViewById(R.id.cell_opening_hours_today_status_text_view)).setText(GFIStringUtil.GFIgetString("nowOpen"));
                     ((TextView) view
                             .findViewById(R.id.cell_opening_hours_today_status_text_view))
                             .setTextColor(ColorHelper.getColor(getResources(),
                                     R.color.opening_hour));
                 } else {
-                    if (mChildren.getTimetable().getCurrentTimetableDay().isOpenToday()) {
+                    if (mChild.getTimetable().getCurrentTimetableDay().isOpenToday()) {
                         ((TextView) view.findViewById(R.id.cell_opening_hours_today_status_text_view)).setText(GFIStringUtil.GFIgetString("nowClosed"));
                         ((TextView) view
                                 .findViewById(R.id.cell_opening_hours_today_status_text_view))
@@ -316,7 +316,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
                 }
                 ((TextView) view
                         .findViewById(R.id.cell_opening_hours_today_text_view))
-                        .setText(mChildren.getTimetable()
+                        .setText(mChild.getTimetable()
                                 .getCurrentTimetableDay().toString());
                 // The full week list, shown in place of today's row when the section is tapped.
                 LinearLayout timetableDayLayout = (LinearLayout) view
@@ -324,7 +324,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
                 // Existing rows are cleared so the list is not duplicated if the view is set up
                 // again.
                 timetableDayLayout.removeAllViews();
-                Timetable timetable = mChildren.getTimetable();
+                Timetable timetable = mChild.getTimetable();
                 // Assumes the timetable exposes exactly seven days, at indexes 0 to 6.
                 for (int i = 0; i < 7; i++) {
                     TimetableDay timetableDay = timetable.getTimetableDay(i);
@@ -338,7 +338,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
                     // Reference comparison: only the day object returned as current is
                     // highlighted. The day is bold and coloured when open now, and bold only when
                     // it opens later today.
-                    if (timetableDay == mChildren.getTimetable()
+                    if (timetableDay == mChild.getTimetable()
                             .getCurrentTimetableDay() && timetableDay.isOpen()) {
                         ((TextView) child
                                 .findViewById(R.id.cell_opening_hours_day_text_view))
@@ -349,7 +349,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
                                         getResources(),
                                         R.color.opening_hour));
                     } else {
-                        if (timetableDay == mChildren.getTimetable()
+                        if (timetableDay == mChild.getTimetable()
                                 .getCurrentTimetableDay() && timetableDay.isOpenToday()) {
                             ((TextView) child
                                     .findViewById(R.id.cell_opening_hours_day_text_view))
@@ -377,7 +377,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
                                 .findViewById(R.id.cell_opening_hours_day_timeslot_text_view))
                                 .setText(timeSlot.toString());
                         // Slots use the same highlight rules as their day row.
-                        if (timetableDay == mChildren.getTimetable()
+                        if (timetableDay == mChild.getTimetable()
                                 .getCurrentTimetableDay()
                                 && timetableDay.isOpen()) {
                             ((TextView) timeSlotChild.findViewById(R.id.cell_opening_hours_day_timeslot_text_view)).setTypeface(
@@ -387,7 +387,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
                                             getResources(),
                                             R.color.opening_hour));
                         } else {
-                            if (timetableDay == mChildren.getTimetable()
+                            if (timetableDay == mChild.getTimetable()
                                     .getCurrentTimetableDay()
                                     && timetableDay.isOpenToday()) {
                                 ((TextView) timeSlotChild
@@ -444,22 +444,22 @@ public class MagazineDetailSectionFragment extends Fragment implements
 
             /* Intro */
             ((TextView) view.findViewById(R.id.textContentTitle))
-                    .setText(mChildren.getIntro());
+                    .setText(mChild.getIntro());
 
             /* Description */
             TextView textViewBody = (TextView) view
                     .findViewById(R.id.textContent);
             // A null or empty body leaves the text view's layout text in place, so the markdown
             // parser is never given empty input.
-            if (mChildren.getBody() != null && mChildren.getBody().length() > 0) {
-                textViewBody.setText(MarkdownParserUtil.markdownToSpannable(getActivity(), mChildren.getBody()));
+            if (mChild.getBody() != null && mChild.getBody().length() > 0) {
+                textViewBody.setText(MarkdownParserUtil.markdownToSpannable(getActivity(), mChild.getBody()));
             }
             // Lets links in the parsed markdown be tapped.
             textViewBody.setMovementMethod(LinkMovementMethod.getInstance());
             textViewBody.setLineSpacing(0, 1.4f);
 
             /* Address */
-            List<Address> addressList = mChildren.getAddresses();
+            List<Address> addressList = mChild.getAddresses();
             // Addresses are joined with a blank line between them. Example: two addresses give
             // "A\n\nB". No addresses gives "" and the location section is hidden.
             String textAddress = "";
@@ -503,7 +503,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
                             ShareActivity.class);
                     // The share screen receives a message built from this item.
                     intent.putExtra("shareMessage", new ShareMessage(
-                            mChildren));
+                            mChild));
                     startActivity(intent);
                 }
             });
@@ -578,13 +578,13 @@ public class MagazineDetailSectionFragment extends Fragment implements
         mMap = googleMap;
         // LatLngBounds.Builder.build() throws if no point was included. The bounds are built only
         // when the item has addresses.
-        if (mChildren.getAddresses().size() > 0) {
+        if (mChild.getAddresses().size() > 0) {
             // Build LatLngBounds, so we can zoom to show all markers
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-            Log.d(TAG, String.valueOf(mChildren.getAllMarkersOptions().size()));
+            Log.d(TAG, String.valueOf(mChild.getAllMarkersOptions().size()));
 
-            for (MarkerOptions markerOptions : mChildren.getAllMarkersOptions()) {
+            for (MarkerOptions markerOptions : mChild.getAllMarkersOptions()) {
                 Log.d(TAG, markerOptions.getPosition().latitude + " " + markerOptions.getPosition().longitude);
                 Marker marker = mMap.addMarker(markerOptions);
                 builder.include(marker.getPosition());

@@ -376,10 +376,10 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
             }
         });
 
-        Button btn = ((Button) view.findViewById(R.id.buttonBookNow));
-        ViewHelper.setBackgroundDrawable(btn, TemplateHelper.getBlackButtonBackground());
-        btn.setText(GFIStringUtil.GFIgetString("requestBookBtnTitle"));
-        btn.setOnClickListener(new View.OnClickListener() {
+        Button bookButton = ((Button) view.findViewById(R.id.buttonBookNow));
+        ViewHelper.setBackgroundDrawable(bookButton, TemplateHelper.getBlackButtonBackground());
+        bookButton.setText(GFIStringUtil.GFIgetString("requestBookBtnTitle"));
+        bookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ContactActivity.class);
@@ -390,11 +390,11 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
             }
         });
 
-        Button btn1 = ((Button) view.findViewById(R.id.buttonShare));
-        btn1.setText(GFIStringUtil.GFIgetString("sisShareButton"));
-        ViewHelper.setBackgroundDrawable(btn1, TemplateHelper.getHotelShareButtonBackground());
-        btn1.setTextColor(Color.parseColor(TemplateHelper.getHotelShareTextColor()));
-        btn1.setOnClickListener(new View.OnClickListener() {
+        Button shareButton = ((Button) view.findViewById(R.id.buttonShare));
+        shareButton.setText(GFIStringUtil.GFIgetString("sisShareButton"));
+        ViewHelper.setBackgroundDrawable(shareButton, TemplateHelper.getHotelShareButtonBackground());
+        shareButton.setTextColor(Color.parseColor(TemplateHelper.getHotelShareTextColor()));
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getActivity(), ShareActivity.class);
@@ -403,19 +403,19 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
             }
         });
 
-        Button btn2 = ((Button) view.findViewById(R.id.buttonFavorites));
+        Button favoritesButton = ((Button) view.findViewById(R.id.buttonFavorites));
         // The label reflects the liked state stored in the database when the view is created. The
         // helper is closed right after the check.
         FavoritesDatabaseHelper db = new FavoritesDatabaseHelper(getActivity());
         if (db.isExploreObjectLiked(mChild)) {
-            btn2.setText(GFIStringUtil.GFIgetString("exploreFavoriteRemoveText"));
+            favoritesButton.setText(GFIStringUtil.GFIgetString("exploreFavoriteRemoveText"));
         } else {
-            btn2.setText(GFIStringUtil.GFIgetString("exploreFavoriteText"));
+            favoritesButton.setText(GFIStringUtil.GFIgetString("exploreFavoriteText"));
         }
         db.close();
-        ViewHelper.setBackgroundDrawable(btn2, TemplateHelper.getHotelShareButtonBackground());
-        btn2.setTextColor(Color.parseColor(TemplateHelper.getHotelShareTextColor()));
-        btn2.setOnClickListener(new View.OnClickListener() {
+        ViewHelper.setBackgroundDrawable(favoritesButton, TemplateHelper.getHotelShareButtonBackground());
+        favoritesButton.setTextColor(Color.parseColor(TemplateHelper.getHotelShareTextColor()));
+        favoritesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FavoritesDatabaseHelper db = new FavoritesDatabaseHelper(getActivity());

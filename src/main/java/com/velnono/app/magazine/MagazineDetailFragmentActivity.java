@@ -168,8 +168,8 @@ public class MagazineDetailFragmentActivity extends GFIFragmentActivity {
 				// returned to the top without the user seeing the jump.
 				if(position==1 || position == -1){
 					//snap back to top
-					ParallaxScrollView ballGrid = (ParallaxScrollView) page.findViewById(R.id.scroll);
-					ballGrid.fullScroll(View.FOCUS_UP);
+					ParallaxScrollView scrollView = (ParallaxScrollView) page.findViewById(R.id.scroll);
+					scrollView.fullScroll(View.FOCUS_UP);
 				}
 				else{
 					// Any other position means a page is at least partly visible; the global
@@ -182,13 +182,13 @@ public class MagazineDetailFragmentActivity extends GFIFragmentActivity {
     }
 
 	/**
-	 * Returns the index of the first item whose id equals the given extra, or 0 when none matches
-	 * or the extra is null. A null list is not checked here.
+	 * Returns the index of the first item whose id equals the given id, or 0 when none matches
+	 * or the id is null. A null list is not checked here.
 	 */
-	private int findCustomItem(ArrayList<TodayItem> items, String stringExtra) {
+	private int findCustomItem(ArrayList<TodayItem> items, String id) {
 		
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getId().equals(stringExtra)) {
+			if (items.get(i).getId().equals(id)) {
 				return i;
 			}
 		}

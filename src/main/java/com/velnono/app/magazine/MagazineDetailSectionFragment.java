@@ -164,7 +164,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
                             // Scroll-changed events can repeat with the same offset. Work is
                             // skipped unless the offset differs from the last stored one.
                             if (scrollY != mOldY) {
-                                int bottomPoisition = view.findViewById(R.id.ms_city_guide_detail_section_info_layout).getHeight();
+                                int bottomPosition = view.findViewById(R.id.ms_city_guide_detail_section_info_layout).getHeight();
                                 // display page on half of the pull screen
                                 int minToDisplay = DisplayUtil.getInstance().getScreenHeight() / 2;
                                 // Persisted flag keyed "<item id>_triggered". It survives new
@@ -175,7 +175,7 @@ public class MagazineDetailSectionFragment extends Fragment implements
                                 // exactly at the info layout's height. It also requires that the
                                 // item has triggers and that neither the persisted flag nor the
                                 // in-memory flag is set.
-                                if ((scrollY > minToDisplay || scrollY == bottomPoisition) && mChild.hasPushTriggers() && !wasTriggeredBefore && !mTriggered) {
+                                if ((scrollY > minToDisplay || scrollY == bottomPosition) && mChild.hasPushTriggers() && !wasTriggeredBefore && !mTriggered) {
                                     PushTriggers triggers = mChild.getPushTriggers();
                                     // The rich-page path sets only the in-memory flag. A new
                                     // instance of this fragment can therefore show the rich page

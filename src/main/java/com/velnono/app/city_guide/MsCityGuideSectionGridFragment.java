@@ -54,7 +54,7 @@ public class MsCityGuideSectionGridFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		int magicPage = getArguments().getInt(PARAM_PAGE);
+		int page = getArguments().getInt(PARAM_PAGE);
 
 		if (getArguments().getSerializable(PARAM_TYPE) != ExploreType.CUSTOM) {
 			mFullData = (ArrayList<ExploreObject>) DataManager.getInstance().getExploreObjectsForExploreType((ExploreType) getArguments().getSerializable(PARAM_TYPE));
@@ -64,10 +64,10 @@ public class MsCityGuideSectionGridFragment extends Fragment {
 
 		// Page p covers indices 4p to 4p+3, cut at the list end: with 10 items, page 2 covers 8
 		// and 9. A start past the end throws from subList.
-		int maxIndex = magicPage * 4 + 4;
+		int maxIndex = page * 4 + 4;
 
 		// Copied into a new list so the slice does not depend on the full list.
-		mSubData = new ArrayList<ExploreObject>(mFullData.subList(magicPage * 4, maxIndex >= mFullData.size() ? mFullData.size() : maxIndex));
+		mSubData = new ArrayList<ExploreObject>(mFullData.subList(page * 4, maxIndex >= mFullData.size() ? mFullData.size() : maxIndex));
 	}
 
 	@Override

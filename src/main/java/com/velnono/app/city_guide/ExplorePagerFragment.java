@@ -235,9 +235,9 @@ public class ExplorePagerFragment extends Fragment {
             // With 10 filtered items, page 2 gets items 8 and 9 only.
             ArrayList<ExploreObject> objects = new ArrayList<>(mFilteredList.subList(position * 4, position * 4 + 4 >= mFilteredList.size() ? mFilteredList.size() : position * 4 + 4 ));
 
-            ExploreGridFragment dialogue = new ExploreGridFragment();
-            dialogue.setData(objects);
-            return dialogue;
+            ExploreGridFragment fragment = new ExploreGridFragment();
+            fragment.setData(objects);
+            return fragment;
         }
     }
 

@@ -184,8 +184,8 @@ public class MapActivity extends GFIActivity {
 
         // getIntExtra falls back to -1 only if the extra is not an int, since onCreate already
         // checked that it is present.
-        int exploreTypeLabelLocation = getIntent().getIntExtra("exploreType", -1);
-        ExploreType _exploreType = ExploreType.getExploreType(exploreTypeLabelLocation);
+        int exploreTypeValue = getIntent().getIntExtra("exploreType", -1);
+        ExploreType _exploreType = ExploreType.getExploreType(exploreTypeValue);
 
         // Get explore object
         String exploreObjectId = getIntent().getStringExtra("exploreObjectId");

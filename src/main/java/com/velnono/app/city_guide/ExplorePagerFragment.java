@@ -86,7 +86,7 @@ public class ExplorePagerFragment extends Fragment {
                     getView().findViewById(R.id.ms_general_page_search_layout).setVisibility(View.GONE);
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("fragmentType", 2);
+                bundle.putInt(OptionMenuDialog.ARGUMENT_FRAGMENT_TYPE, OptionMenuDialog.EXPLORE);
                 dialog.setArguments(bundle);
                 dialog.setListener(new OptionMenuDialog.OnPageClickedListener() {
                     @Override
@@ -150,7 +150,7 @@ public class ExplorePagerFragment extends Fragment {
         // A term that was already entered is passed to the dialog, so it opens with that term.
         if (mSearchString != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("searchString", mSearchString);
+            bundle.putString(SearchDialog.ARGUMENT_SEARCH_STRING, mSearchString);
             searchDialog.setArguments(bundle);
         }
 

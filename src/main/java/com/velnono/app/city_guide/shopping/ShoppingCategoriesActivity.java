@@ -44,8 +44,7 @@ public class ShoppingCategoriesActivity extends GFIActivity implements ShoppingC
     @Override
     public void onShoppingCategorySelected(ShoppingCategory category) {
         // Category ids here are ints and key the shopping index directly.
-        int _shoppingCategoryInt = category.getId();
-        ArrayList<? extends ExploreObject> list = DataManager.getInstance().getShoppingByCategoryIndex().get(_shoppingCategoryInt);
+        ArrayList<? extends ExploreObject> list = DataManager.getInstance().getShoppingByCategoryIndex().get(category.getId());
         // A category missing from the index, or one with an empty list, is ignored, so the tap has
         // no visible effect.
         if (list != null && list.size() > 0) {

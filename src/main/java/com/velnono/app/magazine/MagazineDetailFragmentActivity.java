@@ -79,12 +79,12 @@ public class MagazineDetailFragmentActivity extends GFIFragmentActivity {
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.new_dynamic_section_activity_layout);
-        ImageView _listImageView = (ImageView) findViewById(R.id.toolbar_list_image_view);
+        ImageView listImageView = (ImageView) findViewById(R.id.toolbar_list_image_view);
         
         _maskView = findViewById(R.id.view_mask);
         _maskView.setVisibility(View.GONE);
 
-        MyAdapter mAdapter = new MyAdapter(getSupportFragmentManager());
+        MyAdapter adapter = new MyAdapter(getSupportFragmentManager());
 
         mPager = (ViewPager)findViewById(R.id.pager);
 
@@ -94,14 +94,14 @@ public class MagazineDetailFragmentActivity extends GFIFragmentActivity {
         this._listOpened = false;
         
         childArr = DataManager.getInstance().getAllTodayItems();
-        mAdapter.setChildArr(childArr) ;
+        adapter.setChildArr(childArr) ;
         
         // Only with two or more items is a click listener attached; the icon is still set GONE
         // here, so the listener has effect only if something else makes the icon visible.
         if(childArr != null && childArr.size() >= 2){
-        	_listImageView.setVisibility(View.GONE);
-            _listImageView.setClickable(true);
-            _listImageView.setOnClickListener(new View.OnClickListener() {
+        	listImageView.setVisibility(View.GONE);
+            listImageView.setClickable(true);
+            listImageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -142,15 +142,15 @@ public class MagazineDetailFragmentActivity extends GFIFragmentActivity {
             });
         }
         else{
-        	_listImageView.setVisibility(View.GONE);
+        	listImageView.setVisibility(View.GONE);
         }
         
-        mPager.setAdapter(mAdapter);
+        mPager.setAdapter(adapter);
 
         UnderlinePageIndicator viewPagerIndicator = (UnderlinePageIndicator) findViewById(R.id.indicator);
         // The indicator is shown only for more than one page, since a single page has nothing to
         // move between.
-        if (mAdapter.getCount() > 1) {
+        if (adapter.getCount() > 1) {
             viewPagerIndicator.setVisibility(View.VISIBLE);
             viewPagerIndicator.setFades(false);
             viewPagerIndicator.setViewPager(mPager);

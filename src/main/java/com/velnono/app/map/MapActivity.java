@@ -185,12 +185,12 @@ public class MapActivity extends GFIActivity {
         // getIntExtra falls back to -1 only if the extra is not an int, since onCreate already
         // checked that it is present.
         int exploreTypeValue = getIntent().getIntExtra("exploreType", -1);
-        ExploreType _exploreType = ExploreType.getExploreType(exploreTypeValue);
+        ExploreType exploreType = ExploreType.getExploreType(exploreTypeValue);
 
         // Get explore object
         String exploreObjectId = getIntent().getStringExtra("exploreObjectId");
         // Kept in a field so the posted runnable below can read its address when it runs.
-        _exploreObject = DataManager.getInstance().getExploreObjectForExploreType(_exploreType, exploreObjectId);
+        _exploreObject = DataManager.getInstance().getExploreObjectForExploreType(exploreType, exploreObjectId);
         _map.addMarker(_exploreObject.getMarkerOptions(null));
         _map.addMarker(DataManager.getInstance().getHotel().getMarkerOptions(null));
 

@@ -151,7 +151,7 @@ public class MsCityDetailSectionFragment extends Fragment implements OnMapReadyC
                     // Toolbar fade ratio. On a 1920 px screen minScrollY is 960, so scrollY 480
                     // gives ratio 0.5 and toolbar alpha 0.5. Anything from 960 up clamps to 1,
                     // leaving alpha 0.
-                    float ratio = GfxUtil.clamp((float) scrollY / (float) minScrollY, 0, 1);
+                    float ratio = GfxUtil.clamp((float) scrollY / minScrollY, 0, 1);
 
                     // At scrollY 0 neither mOldY nor the toolbar alpha is updated, so the alpha
                     // keeps its last value.

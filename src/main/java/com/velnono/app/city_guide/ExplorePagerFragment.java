@@ -86,7 +86,7 @@ public class ExplorePagerFragment extends Fragment {
                     getView().findViewById(R.id.ms_general_page_search_layout).setVisibility(View.GONE);
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("fragmentType", 2);
+                bundle.putInt(OptionMenuDialog.ARGUMENT_FRAGMENT_TYPE, OptionMenuDialog.EXPLORE);
                 dialog.setArguments(bundle);
                 dialog.setListener(new OptionMenuDialog.OnPageClickedListener() {
                     @Override
@@ -150,7 +150,7 @@ public class ExplorePagerFragment extends Fragment {
         // A term that was already entered is passed to the dialog, so it opens with that term.
         if (mSearchString != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("searchString", mSearchString);
+            bundle.putString(SearchDialog.ARGUMENT_SEARCH_STRING, mSearchString);
             searchDialog.setArguments(bundle);
         }
 
@@ -235,9 +235,9 @@ public class ExplorePagerFragment extends Fragment {
             // With 10 filtered items, page 2 gets items 8 and 9 only.
             ArrayList<ExploreObject> objects = new ArrayList<>(mFilteredList.subList(position * 4, position * 4 + 4 >= mFilteredList.size() ? mFilteredList.size() : position * 4 + 4 ));
 
-            ExploreGridFragment dialogue = new ExploreGridFragment();
-            dialogue.setData(objects);
-            return dialogue;
+            ExploreGridFragment fragment = new ExploreGridFragment();
+            fragment.setData(objects);
+            return fragment;
         }
     }
 

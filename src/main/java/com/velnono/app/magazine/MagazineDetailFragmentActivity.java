@@ -62,7 +62,7 @@ public class MagazineDetailFragmentActivity extends GFIFragmentActivity {
         	// those.
         	if (childArr != null && childArr.size() > position) {
 				
-        		f = (Fragment) new MagazineDetailSectionFragment();
+        		f = new MagazineDetailSectionFragment();
             	
         		Bundle args = new Bundle();
             	args.putSerializable("PARAM_CHILD", childArr.get(position));
@@ -79,12 +79,12 @@ public class MagazineDetailFragmentActivity extends GFIFragmentActivity {
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.new_dynamic_section_activity_layout);
-        ImageView _listImageView = (ImageView) findViewById(R.id.toolbar_list_image_view);
+        ImageView listImageView = (ImageView) findViewById(R.id.toolbar_list_image_view);
         
         _maskView = findViewById(R.id.view_mask);
         _maskView.setVisibility(View.GONE);
 
-        MyAdapter mAdapter = new MyAdapter(getSupportFragmentManager());
+        MyAdapter adapter = new MyAdapter(getSupportFragmentManager());
 
         mPager = (ViewPager)findViewById(R.id.pager);
 
@@ -94,14 +94,14 @@ public class MagazineDetailFragmentActivity extends GFIFragmentActivity {
         this._listOpened = false;
         
         childArr = DataManager.getInstance().getAllTodayItems();
-        mAdapter.setChildArr(childArr) ;
+        adapter.setChildArr(childArr) ;
         
         // Only with two or more items is a click listener attached; the icon is still set GONE
         // here, so the listener has effect only if something else makes the icon visible.
         if(childArr != null && childArr.size() >= 2){
-        	_listImageView.setVisibility(View.GONE);
-            _listImageView.setClickable(true);
-            _listImageView.setOnClickListener(new View.OnClickListener() {
+        	listImageView.setVisibility(View.GONE);
+            listImageView.setClickable(true);
+            listImageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -142,15 +142,15 @@ public class MagazineDetailFragmentActivity extends GFIFragmentActivity {
             });
         }
         else{
-        	_listImageView.setVisibility(View.GONE);
+        	listImageView.setVisibility(View.GONE);
         }
         
-        mPager.setAdapter(mAdapter);
+        mPager.setAdapter(adapter);
 
         UnderlinePageIndicator viewPagerIndicator = (UnderlinePageIndicator) findViewById(R.id.indicator);
         // The indicator is shown only for more than one page, since a single page has nothing to
         // move between.
-        if (mAdapter.getCount() > 1) {
+        if (adapter.getCount() > 1) {
             viewPagerIndicator.setVisibility(View.VISIBLE);
             viewPagerIndicator.setFades(false);
             viewPagerIndicator.setViewPager(mPager);
@@ -168,8 +168,8 @@ public class MagazineDetailFragmentActivity extends GFIFragmentActivity {
 				// returned to the top without the user seeing the jump.
 				if(position==1 || position == -1){
 					//snap back to top
-					ParallaxScrollView ballGrid = (ParallaxScrollView) page.findViewById(R.id.scroll);
-					ballGrid.fullScroll(View.FOCUS_UP);
+					ParallaxScrollView scrollView = (ParallaxScrollView) page.findViewById(R.id.scroll);
+					scrollView.fullScroll(View.FOCUS_UP);
 				}
 				else{
 					// Any other position means a page is at least partly visible; the global
@@ -182,13 +182,13 @@ public class MagazineDetailFragmentActivity extends GFIFragmentActivity {
     }
 
 	/**
-	 * Returns the index of the first item whose id equals the given extra, or 0 when none matches
-	 * or the extra is null. A null list is not checked here.
+	 * Returns the index of the first item whose id equals the given id, or 0 when none matches
+	 * or the id is null. A null list is not checked here.
 	 */
-	private int findCustomItem(ArrayList<TodayItem> items, String stringExtra) {
+	private int findCustomItem(ArrayList<TodayItem> items, String id) {
 		
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getId().equals(stringExtra)) {
+			if (items.get(i).getId().equals(id)) {
 				return i;
 			}
 		}

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 
 import fr.pridenix.recyclerview_helper.RecyclerCell;
 
@@ -35,7 +36,7 @@ public class ButtonCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 32;
+        return ViewType.BUTTON;
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.widget.Wheel;
 
 import fr.pridenix.recyclerview_helper.RecyclerCell;
@@ -63,7 +64,7 @@ public class DateTimePickerCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 30;
+        return ViewType.DATE_TIME_PICKER;
     }
 
     @Override

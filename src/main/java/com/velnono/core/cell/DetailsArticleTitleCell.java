@@ -8,6 +8,7 @@ package com.velnono.core.cell;
 import android.view.ViewGroup;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 
 import fr.pridenix.recyclerview_helper.RecyclerCell;
 
@@ -17,7 +18,7 @@ public class DetailsArticleTitleCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 27;
+        return ViewType.CELL_DETAILS_ARTICLE_TITLE;
     }
 
     @Override

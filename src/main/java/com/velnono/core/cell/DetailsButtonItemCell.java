@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.helper.TemplateHelper;
 
 import fr.pridenix.recyclerview_helper.RecyclerCell;
@@ -134,7 +135,7 @@ public class DetailsButtonItemCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 24;
+        return ViewType.CELL_DETAILS_BUTTONS;
     }
 
     @Override

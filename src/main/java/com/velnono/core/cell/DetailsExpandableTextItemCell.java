@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 
 import fr.pridenix.recyclerview_helper.RecyclerCell;
 
@@ -31,7 +32,7 @@ public class DetailsExpandableTextItemCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 21;
+        return ViewType.CELL_DETAILS_EXPANDABLE_TEXT;
     }
 
     @Override

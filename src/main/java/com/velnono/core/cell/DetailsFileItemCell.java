@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.helper.DisplayUtil;
 import com.velnono.core.helper.GFIStringUtil;
 import com.velnono.core.helper.PDFTools;
@@ -39,7 +40,7 @@ public class DetailsFileItemCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 22;
+        return ViewType.CELL_DETAILS_FILES;
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.model.Address;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -38,7 +39,7 @@ public class DetailsLocationItemCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 25;
+        return ViewType.CELL_DETAILS_LOCATION;
     }
 
     @Override

@@ -8,6 +8,7 @@ package com.velnono.core.cell;
 import android.view.ViewGroup;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.model.Timetable;
 
 import fr.pridenix.recyclerview_helper.RecyclerCell;
@@ -28,7 +29,7 @@ public class DetailsOpenHourCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 26;
+        return ViewType.CELL_DETAILS_OPENING_HOURS;
     }
 
     @Override

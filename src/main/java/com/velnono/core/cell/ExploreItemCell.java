@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.helper.DisplayUtil;
 import com.velnono.core.helper.ImageUtil;
 import com.velnono.core.helper.TemplateHelper;
@@ -33,7 +34,7 @@ public class ExploreItemCell extends RecyclerCell
     {
         // View type id for this cell. It must differ from every other cell type in the same list,
         // or holders of the wrong class get recycled into it.
-        return 19;
+        return ViewType.CELL_EXPLORE;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.helper.DisplayUtil;
 import com.velnono.core.helper.ImageUtil;
 import com.velnono.core.helper.TemplateHelper;
@@ -32,7 +33,7 @@ public class ExploreItemHeaderCell extends RecyclerCell
     {
         // View type id for this cell. It must not collide with ExploreItemCell or with the other
         // cells.
-        return 18;
+        return ViewType.CELL_EXPLORE_HEADER;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.helper.DataValidator;
 import com.velnono.core.helper.GFIStringUtil;
 import com.velnono.core.widget.Wheel;
@@ -49,7 +50,7 @@ public class FormCell extends RecyclerCell
     @Override
     public int getViewType()
     {
-        return 31;
+        return ViewType.FORM;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.flurry.android.FlurryAgent;
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.app.hotel.HotelGalleryActivity;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.helper.GFIStringUtil;
@@ -67,7 +68,7 @@ public class GalleryItemCell extends RecyclerCell
     @Override
     public int getViewType()
     {
-        return 2;
+        return ViewType.CELL_GALLERY;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.helper.DisplayUtil;
 
 import fr.pridenix.recyclerview_helper.RecyclerCell;
@@ -26,7 +27,7 @@ public class HeaderFullScreenCell extends RecyclerCell
     @Override
     public int getViewType()
     {
-        return 20;
+        return ViewType.FULL_SCREEN_HEADER;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.app.hotel.SocialButtonAdapter;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.model.SlotType;
@@ -83,7 +84,7 @@ public class SocialItemCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 3;
+        return ViewType.CELL_SOCIAL;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.model.SocialSlot;
 
@@ -26,7 +27,7 @@ public class SocialSlotCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 4;
+        return ViewType.CELL_SOCIAL_SLOT;
     }
 
     @Override

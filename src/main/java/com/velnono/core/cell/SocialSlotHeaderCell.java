@@ -3,6 +3,7 @@ package com.velnono.core.cell;
 import android.view.ViewGroup;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 
 import fr.pridenix.recyclerview_helper.RecyclerCell;
 
@@ -15,7 +16,7 @@ public class SocialSlotHeaderCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 16;
+        return ViewType.CELL_SOCIAL_HEADER;
     }
 
     /**

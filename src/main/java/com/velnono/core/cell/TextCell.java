@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 
 import fr.pridenix.recyclerview_helper.RecyclerCell;
 
@@ -21,7 +22,7 @@ public class TextCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 33;
+        return ViewType.TEXT;
     }
 
     @Override

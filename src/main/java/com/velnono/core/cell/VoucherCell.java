@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.adapter.VouchersPagerAdapter;
 import com.velnono.core.model.Voucher;
 import com.velnono.core.widget.AutoScrollGFIViewPager;
@@ -34,7 +35,7 @@ public class VoucherCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 17;
+        return ViewType.CELL_VOUCHER;
     }
 
     @Override

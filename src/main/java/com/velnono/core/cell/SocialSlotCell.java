@@ -57,7 +57,7 @@ public class SocialSlotCell extends RecyclerCell {
                             // Click codes 5 to 15 identify the slot type to the outer adapter; the
                             // handler must map each number back to the matching action, so codes
                             // must stay unique and in step with it.
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 5);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_PHONE);
                         }
                     });
                     // Each case ends with break; falling through would overwrite the icon and the
@@ -75,7 +75,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 6);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_LOCATE);
                         }
                     });
                     break;
@@ -91,7 +91,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 7);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_MAIL);
                         }
                     });
                     break;
@@ -107,7 +107,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 8);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_FACEBOOK);
                         }
                     });
                     break;
@@ -123,7 +123,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 9);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_TRIP_ADVISOR);
                         }
                     });
                     break;
@@ -139,7 +139,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 10);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_PINTEREST);
                         }
                     });
                     break;
@@ -155,7 +155,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 11);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_GOOGLE_PLUS);
                         }
                     });
                     break;
@@ -171,7 +171,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 12);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_TWITTER);
                         }
                     });
                     break;
@@ -187,7 +187,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 13);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_INSTAGRAM);
                         }
                     });
                     break;
@@ -203,7 +203,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 14);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_LINKEDIN);
                         }
                     });
                     break;
@@ -221,7 +221,7 @@ public class SocialSlotCell extends RecyclerCell {
                     socialViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            socialViewHolder.getAdapter().onItemHolderClick(holder, 15);
+                            socialViewHolder.getAdapter().onItemHolderClick(holder, ViewType.SOCIAL_KAKAO);
                         }
                     });
                     break;

@@ -53,7 +53,7 @@ public class VoucherCell extends RecyclerCell {
                 voucherViewHolder.mAutoScrollGFIViewPager.setInterval(4000);
                 // Start in the middle of the virtual page range, aligned on the first voucher
                 voucherViewHolder.mAutoScrollGFIViewPager.setCurrentItem(Integer.MAX_VALUE / 2 - ((Integer.MAX_VALUE / 2) % mVouchers.size()));
-                voucherViewHolder.mAutoScrollGFIViewPager.setSlideBorderMode(2);
+                voucherViewHolder.mAutoScrollGFIViewPager.setSlideBorderMode(AutoScrollGFIViewPager.SLIDE_BORDER_MODE_TO_PARENT);
                 voucherViewHolder.mAutoScrollGFIViewPager.setPageTransformer(false, new OffersPageTransformer());
             } else {
                 // A single voucher has nowhere to slide, so manual swiping is turned off.

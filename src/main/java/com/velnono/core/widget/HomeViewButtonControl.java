@@ -74,10 +74,10 @@ public class HomeViewButtonControl extends RelativeLayout
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HomeViewButtonControl);
 
         // attribute indices: 0 = text, 1 = description, 2 = image
-        this._textTextView.setText(GFIStringUtil.GFIgetString(a.getString(0)));
-        this._descriptionTextView.setText(GFIStringUtil.GFIgetString(a.getString(1)));
+        this._textTextView.setText(GFIStringUtil.GFIgetString(a.getString(R.styleable.HomeViewButtonControl_homeButtonText)));
+        this._descriptionTextView.setText(GFIStringUtil.GFIgetString(a.getString(R.styleable.HomeViewButtonControl_homeButtonDescription)));
         // Without an image attribute, the default arrow drawable is shown.
-        int id = a.getResourceId(2, R.drawable.menu_button_arrow);
+        int id = a.getResourceId(R.styleable.HomeViewButtonControl_homeButtonImage, R.drawable.menu_button_arrow);
         this._imageView.setImageResource(id);
     }
 

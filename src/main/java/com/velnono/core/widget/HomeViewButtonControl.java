@@ -81,9 +81,9 @@ public class HomeViewButtonControl extends RelativeLayout
         this._imageView.setImageResource(id);
     }
 
-    public void setText(String url)
+    public void setText(String text)
     {
-        this._textTextView.setText(url);
+        this._textTextView.setText(text);
     }
 
     public void setText(int resid)
@@ -91,9 +91,9 @@ public class HomeViewButtonControl extends RelativeLayout
         this._textTextView.setText(resid);
     }
 
-    public void setDescription(String url)
+    public void setDescription(String description)
     {
-        this._descriptionTextView.setText(url);
+        this._descriptionTextView.setText(description);
     }
 
     public void setDescription(int resid)

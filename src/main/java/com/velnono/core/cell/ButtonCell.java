@@ -40,9 +40,9 @@ public class ButtonCell extends RecyclerCell {
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof ButtonViewHolder) {
-            ButtonViewHolder viewHolder = (ButtonViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof ButtonViewHolder) {
+            ButtonViewHolder viewHolder = (ButtonViewHolder) holder;
 
             // A null list is treated as zero buttons, so nothing is added.
             int size = mButtons != null ? mButtons.size() : 0;

@@ -68,9 +68,9 @@ public class DateTimePickerCell extends RecyclerCell {
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DateTimePickerViewHolder) {
-            final DateTimePickerViewHolder viewHolder = (DateTimePickerViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DateTimePickerViewHolder) {
+            final DateTimePickerViewHolder viewHolder = (DateTimePickerViewHolder) holder;
 
             // Each bind resets the selection base to now, so an earlier day choice held in the
             // field is lost on rebinding.

@@ -22,9 +22,9 @@ public class DetailsArticleContentCell extends RecyclerCell {
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DetailsArticleContentViewHolder) {
-            DetailsArticleContentViewHolder viewHolder = (DetailsArticleContentViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DetailsArticleContentViewHolder) {
+            DetailsArticleContentViewHolder viewHolder = (DetailsArticleContentViewHolder) holder;
         }
     }
 

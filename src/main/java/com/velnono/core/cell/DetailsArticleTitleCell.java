@@ -22,9 +22,9 @@ public class DetailsArticleTitleCell extends RecyclerCell {
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DetailsArticleTitleViewHolder) {
-            DetailsArticleTitleViewHolder viewHolder = (DetailsArticleTitleViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DetailsArticleTitleViewHolder) {
+            DetailsArticleTitleViewHolder viewHolder = (DetailsArticleTitleViewHolder) holder;
         }
     }
 

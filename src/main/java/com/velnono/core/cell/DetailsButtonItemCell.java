@@ -139,9 +139,9 @@ public class DetailsButtonItemCell extends RecyclerCell {
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DetailsButtonsViewHolder) {
-            DetailsButtonsViewHolder viewHolder = (DetailsButtonsViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DetailsButtonsViewHolder) {
+            DetailsButtonsViewHolder viewHolder = (DetailsButtonsViewHolder) holder;
 
             // When the colour is unset, a recycled layout keeps whatever background it already
             // had, because nothing resets it.

@@ -36,9 +36,9 @@ public class DetailsExpandableTextItemCell extends RecyclerCell {
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DetailsExpandableViewHolder) {
-            DetailsExpandableViewHolder viewHolder = (DetailsExpandableViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DetailsExpandableViewHolder) {
+            DetailsExpandableViewHolder viewHolder = (DetailsExpandableViewHolder) holder;
 
             viewHolder.mTitleTextView.setText(mTitle);
 

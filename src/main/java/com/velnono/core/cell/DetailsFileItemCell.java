@@ -44,9 +44,9 @@ public class DetailsFileItemCell extends RecyclerCell {
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DetailsFileViewHolder) {
-            DetailsFileViewHolder viewHolder = (DetailsFileViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DetailsFileViewHolder) {
+            DetailsFileViewHolder viewHolder = (DetailsFileViewHolder) holder;
 
             // The header is looked up from GFIStringUtil by the key "detailViewFilesLabel" rather
             // than taken from Android resources.
@@ -55,7 +55,7 @@ public class DetailsFileItemCell extends RecyclerCell {
             // Files are added in list order. An empty list leaves only the header.
             viewHolder.mLayout.removeAllViews();
             for (Pdf file : mFiles) {
-                addPdfTextView(viewHolder1.getContext(), viewHolder.mLayout, file);
+                addPdfTextView(holder.getContext(), viewHolder.mLayout, file);
             }
         }
     }

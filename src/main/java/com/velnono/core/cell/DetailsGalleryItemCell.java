@@ -22,9 +22,9 @@ public class DetailsGalleryItemCell extends RecyclerCell {
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DetailsGalleryViewHolder) {
-            DetailsGalleryViewHolder viewHolder = (DetailsGalleryViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DetailsGalleryViewHolder) {
+            DetailsGalleryViewHolder viewHolder = (DetailsGalleryViewHolder) holder;
         }
     }
 

@@ -43,9 +43,9 @@ public class DetailsLocationItemCell extends RecyclerCell {
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DetailsLocationViewHolder) {
-            DetailsLocationViewHolder viewHolder = (DetailsLocationViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DetailsLocationViewHolder) {
+            DetailsLocationViewHolder viewHolder = (DetailsLocationViewHolder) holder;
 
             // The lookup and cast need a SupportMapFragment under R.id.map in mFragment's
             // children. The map is requested again on every bind.

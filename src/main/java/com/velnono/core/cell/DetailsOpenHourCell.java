@@ -33,9 +33,9 @@ public class DetailsOpenHourCell extends RecyclerCell {
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DetailsOpenHourViewHolder) {
-            DetailsOpenHourViewHolder viewHolder = (DetailsOpenHourViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DetailsOpenHourViewHolder) {
+            DetailsOpenHourViewHolder viewHolder = (DetailsOpenHourViewHolder) holder;
         }
     }
 

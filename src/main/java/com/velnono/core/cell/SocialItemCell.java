@@ -90,15 +90,15 @@ public class SocialItemCell extends RecyclerCell {
     @Override
     public void onBindViewHolder(BaseHolder holder) {
         if (holder instanceof SocialViewHolder) {
-            SocialViewHolder getDirectionsViewHolder = (SocialViewHolder) holder;
+            SocialViewHolder socialViewHolder = (SocialViewHolder) holder;
 
             // Data is reset on every bind so the shared adapter shows this cell's list.
             mAdapter.setData(mCellList);
 
             // The holder's constructor already sets the adapter, so this only fires if it was
             // cleared.
-            if (getDirectionsViewHolder.mRecyclerView.getAdapter() == null) {
-                getDirectionsViewHolder.mRecyclerView.setAdapter(mAdapter);
+            if (socialViewHolder.mRecyclerView.getAdapter() == null) {
+                socialViewHolder.mRecyclerView.setAdapter(mAdapter);
             }
         }
     }

@@ -133,14 +133,14 @@ public class Wheel extends LinearLayout {
                 // with 50 px into it.
                 mPosition = scrollY / height;
 
-                int toto = scrollY % height;
+                int offsetInPage = scrollY % height;
 
                 // Skips the first event, as there is no previous offset for the direction.
                 if (mDayScrollY != 0) {
 
                     // Only scrolling down past half a page advances; with 100 px pages, 260 after
                     // 240 rounds to page 3, while scrolling up keeps page 2.
-                    if (scrollY - mDayScrollY > 0 && toto > heightDiv) {
+                    if (scrollY - mDayScrollY > 0 && offsetInPage > heightDiv) {
                         mPosition++;
                     }
 

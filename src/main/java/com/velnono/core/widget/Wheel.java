@@ -35,7 +35,7 @@ public class Wheel extends LinearLayout {
 
     private boolean mManualScroll = false;
 
-    private int mDayScrollY = 0;
+    private int mLastScrollY = 0;
 
     private int mScrollY;
 
@@ -136,11 +136,11 @@ public class Wheel extends LinearLayout {
                 int offsetInPage = scrollY % height;
 
                 // Skips the first event, as there is no previous offset for the direction.
-                if (mDayScrollY != 0) {
+                if (mLastScrollY != 0) {
 
                     // Only scrolling down past half a page advances; with 100 px pages, 260 after
                     // 240 rounds to page 3, while scrolling up keeps page 2.
-                    if (scrollY - mDayScrollY > 0 && offsetInPage > heightDiv) {
+                    if (scrollY - mLastScrollY > 0 && offsetInPage > heightDiv) {
                         mPosition++;
                     }
 
@@ -158,7 +158,7 @@ public class Wheel extends LinearLayout {
                 }
 
                 // Kept to compare direction on the next scroll event.
-                mDayScrollY = scrollY;
+                mLastScrollY = scrollY;
             }
         });
     }

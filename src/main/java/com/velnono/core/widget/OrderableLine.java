@@ -70,8 +70,7 @@ public class OrderableLine extends LinearLayout
         // rows, but a negative index throws.
         if (section != null && orderable.getItems() != null && orderable.getItems().size() > categoryIndex)
         {
-            // The cast assumes each category entry is an ArrayList of Item.
-            ArrayList<Item> itemList = (ArrayList<Item>) orderable.getItems().get(categoryIndex);
+            ArrayList<Item> itemList = orderable.getItems().get(categoryIndex);
             for(int i = 0; i < itemList.size(); ++i)
             {
                 OrderableLineDescription view = new OrderableLineDescription(this.getContext());

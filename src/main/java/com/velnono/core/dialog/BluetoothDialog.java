@@ -118,9 +118,9 @@ public class BluetoothDialog extends DialogFragment {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void activateBluetooth() {
         BluetoothManager manager = (BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE);
-        BluetoothAdapter mBluetoothAdapter = manager.getAdapter();
-        if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
-            mBluetoothAdapter.enable();
+        BluetoothAdapter bluetoothAdapter = manager.getAdapter();
+        if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
+            bluetoothAdapter.enable();
         }
 
     }

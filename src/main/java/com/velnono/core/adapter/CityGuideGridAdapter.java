@@ -67,9 +67,9 @@ public class CityGuideGridAdapter extends BaseAdapter {
         TodayDatabaseHelper db = TodayDatabaseHelper.getInstance(mContext);
         // The category lookup result is used without a null check; an explore type with no
         // matching category would crash here.
-        TodayCategory c = db.getCategory().getTodayCategoryById(item.getExploreType().toString());
+        TodayCategory category = db.getCategory().getTodayCategoryById(item.getExploreType().toString());
 
-        String todayCatTitle = c.getTitle();
+        String todayCatTitle = category.getTitle();
         // A category with no title falls back to the localized "homeTodayButton" label.
         holder.categoryTitleTextView.setText(todayCatTitle != null ? todayCatTitle : GFIStringUtil.GFIgetString("homeTodayButton"));
         ImageUtil.displayImageForSize(holder.imageView, item.getImage(), columnWidth, columnHeight);

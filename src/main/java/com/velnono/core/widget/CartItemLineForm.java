@@ -57,15 +57,15 @@ public class CartItemLineForm extends LinearLayout
 
     }
 
-    public void setContent(Item i, int many)
+    public void setContent(Item item, int many)
     {
-        if (i != null)
+        if (item != null)
         {
-            this._item = i;
-            _manyAndNameTextView.setText(String.valueOf(many) + " x " + i.getName());
+            this._item = item;
+            _manyAndNameTextView.setText(String.valueOf(many) + " x " + item.getName());
             // Any price type other than "numeric" is formatted as text.
-            String priceStr = CurrencyUtils.getPriceFormattedByCurrency(i.getPriceType().equals("numeric") ? CurrencyUtils.PriceType.NUMERIC : CurrencyUtils.PriceType.TEXT,
-                    i.getPrice(), DataManager.getInstance().getApp().getCurrency());
+            String priceStr = CurrencyUtils.getPriceFormattedByCurrency(item.getPriceType().equals("numeric") ? CurrencyUtils.PriceType.NUMERIC : CurrencyUtils.PriceType.TEXT,
+                    item.getPrice(), DataManager.getInstance().getApp().getCurrency());
 
             // When the formatted price is empty, both price views are hidden and their text is
             // left unchanged.
@@ -73,8 +73,8 @@ public class CartItemLineForm extends LinearLayout
             {
                 // The displayed price is the raw price times the quantity, e.g. "15" × 3 = 45 and
                 // "6.50" × 2 = 13.00; a price that is not numeric is shown as formatted.
-                _itemPriceTextView.setText(i.getPriceType().equals("numeric") ? new BigDecimal(i.getPrice()).multiply(BigDecimal.valueOf(many)).toPlainString() : priceStr);
-                _modItemManyAndNameTextView.setText(String.valueOf(many) + " x " + i.getName());
+                _itemPriceTextView.setText(item.getPriceType().equals("numeric") ? new BigDecimal(item.getPrice()).multiply(BigDecimal.valueOf(many)).toPlainString() : priceStr);
+                _modItemManyAndNameTextView.setText(String.valueOf(many) + " x " + item.getName());
             };
         }
     }

@@ -34,7 +34,7 @@ public class MagazineGridAdapter extends BaseAdapter {
     /**
      * The inflater of this adapter's own context.
      */
-    private LayoutInflater sInflater = null;
+    private LayoutInflater mInflater = null;
     private Context mContext;
     private ArrayList<TodayItem> mData;
 
@@ -42,7 +42,7 @@ public class MagazineGridAdapter extends BaseAdapter {
     private final int height;
 
     public MagazineGridAdapter(Context context, ArrayList<TodayItem> data) {
-        sInflater = LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         mContext = context;
         mData = data;
 
@@ -58,7 +58,7 @@ public class MagazineGridAdapter extends BaseAdapter {
         ViewHolder holder;
 
         if (convertView == null) {
-            convertView = sInflater.inflate(TemplateHelper.getGridLayoutId(), parent, false);
+            convertView = mInflater.inflate(TemplateHelper.getGridLayoutId(), parent, false);
             // Layout params are set only on fresh inflation; recycled views keep the size given
             // here.
             convertView.setLayoutParams(new AbsListView.LayoutParams(width, height));

@@ -28,7 +28,7 @@ public class VouchersPagerAdapter extends RecyclingPagerAdapter {
 	/**
 	 * The inflater of this adapter's own activity.
 	 */
-	private LayoutInflater sInflater = null;
+	private LayoutInflater mInflater = null;
 
 	private Activity mActivity;
 	private boolean isInfiniteLoop = true;
@@ -38,7 +38,7 @@ public class VouchersPagerAdapter extends RecyclingPagerAdapter {
 
 	public VouchersPagerAdapter(Activity activity, String title, List<Voucher> vouchers) {
 		mActivity = activity;
-		sInflater = mActivity.getLayoutInflater();
+		mInflater = mActivity.getLayoutInflater();
 
 		mTitle = title;
 		mVouchers = vouchers;
@@ -55,7 +55,7 @@ public class VouchersPagerAdapter extends RecyclingPagerAdapter {
 
 		final ViewHolder holder;
 		if (view == null) {
-			view = sInflater.inflate(R.layout.voucher_list_item_layout, container, false);
+			view = mInflater.inflate(R.layout.voucher_list_item_layout, container, false);
 			holder = new ViewHolder();
 			holder.imageView = (ImageView) view.findViewById(R.id.image);
 			holder.textViewTitle = (TextView) view.findViewById(R.id.text_title);

@@ -185,9 +185,9 @@ public class MovieCategoriesAdapter extends BaseExpandableListAdapter {
 			    ArrayList<Movie> mList = entry.getValue();
 			    ArrayList<Movie> mListFiltered = new ArrayList<Movie>();
 			    for(int i=0; i<mList.size(); i++) {
-			    	Movie mTmp = mList.get(i);
-			    	if(mTmp.getTitle().toLowerCase().contains(query)) {
-			    		mListFiltered.add(mTmp);
+			    	Movie movie = mList.get(i);
+			    	if(movie.getTitle().toLowerCase().contains(query)) {
+			    		mListFiltered.add(movie);
 			    	}
 			    }
 			    

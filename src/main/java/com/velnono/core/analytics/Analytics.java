@@ -58,10 +58,10 @@ public class Analytics {
         // and failure.
         String result = isSuccess ? "success" : "failed";
 
-        Map<String, String> articleParams = new HashMap<>();
-        articleParams.put("Result", result);
+        Map<String, String> params = new HashMap<>();
+        params.put("Result", result);
 
-        FlurryAgent.logEvent(HOTEL_SECTION_ITEM_BOOKING_REQUESTED, articleParams);
+        FlurryAgent.logEvent(HOTEL_SECTION_ITEM_BOOKING_REQUESTED, params);
 
     }
 

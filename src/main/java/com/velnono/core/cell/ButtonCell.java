@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 
 import fr.pridenix.recyclerview_helper.RecyclerCell;
 
@@ -35,13 +36,13 @@ public class ButtonCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 32;
+        return ViewType.BUTTON;
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof ButtonViewHolder) {
-            ButtonViewHolder viewHolder = (ButtonViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof ButtonViewHolder) {
+            ButtonViewHolder viewHolder = (ButtonViewHolder) holder;
 
             // A null list is treated as zero buttons, so nothing is added.
             int size = mButtons != null ? mButtons.size() : 0;

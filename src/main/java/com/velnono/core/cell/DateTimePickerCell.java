@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.widget.Wheel;
 
 import fr.pridenix.recyclerview_helper.RecyclerCell;
@@ -63,13 +64,13 @@ public class DateTimePickerCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 30;
+        return ViewType.DATE_TIME_PICKER;
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DateTimePickerViewHolder) {
-            final DateTimePickerViewHolder viewHolder = (DateTimePickerViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DateTimePickerViewHolder) {
+            final DateTimePickerViewHolder viewHolder = (DateTimePickerViewHolder) holder;
 
             // Each bind resets the selection base to now, so an earlier day choice held in the
             // field is lost on rebinding.

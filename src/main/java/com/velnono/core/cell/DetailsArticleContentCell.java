@@ -8,6 +8,7 @@ package com.velnono.core.cell;
 import android.view.ViewGroup;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 
 import fr.pridenix.recyclerview_helper.RecyclerCell;
 
@@ -17,13 +18,13 @@ public class DetailsArticleContentCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 28;
+        return ViewType.CELL_DETAILS_ARTICLE_CONTENT;
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DetailsArticleContentViewHolder) {
-            DetailsArticleContentViewHolder viewHolder = (DetailsArticleContentViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DetailsArticleContentViewHolder) {
+            DetailsArticleContentViewHolder viewHolder = (DetailsArticleContentViewHolder) holder;
         }
     }
 

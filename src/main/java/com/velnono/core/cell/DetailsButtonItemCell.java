@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.helper.TemplateHelper;
 
 import fr.pridenix.recyclerview_helper.RecyclerCell;
@@ -134,13 +135,13 @@ public class DetailsButtonItemCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 24;
+        return ViewType.CELL_DETAILS_BUTTONS;
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DetailsButtonsViewHolder) {
-            DetailsButtonsViewHolder viewHolder = (DetailsButtonsViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DetailsButtonsViewHolder) {
+            DetailsButtonsViewHolder viewHolder = (DetailsButtonsViewHolder) holder;
 
             // When the colour is unset, a recycled layout keeps whatever background it already
             // had, because nothing resets it.

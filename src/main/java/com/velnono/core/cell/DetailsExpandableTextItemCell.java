@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 
 import fr.pridenix.recyclerview_helper.RecyclerCell;
 
@@ -31,13 +32,13 @@ public class DetailsExpandableTextItemCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 21;
+        return ViewType.CELL_DETAILS_EXPANDABLE_TEXT;
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DetailsExpandableViewHolder) {
-            DetailsExpandableViewHolder viewHolder = (DetailsExpandableViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DetailsExpandableViewHolder) {
+            DetailsExpandableViewHolder viewHolder = (DetailsExpandableViewHolder) holder;
 
             viewHolder.mTitleTextView.setText(mTitle);
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.helper.DisplayUtil;
 import com.velnono.core.helper.GFIStringUtil;
 import com.velnono.core.helper.PDFTools;
@@ -39,13 +40,13 @@ public class DetailsFileItemCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 22;
+        return ViewType.CELL_DETAILS_FILES;
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DetailsFileViewHolder) {
-            DetailsFileViewHolder viewHolder = (DetailsFileViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DetailsFileViewHolder) {
+            DetailsFileViewHolder viewHolder = (DetailsFileViewHolder) holder;
 
             // The header is looked up from GFIStringUtil by the key "detailViewFilesLabel" rather
             // than taken from Android resources.
@@ -54,7 +55,7 @@ public class DetailsFileItemCell extends RecyclerCell {
             // Files are added in list order. An empty list leaves only the header.
             viewHolder.mLayout.removeAllViews();
             for (Pdf file : mFiles) {
-                addPdfTextView(viewHolder1.getContext(), viewHolder.mLayout, file);
+                addPdfTextView(holder.getContext(), viewHolder.mLayout, file);
             }
         }
     }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.model.Address;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -38,13 +39,13 @@ public class DetailsLocationItemCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 25;
+        return ViewType.CELL_DETAILS_LOCATION;
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DetailsLocationViewHolder) {
-            DetailsLocationViewHolder viewHolder = (DetailsLocationViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DetailsLocationViewHolder) {
+            DetailsLocationViewHolder viewHolder = (DetailsLocationViewHolder) holder;
 
             // The lookup and cast need a SupportMapFragment under R.id.map in mFragment's
             // children. The map is requested again on every bind.

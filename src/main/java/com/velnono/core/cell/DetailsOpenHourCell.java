@@ -8,6 +8,7 @@ package com.velnono.core.cell;
 import android.view.ViewGroup;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.model.Timetable;
 
 import fr.pridenix.recyclerview_helper.RecyclerCell;
@@ -28,13 +29,13 @@ public class DetailsOpenHourCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 26;
+        return ViewType.CELL_DETAILS_OPENING_HOURS;
     }
 
     @Override
-    public void onBindViewHolder(BaseHolder viewHolder1) {
-        if (viewHolder1 instanceof DetailsOpenHourViewHolder) {
-            DetailsOpenHourViewHolder viewHolder = (DetailsOpenHourViewHolder) viewHolder1;
+    public void onBindViewHolder(BaseHolder holder) {
+        if (holder instanceof DetailsOpenHourViewHolder) {
+            DetailsOpenHourViewHolder viewHolder = (DetailsOpenHourViewHolder) holder;
         }
     }
 

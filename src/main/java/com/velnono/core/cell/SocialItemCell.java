@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.app.hotel.SocialButtonAdapter;
 import com.velnono.core.helper.DataManager;
 import com.velnono.core.model.SlotType;
@@ -83,21 +84,21 @@ public class SocialItemCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 3;
+        return ViewType.CELL_SOCIAL;
     }
 
     @Override
     public void onBindViewHolder(BaseHolder holder) {
         if (holder instanceof SocialViewHolder) {
-            SocialViewHolder getDirectionsViewHolder = (SocialViewHolder) holder;
+            SocialViewHolder socialViewHolder = (SocialViewHolder) holder;
 
             // Data is reset on every bind so the shared adapter shows this cell's list.
             mAdapter.setData(mCellList);
 
             // The holder's constructor already sets the adapter, so this only fires if it was
             // cleared.
-            if (getDirectionsViewHolder.mRecyclerView.getAdapter() == null) {
-                getDirectionsViewHolder.mRecyclerView.setAdapter(mAdapter);
+            if (socialViewHolder.mRecyclerView.getAdapter() == null) {
+                socialViewHolder.mRecyclerView.setAdapter(mAdapter);
             }
         }
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnono.R;
+import com.velnono.core.ViewType;
 import com.velnono.core.adapter.VouchersPagerAdapter;
 import com.velnono.core.model.Voucher;
 import com.velnono.core.widget.AutoScrollGFIViewPager;
@@ -34,7 +35,7 @@ public class VoucherCell extends RecyclerCell {
 
     @Override
     public int getViewType() {
-        return 17;
+        return ViewType.CELL_VOUCHER;
     }
 
     @Override
@@ -52,7 +53,7 @@ public class VoucherCell extends RecyclerCell {
                 voucherViewHolder.mAutoScrollGFIViewPager.setInterval(4000);
                 // Start in the middle of the virtual page range, aligned on the first voucher
                 voucherViewHolder.mAutoScrollGFIViewPager.setCurrentItem(Integer.MAX_VALUE / 2 - ((Integer.MAX_VALUE / 2) % mVouchers.size()));
-                voucherViewHolder.mAutoScrollGFIViewPager.setSlideBorderMode(2);
+                voucherViewHolder.mAutoScrollGFIViewPager.setSlideBorderMode(AutoScrollGFIViewPager.SLIDE_BORDER_MODE_TO_PARENT);
                 voucherViewHolder.mAutoScrollGFIViewPager.setPageTransformer(false, new OffersPageTransformer());
             } else {
                 // A single voucher has nowhere to slide, so manual swiping is turned off.

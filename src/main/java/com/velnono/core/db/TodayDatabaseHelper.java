@@ -475,7 +475,7 @@ public class TodayDatabaseHelper extends SQLiteOpenHelper {
             int objectsCount = categories != null ? categories.size() : 0;
 
             for (int i = 0; i < objectsCount; i++) {
-                TodayCategory item = (TodayCategory) categories.get(i);
+                TodayCategory item = categories.get(i);
                 if (item.isActivated()) {
                     activatedCategories.add(item.getId());
                 }
@@ -636,7 +636,7 @@ public class TodayDatabaseHelper extends SQLiteOpenHelper {
             // Activation comes from shared preferences under the key "<id>_activated", with a
             // default of true. Because of this a user's choice survives a reset and re-download of
             // the categories.
-            boolean activated = GFISharedPreferencesHelper.getBoolean(String.format("%s_activated", (String)item.get("_id"))
+            boolean activated = GFISharedPreferencesHelper.getBoolean(String.format("%s_activated", item.get("_id"))
                     , true);
             c.put(COLUMN_ACTIVATED, activated);
 

@@ -89,7 +89,7 @@ public class Neighborhood implements MarkerOptionsProvider
             address = _address;
         }
         // A category missing from the index leaves an empty title instead of failing.
-        NeighborhoodCategory category = (NeighborhoodCategory) DataManager.getInstance().getNeighborhoodCategoryIndex().get(_category);
+        NeighborhoodCategory category = DataManager.getInstance().getNeighborhoodCategoryIndex().get(_category);
         return new MarkerOptions()
                 .position(address.getLatLng())
                 .title(category != null ? category.getName() : "")

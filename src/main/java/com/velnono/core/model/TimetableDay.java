@@ -39,7 +39,7 @@ public class TimetableDay implements Parcelable, Serializable {
     int size = in.readInt();
     this.mTimeSlots = new ArrayList<>();
     for (int i = 0; i < size; i++) {
-      this.mTimeSlots.add((TimeSlot) in.readParcelable(TimeSlot.class.getClassLoader()));
+      this.mTimeSlots.add(in.readParcelable(TimeSlot.class.getClassLoader()));
     }
   }
 

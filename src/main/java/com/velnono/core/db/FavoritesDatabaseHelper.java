@@ -112,7 +112,7 @@ public class FavoritesDatabaseHelper extends SQLiteOpenHelper {
 
     public ArrayList<ExploreObject> getAllFavorites() {
 
-        ArrayList<ExploreObject> categories = new ArrayList<ExploreObject>();
+        ArrayList<ExploreObject> favorites = new ArrayList<ExploreObject>();
 
         String selectQuery = "SELECT * FROM " + Favorite.TABLE_NAME;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -122,7 +122,7 @@ public class FavoritesDatabaseHelper extends SQLiteOpenHelper {
 
             ExploreObject exploreObject = exploreObjectFromCursor(cursor);
             if(exploreObject != null) {
-                categories.add(exploreObject);
+                favorites.add(exploreObject);
             }
 
         }
@@ -130,7 +130,7 @@ public class FavoritesDatabaseHelper extends SQLiteOpenHelper {
         // The connection is closed after the cursor has been fully read.
         db.close();
 
-        return categories;
+        return favorites;
 
     }
 

@@ -140,11 +140,10 @@ public class App {
                 }
             }
             if (_city.containsKey("bus")) {
-                // The local is named metro but holds the "bus" object. The bus map follows the
-                // same "ios" rule as the metro map.
-                JSONObject metro = (JSONObject) _city.get("bus");
-                if (metro.containsKey("ios")) {
-                    _bus = (String) metro.get("ios");
+                // The bus map follows the same "ios" rule as the metro map.
+                JSONObject bus = (JSONObject) _city.get("bus");
+                if (bus.containsKey("ios")) {
+                    _bus = (String) bus.get("ios");
 
                     // download the bus map
                     PDFTools.downloadPDF(context, _bus);

@@ -51,29 +51,29 @@ public class TimeSlot implements Parcelable, Serializable {
         SimpleDateFormat inFormat = new SimpleDateFormat("HH:mm", Locale.US);
 
         try {
-            Date min = inFormat.parse(mStartTime);
+            Date startDate = inFormat.parse(mStartTime);
 
-            Calendar now_min = Calendar.getInstance();
-            now_min.setTime(min);
+            Calendar startCalendar = Calendar.getInstance();
+            startCalendar.setTime(startDate);
 
-            Date max = inFormat.parse(mEndTime);
+            Date endDate = inFormat.parse(mEndTime);
 
-            Calendar now_max = Calendar.getInstance();
-            now_max.setTime(max);
+            Calendar endCalendar = Calendar.getInstance();
+            endCalendar.setTime(endDate);
 
-            int d_min = now_min.get(Calendar.HOUR_OF_DAY) * 60 + now_min.get(Calendar.MINUTE);
-            int d_max = now_max.get(Calendar.HOUR_OF_DAY) * 60 + now_max.get(Calendar.MINUTE);
+            int startTimeMin = startCalendar.get(Calendar.HOUR_OF_DAY) * 60 + startCalendar.get(Calendar.MINUTE);
+            int endTimeMin = endCalendar.get(Calendar.HOUR_OF_DAY) * 60 + endCalendar.get(Calendar.MINUTE);
 
             // A start before the end is a same-day slot with the end excluded. Otherwise the slot
             // crosses midnight, e.g. 22:00-02:00 matches 1320..1439 and 0..119. Equal start and
             // end also go this way and so match the whole day.
-            if (now_min.getTime().before(now_max.getTime())) {
-                if (currentTimeMin >= d_min && currentTimeMin < d_max) {
+            if (startCalendar.getTime().before(endCalendar.getTime())) {
+                if (currentTimeMin >= startTimeMin && currentTimeMin < endTimeMin) {
                     return true;
                 }
             }
             else {
-                if ((currentTimeMin >= d_min && currentTimeMin <= 1440) || (currentTimeMin >= 0 && currentTimeMin < d_max)) {
+                if ((currentTimeMin >= startTimeMin && currentTimeMin <= 1440) || (currentTimeMin >= 0 && currentTimeMin < endTimeMin)) {
                     return true;
                 }
             }

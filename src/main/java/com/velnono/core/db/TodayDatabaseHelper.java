@@ -565,9 +565,9 @@ public class TodayDatabaseHelper extends SQLiteOpenHelper {
 
                 StringBuilder builder = new StringBuilder();
                 int i = 0;
-                for( String n : categoryIds) {
+                for( String categoryId : categoryIds) {
                     builder.append("?,");
-                    args[i++] = String.valueOf(n);
+                    args[i++] = String.valueOf(categoryId);
                 }
                 // Drops the trailing comma. For example, three ids give "?,?,?" with args holding
                 // the three ids in the same order.

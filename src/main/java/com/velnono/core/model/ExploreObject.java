@@ -77,9 +77,9 @@ public abstract class ExploreObject implements MarkerOptionsProvider, Serializab
         // "addresses" key exists.
         _addresses = new ArrayList<>();
         if(jsonObject.containsKey("addresses")) {
-            JSONArray addresseArray = (JSONArray) jsonObject.get("addresses");
-            if (addresseArray.size() > 0) {
-                for(Object address : addresseArray.toArray()) {
+            JSONArray addressArray = (JSONArray) jsonObject.get("addresses");
+            if (addressArray.size() > 0) {
+                for(Object address : addressArray.toArray()) {
                     Address address1 = new Address((JSONObject) address);
                     _addresses.add(address1);
                 }

@@ -46,9 +46,9 @@ public class ExploreSectionItem {
             if(jsonObject.containsKey("image")) {
                 this._image = (String) jsonObject.get("image");
             } else  if(jsonObject.containsKey("defaultImage")) {
-                 String aux = jsonObject.getAsString("defaultImage");
+                 String defaultImage = jsonObject.getAsString("defaultImage");
                 // Keeps the last path segment, e.g. "img/x.jpg" becomes "x.jpg".
-                _image = aux.substring(aux.lastIndexOf('/') + 1);
+                _image = defaultImage.substring(defaultImage.lastIndexOf('/') + 1);
             }
 
             if(jsonObject.containsKey("slot"))

@@ -111,7 +111,7 @@ public class Section {
      * The cached movies.json file wins over the network; the URL is fetched only when the cache is
      * missing, unreadable or empty, and nothing happens without a context.
      */
-    private void loadMovieFromUrl(String In_url) {
+    private void loadMovieFromUrl(String url) {
         if (_context != null) {
             JSONArray movies = null;
 
@@ -130,7 +130,7 @@ public class Section {
 
                 // The list is filled later in the callback, so getMovieList stays null until the
                 // request succeeds, and for good if it fails.
-                client.getContentFromUrl(In_url, new JSONHTTPResult() {
+                client.getContentFromUrl(url, new JSONHTTPResult() {
                     @Override
                     public void onSuccess(HttpRequest request, int status, Object result) {
                         try {

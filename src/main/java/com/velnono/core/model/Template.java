@@ -15,9 +15,9 @@ public class Template {
         if (jsonObject != null && jsonObject.containsKey("templateColor")) {
             mTemplateColor = jsonObject.getAsString("templateColor");
             // Change #rrggbbaa into #aarrggbb to fit with android resources.
-            String a = mTemplateColor.substring(7, 9);
+            String alpha = mTemplateColor.substring(7, 9);
             mTemplateColor = mTemplateColor.substring(1, 7);
-            mTemplateColor = '#' + a + mTemplateColor;
+            mTemplateColor = '#' + alpha + mTemplateColor;
         }
 
         if (jsonObject != null && jsonObject.containsKey("globalTemplate")) {

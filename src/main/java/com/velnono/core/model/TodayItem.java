@@ -237,13 +237,13 @@ public class TodayItem implements Serializable, Comparable<TodayItem> {
     }
 
     public ArrayList<MarkerOptions> getAllMarkersOptions() {
-        ArrayList<MarkerOptions> markerOptionses = new ArrayList<>();
+        ArrayList<MarkerOptions> markerOptions = new ArrayList<>();
         // Throws if mAddresses was never set, which happens when the constructor got a null object
         // and setAddresses was not called.
         for (Address address : this.mAddresses) {
-            markerOptionses.add(getMarkerOptions(address));
+            markerOptions.add(getMarkerOptions(address));
         }
-        return markerOptionses;
+        return markerOptions;
     }
 
     public MarkerOptions getMarkerOptions(Address address) {
@@ -287,11 +287,11 @@ public class TodayItem implements Serializable, Comparable<TodayItem> {
      * A null or empty query matches every item; matching is case-insensitive over title, intro and
      * body, each of which must be non-null.
      */
-    public boolean contains(String str) {
-        return str == null || str.length() < 1 ||
-                this._title.toLowerCase().contains(str.toLowerCase()) ||
-                this._intro.toLowerCase().contains(str.toLowerCase()) ||
-                this._body.toLowerCase().contains(str.toLowerCase());
+    public boolean contains(String text) {
+        return text == null || text.length() < 1 ||
+                this._title.toLowerCase().contains(text.toLowerCase()) ||
+                this._intro.toLowerCase().contains(text.toLowerCase()) ||
+                this._body.toLowerCase().contains(text.toLowerCase());
     }
 
     /**

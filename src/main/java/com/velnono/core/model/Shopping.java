@@ -42,9 +42,9 @@ public class Shopping extends ExploreObject {
 	}
 	
 	@Override
-	public OverlayItem getOverlayItem(Context cxt) { 
-		OverlayItem item = super.getOverlayItem(cxt);
-		Drawable dw = cxt.getResources().getDrawable(R.drawable.pin_shopping);
+	public OverlayItem getOverlayItem(Context context) { 
+		OverlayItem item = super.getOverlayItem(context);
+		Drawable dw = context.getResources().getDrawable(R.drawable.pin_shopping);
 		item.setMarker(dw);
 		return item;
 	}

@@ -43,10 +43,10 @@ public class Sightseeing extends ExploreObject {
 	}
 	
 	@Override
-	public OverlayItem getOverlayItem(Context cxt) { 
+	public OverlayItem getOverlayItem(Context context) { 
 		// Uses the same pin drawable as the Google marker so both map views look alike.
-		OverlayItem item = super.getOverlayItem(cxt);
-		Drawable dw = cxt.getResources().getDrawable(R.drawable.pin_sightseeing);
+		OverlayItem item = super.getOverlayItem(context);
+		Drawable dw = context.getResources().getDrawable(R.drawable.pin_sightseeing);
 		item.setMarker(dw);
 		return item;
 	}

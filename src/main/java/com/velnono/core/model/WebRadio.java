@@ -19,16 +19,16 @@ public class WebRadio implements Parcelable{
 
     }
 
-    public void setTitle(String t) {
-        mTitle = t;
+    public void setTitle(String title) {
+        mTitle = title;
     }
 
-    public void setSubtitle(String s) {
-        mSubtitle = s;
+    public void setSubtitle(String subtitle) {
+        mSubtitle = subtitle;
     }
 
-    public void setURL(String u) {
-        mURL = u;
+    public void setURL(String URL) {
+        mURL = URL;
     }
 
     public String getTitle() {
@@ -66,18 +66,18 @@ public class WebRadio implements Parcelable{
 
         public Init() {}
 
-        public T setTitle(String t) {
-            mTitle = t;
+        public T setTitle(String title) {
+            mTitle = title;
             return self();
         }
 
-        public T setSubtitle(String s) {
-            mSubtitle = s;
+        public T setSubtitle(String subtitle) {
+            mSubtitle = subtitle;
             return self();
         }
 
-        public T setURL(String u) {
-            mURL = u;
+        public T setURL(String URL) {
+            mURL = URL;
             return self();
         }
 

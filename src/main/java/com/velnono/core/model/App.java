@@ -14,7 +14,6 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -182,8 +181,7 @@ public class App {
 
                     // 5120 bytes is both the stream buffer size and the copy chunk size.
                     int BUFF_LEN = 5120;
-                    InputStream is = ucon.getInputStream();
-                    videoIn = new BufferedInputStream(is, BUFF_LEN);
+                    videoIn = new BufferedInputStream(ucon.getInputStream(), BUFF_LEN);
 
                     // download to a temporary file first, then move it into place
                     File file = new File(context.getFilesDir().getAbsolutePath() + File.separator + "video_hotel_temp.mp4");

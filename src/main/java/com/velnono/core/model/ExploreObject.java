@@ -80,8 +80,7 @@ public abstract class ExploreObject implements MarkerOptionsProvider, Serializab
             JSONArray addressArray = (JSONArray) jsonObject.get("addresses");
             if (addressArray.size() > 0) {
                 for(Object address : addressArray.toArray()) {
-                    Address address1 = new Address((JSONObject) address);
-                    _addresses.add(address1);
+                    _addresses.add(new Address((JSONObject) address));
                 }
             }
         }

@@ -51,8 +51,7 @@ public class Hotel implements MarkerOptionsProvider {
 
         _images = new ArrayList<CaptionImage>(gallery.size());
         for (Object aGallery : gallery) {
-            CaptionImage image = new CaptionImage((JSONObject) aGallery);
-            _images.add(image);
+            _images.add(new CaptionImage((JSONObject) aGallery));
         }
     }
 

@@ -174,8 +174,7 @@ public class Section {
                 ArrayList<Movie> movieList = new ArrayList<>();
                 JSONArray catArray = (JSONArray) movie.get("catArray");
                 for (int j = 0; j < catArray.size(); ++j) {
-                    Movie mov = new Movie((JSONObject) catArray.get(j));
-                    movieList.add(mov);
+                    movieList.add(new Movie((JSONObject) catArray.get(j)));
                 }
                 _movieList.put((String) movie.get("catTitle"), movieList);
             }

@@ -1,7 +1,6 @@
 package com.velnono.core.model;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 
 import com.velnono.R;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -44,8 +43,7 @@ public class Shopping extends ExploreObject {
 	@Override
 	public OverlayItem getOverlayItem(Context context) { 
 		OverlayItem item = super.getOverlayItem(context);
-		Drawable dw = context.getResources().getDrawable(R.drawable.pin_shopping);
-		item.setMarker(dw);
+		item.setMarker(context.getResources().getDrawable(R.drawable.pin_shopping));
 		return item;
 	}
 

@@ -1,7 +1,6 @@
 package com.velnono.core.model;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 
 import com.velnono.R;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -46,8 +45,7 @@ public class Sightseeing extends ExploreObject {
 	public OverlayItem getOverlayItem(Context context) { 
 		// Uses the same pin drawable as the Google marker so both map views look alike.
 		OverlayItem item = super.getOverlayItem(context);
-		Drawable dw = context.getResources().getDrawable(R.drawable.pin_sightseeing);
-		item.setMarker(dw);
+		item.setMarker(context.getResources().getDrawable(R.drawable.pin_sightseeing));
 		return item;
 	}
 

@@ -49,8 +49,7 @@ public class Timetable implements Parcelable, Serializable {
         // Maps Calendar's Sunday=1..Saturday=7 to Monday=0..Sunday=6, e.g. Monday (2) gives
         // (2+5)%7 = 0 and Sunday (1) gives 6.
         final int currentTimetableDayIndex = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
-        final TimetableDay currentTimetableDay = mTimetableDays.get(currentTimetableDayIndex);
-        return currentTimetableDay;
+        return mTimetableDays.get(currentTimetableDayIndex);
     }
 
     public TimetableDay getTimetableDay(int day) {

@@ -161,13 +161,13 @@ public class Triggers implements Serializable {
       }
       try {
         String id = joTriggers.getString("_id");
-        org.json.JSONObject jot = joTriggers.getJSONObject("triggers");
+        org.json.JSONObject triggersJson = joTriggers.getJSONObject("triggers");
         Triggers.Builder builder = new Triggers.Builder(id)
-            .setOfType(jot.getInt("ofType"))
-            .setSection(jot.getString("section"))
-            .setItem(jot.getString("item"))
-            .setDelay(jot.getInt("delay"))
-            .setEnabled(jot.getBoolean("enabled"));
+            .setOfType(triggersJson.getInt("ofType"))
+            .setSection(triggersJson.getString("section"))
+            .setItem(triggersJson.getString("item"))
+            .setDelay(triggersJson.getInt("delay"))
+            .setEnabled(triggersJson.getBoolean("enabled"));
         triggers = builder.build();
       } catch (org.json.JSONException e) {
         Log.e(TAG, "PushTrigger.Factory.fromJSON:" + e.getMessage());
@@ -181,13 +181,13 @@ public class Triggers implements Serializable {
      */
     public static Triggers fromJSON(net.minidev.json.JSONObject joTriggers) {
       String id = joTriggers.getAsString("_id").trim();
-      net.minidev.json.JSONObject jot = (net.minidev.json.JSONObject) joTriggers.get("triggers");
+      net.minidev.json.JSONObject triggersJson = (net.minidev.json.JSONObject) joTriggers.get("triggers");
       Triggers.Builder builder = new Triggers.Builder(id)
-          .setOfType((Integer) jot.get("ofType"))
-          .setSection(jot.getAsString("section").trim())
-          .setItem(jot.getAsString("item").trim())
-          .setDelay((Integer) jot.get("delay"))
-          .setEnabled((Boolean) jot.get("enabled"));
+          .setOfType((Integer) triggersJson.get("ofType"))
+          .setSection(triggersJson.getAsString("section").trim())
+          .setItem(triggersJson.getAsString("item").trim())
+          .setDelay((Integer) triggersJson.get("delay"))
+          .setEnabled((Boolean) triggersJson.get("enabled"));
       return builder.build();
     }
 

@@ -14,7 +14,6 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -140,11 +139,10 @@ public class App {
                 }
             }
             if (_city.containsKey("bus")) {
-                // The local is named metro but holds the "bus" object. The bus map follows the
-                // same "ios" rule as the metro map.
-                JSONObject metro = (JSONObject) _city.get("bus");
-                if (metro.containsKey("ios")) {
-                    _bus = (String) metro.get("ios");
+                // The bus map follows the same "ios" rule as the metro map.
+                JSONObject bus = (JSONObject) _city.get("bus");
+                if (bus.containsKey("ios")) {
+                    _bus = (String) bus.get("ios");
 
                     // download the bus map
                     PDFTools.downloadPDF(context, _bus);
@@ -183,8 +181,7 @@ public class App {
 
                     // 5120 bytes is both the stream buffer size and the copy chunk size.
                     int BUFF_LEN = 5120;
-                    InputStream is = ucon.getInputStream();
-                    videoIn = new BufferedInputStream(is, BUFF_LEN);
+                    videoIn = new BufferedInputStream(ucon.getInputStream(), BUFF_LEN);
 
                     // download to a temporary file first, then move it into place
                     File file = new File(context.getFilesDir().getAbsolutePath() + File.separator + "video_hotel_temp.mp4");

@@ -77,11 +77,10 @@ public abstract class ExploreObject implements MarkerOptionsProvider, Serializab
         // "addresses" key exists.
         _addresses = new ArrayList<>();
         if(jsonObject.containsKey("addresses")) {
-            JSONArray addresseArray = (JSONArray) jsonObject.get("addresses");
-            if (addresseArray.size() > 0) {
-                for(Object address : addresseArray.toArray()) {
-                    Address address1 = new Address((JSONObject) address);
-                    _addresses.add(address1);
+            JSONArray addressArray = (JSONArray) jsonObject.get("addresses");
+            if (addressArray.size() > 0) {
+                for(Object address : addressArray.toArray()) {
+                    _addresses.add(new Address((JSONObject) address));
                 }
             }
         }

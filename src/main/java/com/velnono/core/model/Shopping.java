@@ -1,7 +1,6 @@
 package com.velnono.core.model;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 
 import com.velnono.R;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -42,10 +41,9 @@ public class Shopping extends ExploreObject {
 	}
 	
 	@Override
-	public OverlayItem getOverlayItem(Context cxt) { 
-		OverlayItem item = super.getOverlayItem(cxt);
-		Drawable dw = cxt.getResources().getDrawable(R.drawable.pin_shopping);
-		item.setMarker(dw);
+	public OverlayItem getOverlayItem(Context context) { 
+		OverlayItem item = super.getOverlayItem(context);
+		item.setMarker(context.getResources().getDrawable(R.drawable.pin_shopping));
 		return item;
 	}
 

@@ -1,7 +1,6 @@
 package com.velnono.core.model;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 
 import com.velnono.R;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -43,11 +42,10 @@ public class Sightseeing extends ExploreObject {
 	}
 	
 	@Override
-	public OverlayItem getOverlayItem(Context cxt) { 
+	public OverlayItem getOverlayItem(Context context) { 
 		// Uses the same pin drawable as the Google marker so both map views look alike.
-		OverlayItem item = super.getOverlayItem(cxt);
-		Drawable dw = cxt.getResources().getDrawable(R.drawable.pin_sightseeing);
-		item.setMarker(dw);
+		OverlayItem item = super.getOverlayItem(context);
+		item.setMarker(context.getResources().getDrawable(R.drawable.pin_sightseeing));
 		return item;
 	}
 

@@ -196,7 +196,7 @@ public class DataManager {
     }
 
     public void reloadStringsContent(Context context, final OnReloadFinishedCallback callback) {
-        GFIAPIClient.getInstance(context).getAppDAtaFeedContent(new ReloadResult(STRINGS_FILENAME, callback) {
+        GFIAPIClient.getInstance(context).getAppDataFeedContent(new ReloadResult(STRINGS_FILENAME, callback) {
             @Override
             void apply(Object json) throws Exception {
                 resetStringsDataModel((JSONObject) json);

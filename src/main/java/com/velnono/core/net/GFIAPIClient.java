@@ -52,7 +52,7 @@ public class GFIAPIClient extends RESTClient{
 		get(_todayServiceURL,null,httpResult);
 	}
 	
-	public void getAppDAtaFeedContent(HttpResultInterface httpResult){
+	public void getAppDataFeedContent(HttpResultInterface httpResult){
 		get(_appDataFeedURL, null, httpResult);
 	}
 	

@@ -12,7 +12,7 @@ public class ColorHelper {
 
   @SuppressWarnings("deprecation")
   public static int getColor(Resources resources, int resId) {
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
       return resources.getColor(resId);
     }

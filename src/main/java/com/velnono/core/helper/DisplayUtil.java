@@ -36,10 +36,10 @@ public class DisplayUtil {
     public void initDisplay(final Context pContext) {
         mContext = pContext;
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        Display mDisplay = mWindowManager.getDefaultDisplay();
+        Display display = mWindowManager.getDefaultDisplay();
         DisplayMetrics dm = pContext.getResources().getDisplayMetrics();
         // Writes the default display's metrics into the shared Resources DisplayMetrics object.
-        mDisplay.getMetrics(dm);
+        display.getMetrics(dm);
     }
 
     /**
@@ -133,30 +133,30 @@ public class DisplayUtil {
     /**
      * Transforms a dps value to a px value
      *
-     * @param f       dps value to convert to px
+     * @param dp      dps value to convert to px
      * @param context context of the caller
      * @return the px value
      */
-    public static float dpTopx(final float f, final Context context) {
+    public static float dpTopx(final float dp, final Context context) {
         Resources r = context.getResources();
         DisplayMetrics displayMetrics = r.getDisplayMetrics();
         // DENSITY_DEFAULT is 160, so at 480 dpi 1dp is 3px.
-        float dp = f * ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
-        return dp;
+        float px = dp * ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
+        return px;
     }
 
     /**
      * Transforms a px value to a dps value
      *
-     * @param f       px value to convert to dps
+     * @param px      px value to convert to dps
      * @param context context of the caller
      * @return the dps value
      */
-    public static float pxToDp(final float f, final Context context) {
+    public static float pxToDp(final float px, final Context context) {
         Resources r = context.getResources();
         DisplayMetrics displayMetrics = r.getDisplayMetrics();
         // Inverse of dpTopx. At 480 dpi, 30px is 10dp.
-        float dp = f / ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
+        float dp = px / ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
         return dp;
     }
 

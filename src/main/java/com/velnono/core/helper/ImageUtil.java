@@ -49,7 +49,7 @@ public class ImageUtil {
 	 */
 	private static String filenameForSize(String imageId, int width, int height, String extension) {
 		String imageFilename = null;
-        imageFilename = imageId+"."+(int)((float)width*MULTIPLIER)+"x"+(int)((float)height*MULTIPLIER);
+        imageFilename = imageId+"."+(int)(width*MULTIPLIER)+"x"+(int)(height*MULTIPLIER);
 
         String cache = DataManager.getInstance() != null ? DataManager.getInstance().getCacheManifestForImageId(imageId) : null;
         if(cache != null){

@@ -48,8 +48,7 @@ public class ImageUtil {
 	 * manifest entry.
 	 */
 	private static String filenameForSize(String imageId, int width, int height, String extension) {
-		String imageFilename = null;
-        imageFilename = imageId+"."+(int)(width*MULTIPLIER)+"x"+(int)(height*MULTIPLIER);
+		String imageFilename = imageId+"."+(int)(width*MULTIPLIER)+"x"+(int)(height*MULTIPLIER);
 
         String cache = DataManager.getInstance() != null ? DataManager.getInstance().getCacheManifestForImageId(imageId) : null;
         if(cache != null){

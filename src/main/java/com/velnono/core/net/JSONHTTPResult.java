@@ -18,7 +18,6 @@ public abstract class JSONHTTPResult extends HttpResult {
 	public Object onResponseReceived(HttpRequest httpRequest,
 			HttpURLConnection connection) throws Exception {
 		
-		Object ret = null;
 		InputStream in = connection.getInputStream();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 		
@@ -29,9 +28,7 @@ public abstract class JSONHTTPResult extends HttpResult {
 			sb.append(line);
 		}
 		
-		ret = JSONValue.parseStrict(sb.toString());
-
-		return ret;
+		return JSONValue.parseStrict(sb.toString());
 	}
 	
 	

@@ -109,8 +109,8 @@ public class OfflineMapLoader {
         return _listener;
     }
 
-    public void setListener(DownloadProgressListener mListener) {
-        this._listener = mListener;
+    public void setListener(DownloadProgressListener listener) {
+        this._listener = listener;
     }
 
     public interface DownloadProgressListener {

@@ -104,12 +104,12 @@ public class ShareMessage implements Parcelable {
         mImageURL = in.readString();
     }
 	
-	public void setName(String mName) {
-		this._name = mName;
+	public void setName(String name) {
+		this._name = name;
 	}
 
-	public void setLink(String mLink) {
-		this._link = mLink;
+	public void setLink(String link) {
+		this._link = link;
 	}
 
 	public void setDescription(String description) {

@@ -29,7 +29,7 @@ public class GFIAPIClient extends RESTClient{
 	protected GFIAPIClient(Context context, String baseUrl, String serviceKey) {
 		super(baseUrl);
 		
-		_todayServiceURL = SERVICE_HOST + "/collect/v2/today/" + serviceKey + "/iphone?richText=true&appVersion=2.7";
+		_todayServiceURL = SERVICE_HOST + "/collect/v2/today/" + serviceKey + "/" + RESOURCES + PARAMS;
 		_appDataFeedURL = SERVICE_HOST + "/api/download/localized/" + context.getString(R.string.city);
 		_context = context;
 	}
@@ -38,7 +38,7 @@ public class GFIAPIClient extends RESTClient{
 	public static GFIAPIClient getInstance(Context context) {
 		if (instance == null) {
 		    String serviceKey = context.getString(R.string.gfi_app_id);
-            String baseURL = SERVICE_HOST + "/collect/v2/build/" + serviceKey + "/iphone?richText=true&appVersion=2.7";
+            String baseURL = SERVICE_HOST + "/collect/v2/build/" + serviceKey + "/" + RESOURCES + PARAMS;
 			instance = new GFIAPIClient(context, baseURL, serviceKey);
 		}
 		return instance;

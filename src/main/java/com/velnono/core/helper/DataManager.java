@@ -270,7 +270,7 @@ public class DataManager {
         HashMap<String, HashMap<String, String>> langStrings = new HashMap<>();
         Gson gson = new Gson();
         for (Map.Entry<String, Object> lang : json.entrySet()) {
-            HashMap<String, String> strings = gson.fromJson(((JSONObject) lang.getValue()).toJSONString(), new StringMapTypeToken(this).getType());
+            HashMap<String, String> strings = gson.fromJson(((JSONObject) lang.getValue()).toJSONString(), new StringMapTypeToken().getType());
             langStrings.put(lang.getKey(), strings);
         }
         mLangStrings = langStrings;

@@ -196,7 +196,7 @@ public class DataManager {
     }
 
     public void reloadStringsContent(Context context, final OnReloadFinishedCallback callback) {
-        GFIAPIClient.getInstance(context).getAppDAtaFeedContent(new ReloadResult(STRINGS_FILENAME, callback) {
+        GFIAPIClient.getInstance(context).getAppDataFeedContent(new ReloadResult(STRINGS_FILENAME, callback) {
             @Override
             void apply(Object json) throws Exception {
                 resetStringsDataModel((JSONObject) json);
@@ -270,7 +270,7 @@ public class DataManager {
         HashMap<String, HashMap<String, String>> langStrings = new HashMap<>();
         Gson gson = new Gson();
         for (Map.Entry<String, Object> lang : json.entrySet()) {
-            HashMap<String, String> strings = gson.fromJson(((JSONObject) lang.getValue()).toJSONString(), new StringMapTypeToken(this).getType());
+            HashMap<String, String> strings = gson.fromJson(((JSONObject) lang.getValue()).toJSONString(), new StringMapTypeToken().getType());
             langStrings.put(lang.getKey(), strings);
         }
         mLangStrings = langStrings;

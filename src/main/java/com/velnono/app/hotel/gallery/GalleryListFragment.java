@@ -31,7 +31,7 @@ public class GalleryListFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.gallery_list_fragment_layout, container, false);
-        ListView listView = view.findViewById(R.id.gallery_list_list_view);
+        ListView listView = (ListView) view.findViewById(R.id.gallery_list_list_view);
 
         ArrayList<GalleryItem> data = DataManager.getInstance().getGalleryItems();
         GalleryListAdapter adapter = new GalleryListAdapter(getActivity(), R.layout.gallery_list_row_view_layout, data);
